@@ -1,0 +1,10 @@
+package cn.obraro.mobile.sswt.credit.imlp;
+
+/**
+ * Refresh callback; implementers receive the isWXPay flag with each request.
+ */
+public interface RechargeActivity2Fragment {
+
+    /** 刷新 */
+    void onRefresh(boolean isWXPay);
+}

@@ -1,0 +1,5 @@
+package cn.obraro.mobile.sswt.http.callback;
+
+public interface BaseResponseCallback<T> {
+    public void onCompleted(Throwable error, T response);
+}

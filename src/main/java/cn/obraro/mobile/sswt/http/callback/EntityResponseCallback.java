@@ -1,0 +1,8 @@
+package cn.obraro.mobile.sswt.http.callback;
+
+import cn.obraro.mobile.sswt.http.response.EntityResponse;
+
+public interface EntityResponseCallback<T> {
+    public void onCompleted(Throwable error, long totalPage,
+                            EntityResponse<T> response);
+}

@@ -1,0 +1,9 @@
+package cn.obraro.mobile.sswt.http.callback;
+
+import cn.obraro.mobile.sswt.http.response.PageResponse;
+
+public interface PageEntityResponseCallback<T> {
+    void onCompleted(Throwable error, long totalPage,
+                     PageResponse<T> response);
+
+}
