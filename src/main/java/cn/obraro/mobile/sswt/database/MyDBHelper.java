@@ -158,9 +158,10 @@ public class MyDBHelper {
 
     /** 查询当前省下的所有市级地址 */
     public ArrayList<RecieverInfo> queryCityAddress(RecieverInfo address) throws SQLException {
-        // A city row belongs to the province and has county_id "1".
-        String where = PROVINCE_ID + " ==? And " + COUNTY_ID + " ==? ";
-        String[] args = new String[]{address.getProvince_id(), "1"};
+        // A city row belongs to the province and has county_id "1"; the province row itself
+        // (city_id "1") is left out.
+        String where = PROVINCE_ID + " ==? And " + COUNTY_ID + " ==? And " + CITYE_ID + " !=? ";
+        String[] args = new String[]{address.getProvince_id(), "1", "1"};
         return getData2List(where, args);
     }
 
@@ -454,7 +455,7 @@ public class MyDBHelper {
                             + "IsAuth varchar,"
                             + "Mobile varchar,"
                             + "Name varchar," + "SFZHM varchar," + "UserId varchar," + "address varchar,"
-                            + "birthday varchar," + "createTime varchar," + "email varchar , " + "payPwdStatus varchar,"
+                            + "birthday varchar," + "createTime varchar," + "payPwdStatus varchar,"
                             + "sex varchar," + "sumScore varchar," + "pwd varchar," + "Email varchar" + ")";
 
                     db.execSQL(SQLString2);

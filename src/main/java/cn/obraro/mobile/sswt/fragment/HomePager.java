@@ -776,12 +776,11 @@ public class HomePager extends BasePager {
      * 轮播图底下的点点
      */
     private void initDot() {
-        // The dot container is inflated once, detached from any parent. The pager only receives
-        // the dot views through dotviewList. Dots are 6 by 6 pixels with a 6 pixel right margin,
-        // and the first one starts focused.
+        // The dot container lies over the banner in this page's layout. The pager receives the
+        // dot views through dotviewList. Dots are 6 by 6 pixels with a 6 pixel right margin, and
+        // the first one starts focused.
         if (dots_ll == null) {
-            View rv = View.inflate(mActivity, R.layout.rollimage, null);
-            dots_ll = (LinearLayout) rv.findViewById(R.id.dots_ll);
+            dots_ll = (LinearLayout) view.findViewById(R.id.dots_ll);
         }
         dots_ll.removeAllViews();
         dotviewList.clear();

@@ -365,13 +365,11 @@ public class HttpUtils {
                         exception.printStackTrace();
                         baseResponseCallback.onCompleted(exception, null);
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (JsonSyntaxException | JSONException e) {
                     String exceptionMsg = "返回数据异常！";
                     BaseException exception = new BaseException(exceptionMsg);
                     e.printStackTrace();
                     baseResponseCallback.onCompleted(exception, null);
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
             }
         });
@@ -545,7 +543,7 @@ public class HttpUtils {
                     .asByteArray().withResponse();
 
             Response<byte[]> response = future.get();
-            int statusCode = response.getHeaders().getResponseCode();
+            int statusCode = response.getHeaders().code();
 
             if (statusCode == 200) {
                 byte[] bytes = response.getResult();

@@ -307,7 +307,7 @@ public class HttpUtils {
 							callback.onCompleted(exception, 0, null);
 						} else {
 							int statusCode = response.getHeaders()
-									.getResponseCode();
+									.code();
 							if (statusCode == HttpStatus.SC_OK) {
 								String responseBody = new String(
 										response.getResult());
@@ -418,7 +418,7 @@ public class HttpUtils {
 							callback.onCompleted(exception, 0, null);
 						} else {
 							int statusCode = response.getHeaders()
-									.getResponseCode();
+									.code();
 							if (statusCode == HttpStatus.SC_OK) {
 								String responseBody = new String(
 										response.getResult());
@@ -521,7 +521,7 @@ public class HttpUtils {
 							callback.onCompleted(exception, 0, null);
 						} else {
 							int statusCode = response.getHeaders()
-									.getResponseCode();
+									.code();
 							if (statusCode == HttpStatus.SC_OK) {
 								String responseBody = new String(
 										response.getResult());
@@ -610,7 +610,7 @@ public class HttpUtils {
 					.setBodyParameters(buildParametersForIon(params))
 					.asByteArray().withResponse().get();
 
-			int statusCode = response.getHeaders().getResponseCode();
+			int statusCode = response.getHeaders().code();
 			if (statusCode == HttpStatus.SC_OK) {
 				String responseBody = new String(response.getResult());
 				return responseBody;

@@ -103,6 +103,7 @@ public class FavoritesActivtiy extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        currentPage = 1;
         getData(1, DEFAULT_PAGE_SIZE);
     }
 
@@ -149,6 +150,7 @@ public class FavoritesActivtiy extends BaseActivity{
                     if (bean.getStatus().equals("1")) {
                         if (currentPage== 1) {
                             mProductList = bean.getLike_list();
+                            adapter = null;
                             initViewData(null);
                         }
                         if (currentPage != 1) {
@@ -171,9 +173,8 @@ public class FavoritesActivtiy extends BaseActivity{
     }
 
     protected void showEmptyUI() {
-        if (mProductList == null || mProductList.isEmpty()) {
-            rl_favorites_empty.setVisibility(View.VISIBLE);
-        }
+        boolean empty = mProductList == null || mProductList.isEmpty();
+        rl_favorites_empty.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 
     private void initViewData(List<ProductInfo.Product> page) {

@@ -58,7 +58,6 @@ public class MainEWalletActivity extends BaseActivity {
 		fragmentMallEWallet = new MyHomeFragment();
 		fragmentMallEWallet.setArguments(bundle);
 		ft.replace(R.id.activity_main_ewallet_layout, fragmentMallEWallet);
-		ft.addToBackStack(null);
 		ft.commit();
 	}
 

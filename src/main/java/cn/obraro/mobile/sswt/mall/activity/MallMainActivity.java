@@ -389,6 +389,7 @@ public class MallMainActivity extends BaseActivity {
 		mBack_iv.setOnClickListener(this);
 		iv_category.setOnClickListener(this);
 		mall_message_layout.setOnClickListener(this);
+		iv_message.setOnClickListener(this);
 		clear_account.setOnClickListener(this);
 	}
 
@@ -480,6 +481,7 @@ public class MallMainActivity extends BaseActivity {
 		case R.id.clear_account:
 			login_account_edit.setText("");
 			break;
+		case R.id.iv_message:
 		case R.id.mall_message_layout:
 			enterActivity(MessageListsActivity.class);
 			Map<String, String> map1 = new HashMap<String, String>();
@@ -536,6 +538,7 @@ public class MallMainActivity extends BaseActivity {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					getApplication().onTerminate();
+					finish();
 					isRefushHome = false;
 				}
 			}, new DialogInterface.OnClickListener() {

@@ -147,7 +147,6 @@ public class ShoppingCarFragment extends BaseFragment {
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				nextPage = page_no + 1;
 				page_no = nextPage;
-				page_size = mListData != null && mListData.size() >= 20 ? (mListData.size() + "") : page_size;
 				getData(nextPage, page_size, refreshView);
 				
 			}
@@ -200,6 +199,8 @@ public class ShoppingCarFragment extends BaseFragment {
 		if(mListData == null || mListData.size() < 1){
 			mSettlementLayout.setVisibility(View.GONE);
 			rl_shoppingcart_empty.setVisibility(View.VISIBLE);
+		} else {
+			rl_shoppingcart_empty.setVisibility(View.GONE);
 		}
 		
 	}
@@ -400,8 +401,7 @@ public class ShoppingCarFragment extends BaseFragment {
 	 */
 	public void initData(final String url) {
 		page_no = 1;
-		getData(page_no, mListData != null && mListData.size() >= 20 ? (mListData.size() + "") :
-			page_size, null);
+		getData(page_no, page_size, null);
 	}
 	/**
 	 * 获取服务器数据

@@ -168,7 +168,7 @@ public abstract class FavoritesAdapter extends BaseAdapter {
 						UIUtils.getContext().startActivity(intent);
 					}else {
 						
-						Toast.makeText(mContext, "已下架", 0);
+						Toast.makeText(mContext, "已下架", 0).show();
 					}
 					
 				}

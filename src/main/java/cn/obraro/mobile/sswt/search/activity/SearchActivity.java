@@ -425,6 +425,7 @@ public class SearchActivity extends BaseActivity {
 									* mPage.getPageSize()) {
 								mPage.setLastPage(true);
 							} else {
+								mPage.setLastPage(false);
 								mPage.setNextPage(mPage.getPageNo() + 1);
 							}
 

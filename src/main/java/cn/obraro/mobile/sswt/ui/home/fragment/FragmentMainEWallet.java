@@ -426,7 +426,7 @@ public class FragmentMainEWallet extends BaseFragment implements View.OnClickLis
 		});
 	}
 	
-	public Bitmap Create2DCode(String str, int w, int h) throws WriterException {
+	public static Bitmap Create2DCode(String str, int w, int h) throws WriterException {
 		// 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
 		BitMatrix matrix = null;
 		Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();

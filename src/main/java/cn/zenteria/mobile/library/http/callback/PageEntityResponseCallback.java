@@ -1,0 +1,7 @@
+package cn.zenteria.mobile.library.http.callback;
+
+import cn.zenteria.mobile.library.remote.response.PageResponse;
+
+public interface PageEntityResponseCallback<T> {
+	void onCompleted(Throwable error, long time, PageResponse<T> response);
+}

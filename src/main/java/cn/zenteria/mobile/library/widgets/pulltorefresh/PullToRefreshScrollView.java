@@ -1,0 +1,39 @@
+package cn.zenteria.mobile.library.widgets.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * 下拉刷新的 ScrollView；布局中写在本控件里的子视图放进 ScrollView
+ */
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+	public PullToRefreshScrollView(Context context) {
+		this(context, null);
+	}
+
+	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+		ScrollView scrollView = new ScrollView(context, attrs);
+		scrollView.setId(View.NO_ID);
+		return scrollView;
+	}
+
+	@Override
+	protected boolean isReadyForPullStart() {
+		return mRefreshableView.getScrollY() == 0;
+	}
+
+	@Override
+	protected boolean isReadyForPullEnd() {
+		View child = mRefreshableView.getChildAt(0);
+		return child == null
+				|| mRefreshableView.getScrollY() >= child.getHeight() - mRefreshableView.getHeight();
+	}
+}
