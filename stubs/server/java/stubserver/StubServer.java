@@ -67,6 +67,9 @@ public final class StubServer {
 		MessageApi.register();
 		LevelApi.register();
 		UserApi.register();
+		ShoppingApi.register();
+		OrdersApi.register();
+		CreditApi.register();
 	}
 
 	/** Adds an endpoint; path as the app writes it ("Login/Login", "/api/HomeAPI/get", "User/GetPoints"). */

@@ -1,7 +1,13 @@
 package cn.obraro.mobile.sswt;
 
+import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
 
+import cn.obraro.mobile.sswt.mall.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Method;
@@ -61,5 +67,24 @@ public final class TestSupport {
 	/** Puts the server's state back to its seed. */
 	public static void resetServer() {
 		server("reset");
+	}
+
+	/**
+	 * Logs in as the program does: LoginActivity with the account and password typed in and its login
+	 * button clicked, waiting until the user's preferences are written. Returns the user id.
+	 */
+	public static String logIn(String account, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_account_edit)).setText(account);
+		((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		waitUntil(() -> userId().length() > 0, 10000);
+		return userId();
+	}
+
+	/** The logged-in user's id from the "user" preferences ("" when logged out). */
+	public static String userId() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
+				.getString("userid", "");
 	}
 }

@@ -219,7 +219,7 @@ public class AddressListActivity extends BaseActivity
 				mManager_tv.setVisibility(View.GONE);
 				mInsertAddress_tv.setVisibility(View.VISIBLE);
 				mInsertAddress_tv.setText(R.string.address_insert);
-				mTitle_tv.setText(R.string.address_insert);
+				mTitle_tv.setText(R.string.manage_address_label);
 				m2Fragment.manageAddress();
 			break;
 		case R.id.address_insert_tv:

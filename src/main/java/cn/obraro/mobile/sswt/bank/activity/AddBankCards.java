@@ -189,7 +189,7 @@ public class AddBankCards extends BaseActivity
 					} catch (Exception e)
 					{
 						e.printStackTrace();
-						Toast.makeText(getApplicationContext(), "2131165214" + result, Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.add_bankcard_failure) + result, Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

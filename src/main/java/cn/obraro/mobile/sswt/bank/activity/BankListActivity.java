@@ -117,6 +117,7 @@ public class BankListActivity extends BaseActivity
 		super.setListener();
 		mBack_iv.setOnClickListener(this);
 		clear_account.setOnClickListener(this);
+		go2search_iv.setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v)

@@ -775,9 +775,8 @@ public class BillActivtiy extends BaseActivity {
                     signatureParams2.add("40");
                     signatureParams2.add(begin);
                     signatureParams2.add(end);
-                    signatureParams2.add(type);
-
                     signatureParams2.add(MyDBHelper.getHelper(BillActivtiy.this).getUserInfo().getCardNo());
+                    signatureParams2.add(type);
                     List<BasicNameValuePair> postParameters = new ArrayList<>();
 
                     postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams2)));

@@ -183,9 +183,9 @@ public class BillDetail extends BaseActivity {
                                     }
                                 }
                             });
-                            // The shown text becomes the raw amount with a sign. A "+" is added
-                            // only when the formatted value does not already start with "-".
-                            tv_money.setText(Constant.df.format(Double.valueOf(bean.getAmount())).startsWith("-") ? Constant.df.format(Double.valueOf(bean.getAmount())) : "+" + Constant.df.format(Double.valueOf(bean.getAmount())));
+                            // The shown points or money get a sign. A "+" is added only when the
+                            // text does not already start with "-".
+                            tv_money.setText(pre_money.startsWith("-") ? pre_money : "+" + pre_money);
                             // Whether the money went out or came in is read from the sign of the
                             // raw amount string.
                             tvBillDes.setText(bean.getAmount().startsWith("-") ? "充值-转出" : "充值-转入");

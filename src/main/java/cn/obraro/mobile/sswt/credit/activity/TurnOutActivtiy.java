@@ -310,7 +310,9 @@ public class TurnOutActivtiy extends BaseActivity implements CreditFragment2Acti
 
 	@Override
 	public void onFinishParent() {
-		// Returns result code 603 to the caller before closing.
+		// Returns result code 603 to the caller before closing. "out_success" makes the points
+		// feedback screen reload its balances when it shows again.
+		getSharedPreferences("sample", MODE_PRIVATE).edit().putBoolean("out_success", true).commit();
 		this.setResult(603);
 		TurnOutActivtiy.this.finish();
 	}

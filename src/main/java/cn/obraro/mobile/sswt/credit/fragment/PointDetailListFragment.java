@@ -147,33 +147,31 @@ public class PointDetailListFragment extends BaseFragment implements View.OnClic
 					PointCZInfo pointCZInfo = mCZList.get(i);
 					pointCZInfo.setPoints(pointCZInfo.getPoints() /200);
 					mNewCZList.add(pointCZInfo);
-					// This runs once per item with the same result, so an empty list leaves the
-					// balance text unchanged. If mPoint was read in converted mode
-					// (orientConvert), it is already in converted units and is shown as is.
-					if(orientConvert){
-						Double double1=Double.valueOf(mPoint);
-						mPointsTextView.setText(""+df.format(double1));
-					}else{
-						Double double1=Double.valueOf(mPoint)/200;
-						mPointsTextView.setText(""+df.format(double1));
-					}
+				}
+				// Set once, also for an empty list. If mPoint was read in converted mode
+				// (orientConvert), it is already in converted units and is shown as is.
+				if(orientConvert){
+					Double double1=Double.valueOf(mPoint);
+					mPointsTextView.setText(""+df.format(double1));
+				}else{
+					Double double1=Double.valueOf(mPoint)/200;
+					mPointsTextView.setText(""+df.format(double1));
 				}
 			}else{
 				for (int i = 0; i < mCZList.size(); i++) {
 					PointCZInfo pointCZInfo = mCZList.get(i);
 					pointCZInfo.setPoints(pointCZInfo.getPoints()*200);
 					mNewCZList.add(pointCZInfo);
+				}
+				if(orientConvert){
+					// mPoint was taken in converted mode, so it is multiplied by 200 to show
+					// raw units, e.g. 5 -> "1000.00".
+					Double double1=Double.valueOf(mPoint)*200;
 
-					if(orientConvert){
-						// mPoint was taken in converted mode, so it is multiplied by 200 to show
-						// raw units, e.g. 5 -> "1000.00".
-						Double double1=Double.valueOf(mPoint)*200;
-
-						mPointsTextView.setText(""+df.format(double1));
-					}else{
-						Double double1=Double.valueOf(mPoint);
-						mPointsTextView.setText(""+df.format(double1));
-					}
+					mPointsTextView.setText(""+df.format(double1));
+				}else{
+					Double double1=Double.valueOf(mPoint);
+					mPointsTextView.setText(""+df.format(double1));
 				}
 			}
 			mCZAdapter.setData(mNewCZList);
@@ -377,8 +375,7 @@ public class PointDetailListFragment extends BaseFragment implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		// A new calendar on each click, so the presets are measured back from now. The presets
-		// move only begin; end keeps its last value, whether today or a picked date.
+		// A new calendar on each click, so the presets are measured back from now and end today.
 		gc= new GregorianCalendar();
 		switch (v.getId()) {
 		case R.id.define_query:
@@ -464,7 +461,9 @@ public class PointDetailListFragment extends BaseFragment implements View.OnClic
 		default:
 			break;
 		}
-		// Only the preset buttons reach here. They switch back to normal result handling.
+		// Only the preset buttons reach here. They end today and switch back to normal result
+		// handling.
+		end = sdf.format(new GregorianCalendar().getTime());
 		isdefinequery = false;
 		queryData();
 	}
@@ -757,12 +756,14 @@ public class PointDetailListFragment extends BaseFragment implements View.OnClic
 				theClass.mGameAdapter.setData(theClass.mGAMEList);
 				break;
 			case 4:
-				// Converted mode divides only the order amount, e.g. 1000 -> 5.
+				// Converted mode divides the order amount and the cumulative points, as refresh()
+				// does, e.g. 1000 -> 5.
 				List<PointZQInfo> mNewHKList = new ArrayList<PointZQInfo>();
 				if(theClass.isConvert){
 					for (int i = 0; i < theClass.mZQList.size(); i++) {
 						PointZQInfo pointCZInfo = theClass.mZQList.get(i);
 						pointCZInfo.setOrder_amount(pointCZInfo.getOrder_amount() / 200);
+						pointCZInfo.setCumulative_point(pointCZInfo.getCumulative_point() / 200);
 						mNewHKList.add(pointCZInfo);
 					}
 					theClass.point_top_tv1.setText(UIUtils.getString(R.string.orders_has_conversion));

@@ -16,6 +16,7 @@ import cn.obraro.mobile.sswt.BaseFragment;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.credit.activity.BillActivtiy;
+import cn.obraro.mobile.sswt.credit.activity.Credit_ZQActivity;
 import cn.obraro.mobile.sswt.credit.activity.PointDetailListActivtiy;
 import cn.obraro.mobile.sswt.credit.activity.TurnOutActivtiy;
 import cn.obraro.mobile.sswt.credit.imlp.RechargeActivity2Fragment;
@@ -189,6 +190,7 @@ public class RechargeAccountFragment extends BaseFragment implements
 
 		rechargeScoreView = (TextView) v.findViewById(R.id.rechargeScore);
 		feedBackScoreView = (TextView) v.findViewById(R.id.feedBackScore);
+		feedBackScoreView.setOnClickListener(this);
 
 		bill_query = (TextView) v.findViewById(R.id.bill_query);
 		bill_query.setOnClickListener(this);
@@ -345,6 +347,20 @@ public class RechargeAccountFragment extends BaseFragment implements
 				map3.put("quantity", "充值积分账户余额");
 				MobclickAgent.onEvent(getActivity(), "充值积分账户余额", map3);
 				break;
+			case R.id.feedBackScore:
+				// 回馈积分记录, with the feedback balance as item1 passes the recharge balance
+				if (userPoints != null) {
+					intent.setClass(mActivity, PointDetailListActivtiy.class);
+					intent.putExtra("type", 2);
+					intent.putExtra("title", mActivity.getString(R.string.feedback_integral_detail));
+					intent.putExtra("point", df.format(isConvert ? userPoints.XFJF / 200.0 : userPoints.XFJF) + "");
+					startActivity(intent);
+				}
+				break;
+			case R.id.consume_new_account_item2:
+				intent.setClass(mActivity, Credit_ZQActivity.class);
+				startActivity(intent);
+				break;
 			case R.id.consume_new_account_item4:
 				intent.setClass(mActivity, PointDetailListActivtiy.class);
 				intent.putExtra("type", 5);
@@ -389,7 +405,10 @@ public class RechargeAccountFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-
+		// 603: points were transferred out, so the balances are loaded again.
+		if (resultCode == 603) {
+			updatePoint();
+		}
 	}
 
 	@Override

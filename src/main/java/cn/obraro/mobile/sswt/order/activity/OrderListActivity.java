@@ -266,7 +266,6 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 		mOrderFragment.setArguments(bundle);
 
 		transaction.replace(R.id.order_list_container, mOrderFragment);
-		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
@@ -417,8 +416,6 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 刷新列表
-		loadData();
 
 		// Result code 403 with an order id marks the first order with that id as paid, with status
 		// "2" and the paid label, then stops.
@@ -461,6 +458,9 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 					msg = getString(R.string.pay_cancel);
 					showAlertDiaglog(msg);
 				}
+			} else {
+				// 刷新列表
+				loadData();
 			}
 		}
 
