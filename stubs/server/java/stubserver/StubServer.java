@@ -70,6 +70,8 @@ public final class StubServer {
 		ShoppingApi.register();
 		OrdersApi.register();
 		CreditApi.register();
+		AccountApi.register();
+		MessagesApi.register();
 	}
 
 	/** Adds an endpoint; path as the app writes it ("Login/Login", "/api/HomeAPI/get", "User/GetPoints"). */

@@ -80,6 +80,8 @@ public class LoginActivity extends BaseActivity {
 	private ImageView clearPasswd;//清理密码
 
 	String tag = "";
+	/** 由等待登录结果的页面打开（"login"="home"）：登录后返回该页面 */
+	private boolean backToCaller;
 
 	private SharedPreferences sharedPreferences;
 	private SharedPreferences.Editor editor;
@@ -146,6 +148,7 @@ public class LoginActivity extends BaseActivity {
 		tag = getIntent().getStringExtra("tag");
 		
 		if (!TextUtils.isEmpty(flag) && flag.equals("home")) {
+			backToCaller = true;
 		}
 
 		if (!mUserID.equals("")) {
@@ -204,7 +207,10 @@ public class LoginActivity extends BaseActivity {
 				if (userInfo.getStatus().equals("1")) {
 					saveUserInfo(userInfo);
 					Toast.makeText(UIUtils.getContext(), UIUtils.getString(R.string.login_success), Toast.LENGTH_SHORT).show();
-				    enterActivity(MallMainActivity.class);
+					setResult(RESULT_OK);
+					if (!backToCaller) {
+						enterActivity(MallMainActivity.class);
+					}
 				    finish();
 					mUserID = userInfo.getUserId();
 					mPassWord = MD5.MD5(password).toUpperCase();
@@ -358,6 +364,7 @@ public class LoginActivity extends BaseActivity {
 				break;
 			case R.id.clear_account:
 				loginAccountEdit.setText("");
+				break;
 			case R.id.clear_passwd:
 
 				loginPasswordEdit.setText("");

@@ -285,10 +285,10 @@ public class MessageListActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    //跳转到自定义的网页
-                    Intent intent = new Intent(UIUtils.getContext(), ShowWebActivity.class);
-                    intent.putExtra("url", strUrl);
-                    intent.putExtra("title", UIUtils.getString(R.string.web_page));
+                    //没有链接：显示消息详情
+                    Intent intent = new Intent(UIUtils.getContext(), MessageDetailActivity.class);
+                    intent.putExtra("title", list.get(position).getMessageTitle());
+                    intent.putExtra("description", list.get(position).getMessageContent());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     UIUtils.getContext().startActivity(intent);
 
@@ -490,7 +490,7 @@ public class MessageListActivity extends BaseActivity {
                         LogUtils.i("home data ：" + result);
                         BaseBean bean = GsonUtils.json2Bean(result, BaseBean.class);
                         if(bean.getStatus().equals("1")){
-                            if (messageList == null || messageList.size() > 0) {
+                            if (messageList != null && messageList.size() > 0) {
                                 messageList.clear();
                                 adapter.notifyDataSetChanged();
                                 // After a successful clear the button is hidden again, so it

@@ -290,7 +290,7 @@ public class MessageListsActivity extends BaseActivity {
                     LogUtils.i("data ：" + result);
                     BaseBean baseBean = GsonUtils.json2Bean(result, BaseBean.class);
                     if(baseBean.getStatus().equals("1")){
-                        if (messageList == null || messageList.size() > 0) {
+                        if (messageList != null && messageList.size() > 0) {
                             messageList.clear();
                             adapter.notifyDataSetChanged();
                             // Switches to the empty view once the list has been emptied.

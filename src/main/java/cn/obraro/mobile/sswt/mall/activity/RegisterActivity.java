@@ -289,6 +289,7 @@ public class RegisterActivity extends BaseActivity {
 								JSONObject jsonObject = new JSONObject(
 										arg0.result);
 								if (jsonObject!=null&&jsonObject.optString("ReturnCode").equals("206")) {
+									stopProgressDialog();
 									ToastUtils.showToast(RegisterActivity.this, "该手机号已被注册",Toast.LENGTH_SHORT);
 									return;
 								}

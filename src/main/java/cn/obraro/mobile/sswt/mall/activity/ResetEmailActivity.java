@@ -202,7 +202,7 @@ public class ResetEmailActivity extends BaseActivity {
 			// 设置请求的参数
 			RequestParams params = new RequestParams();
 			params.addBodyParameter(postParameters); 
-			// Disabled while the send is in flight; both callbacks enable it again.
+			// Disabled while the send is in flight, and on success until the countdown ends.
 			tv_getverify.setEnabled(false);
 			requestData(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
@@ -215,7 +215,6 @@ public class ResetEmailActivity extends BaseActivity {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
-					tv_getverify.setEnabled(true);
 					LogUtils.i(getString(R.string.getverity_return) + arg0.result);
 					stopProgressDialog();
 					String result = arg0.result;
@@ -232,6 +231,7 @@ public class ResetEmailActivity extends BaseActivity {
 							}
 						}, 0, 1000);
 					} else {
+						tv_getverify.setEnabled(true);
 						Toast.makeText(getApplicationContext(), baseBean.getErrMsg(), Toast.LENGTH_LONG).show();
 					} 
 				}

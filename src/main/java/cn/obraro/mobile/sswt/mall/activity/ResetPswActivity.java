@@ -258,6 +258,7 @@ public class ResetPswActivity extends BaseActivity {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					stopProgressDialog();
+					tv_getverify.setEnabled(true);
 					LogUtils.i(getString(R.string.getverity_failure) + arg0.getExceptionCode() + arg1);
 				}
 

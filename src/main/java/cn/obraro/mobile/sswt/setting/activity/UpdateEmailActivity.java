@@ -164,6 +164,7 @@ public class UpdateEmailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                stopProgressDialog();
                 try {
                     String result = responseInfo.result;
                     BaseBean baseBean = (BaseBean) (GsonUtils.json2Bean(result, BaseBean.class));

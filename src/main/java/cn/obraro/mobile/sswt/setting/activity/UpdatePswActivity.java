@@ -1,5 +1,6 @@
 package cn.obraro.mobile.sswt.setting.activity;
 
+import android.content.ContentValues;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import cn.zenteria.mobile.library.widgets.Toast;
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.modelnew.BaseBean;
 import cn.obraro.mobile.sswt.utils.AESHelper;
 import cn.obraro.mobile.sswt.utils.GsonUtils;
@@ -124,6 +126,15 @@ public class UpdatePswActivity extends BaseActivity {
                             BaseBean baseBean = (BaseBean) (GsonUtils.json2Bean(result, BaseBean.class));
                             if (baseBean.getStatus().equals("1")) {
                                 Toast.makeText(getApplicationContext(), getString(R.string.update_userpsw_success), 0).show();
+                                // 保存新密码的 MD5：之后的请求和重新登录都用它
+                                String newPwd = MD5.MD5(psw).toUpperCase();
+                                getSharedPreferences("user", MODE_PRIVATE).edit().putString("userpassword", newPwd).commit();
+                                MyDBHelper helper = MyDBHelper.getHelper(UpdatePswActivity.this);
+                                helper.open();
+                                ContentValues values = new ContentValues();
+                                values.put("pwd", newPwd);
+                                helper.getDB().update(MyDBHelper.TABLE_USER, values, null, null);
+                                helper.close();
                                 finish();
                             } else {
                                 Toast.makeText(getApplicationContext(), getString(R.string.update_userpsw_failure) + result, 1).show();

@@ -36,6 +36,7 @@ public class MessageChildHolder extends BaseHolder<MessageChildInfo.MessageListE
 		// An empty picture URL hides the product image instead of loading. One placeholder
 		// drawable covers both loading and failure.
 		if (!TextUtils.isEmpty(message.getMessagePic())) {
+			iv_product.setVisibility(View.VISIBLE);
 			bitmapUtils.display(iv_product, message.getMessagePic(), config);
 		} else {
 			iv_product.setVisibility(View.GONE);

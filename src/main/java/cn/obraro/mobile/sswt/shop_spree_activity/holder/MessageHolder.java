@@ -37,12 +37,9 @@ public class MessageHolder extends BaseHolder<MessageInfo.Message> {
 		config.setLoadFailedDrawable(UIUtils.getDrawable(R.drawable.loading_detail_bg));
 		bitmapUtils.display(icon, message.getMessageTypeIcon(), config);
 
-		// The unread count arrives as a string. The badge starts hidden in initView and is shown
-		// only when the count is not "0".
+		// The unread count arrives as a string. The badge shows only when the count is not "0".
 		badge.setText(message.getUnreadCount());
-		if (!message.getUnreadCount().equals("0")) {
-			badge.setVisibility(View.VISIBLE);
-		}
+		badge.setVisibility(message.getUnreadCount().equals("0") ? View.GONE : View.VISIBLE);
 
 		name.setText(message.getMessageTypeTitle());
 		des.setText(message.getMessageDetail());
