@@ -1,6 +1,7 @@
 /*
- * Part of the stub server (stand-in for the app's backend): the mall home page (api/HomeAPI/*) and the
- * picture groups of api/AD/*, from the seed's "home", "themes" and "products" sections.
+ * Part of the stub server (stand-in for the app's backend): the mall home page (api/HomeAPI/*), the
+ * picture groups of api/AD/*, the daily check-in rewards (api/RewardAPI/loginReward) and the top-up
+ * orders of api/UPMP/recharge, from the seed's "home", "themes" and "products" sections.
  */
 package stubserver;
 
@@ -9,8 +10,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TreeSet;
 
 public final class HomeApi {
 
@@ -24,6 +29,121 @@ public final class HomeApi {
 		StubServer.route("HomeAPI/get", HomeApi::get);
 		StubServer.route("HomeAPI/getHotItems", HomeApi::getHotItems);
 		StubServer.route("AD/GetSYDHImgByRes", HomeApi::adGroups);
+		StubServer.route("RewardAPI/loginReward", HomeApi::loginReward);
+		StubServer.route("UPMP/recharge", HomeApi::recharge);
+	}
+
+	/**
+	 * POST user_id: checks the user in for today (is_checkin "1" for the first call of the day), then
+	 * {status, is_checkin, rewardDetailList, continuous_log_days, month_cumulative_log_days,
+	 * cumulative_log_days}. A reward can be had (can_reward "1") once the consecutive days reach its
+	 * role (role 1: the first login); on a check-in each such reward not yet had is given
+	 * (is_reward "0" in this answer, "1" from then on).
+	 */
+	static Object loginReward(Req r) {
+		JsonObject user = State.find("users", "user_id", r.p("user_id"));
+		if (user == null) {
+			return Api.fail("0", "用户不存在");
+		}
+		JsonObject rewards = State.section("home").getAsJsonObject("rewards");
+		JsonObject checkin = findIn(rewards.getAsJsonArray("checkins"), "user_id", r.p("user_id"));
+		if (checkin == null) {
+			checkin = new JsonObject();
+			checkin.addProperty("user_id", r.p("user_id"));
+			checkin.add("days_ago", new JsonArray());
+			rewards.getAsJsonArray("checkins").add(checkin);
+		}
+		// days are kept as days before the seed's loading day
+		long loadDay = Instant.ofEpochMilli(State.loadedAt).atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay();
+		LocalDate today = LocalDate.now();
+		TreeSet<Long> days = new TreeSet<>();
+		for (JsonElement e : checkin.getAsJsonArray("days_ago")) {
+			days.add(loadDay - e.getAsLong());
+		}
+		boolean checkedIn = days.add(today.toEpochDay());
+		if (checkedIn) {
+			checkin.getAsJsonArray("days_ago").add(loadDay - today.toEpochDay());
+		}
+		int continuous = 0;
+		while (days.contains(today.toEpochDay() - continuous)) {
+			continuous++;
+		}
+		int month = 0;
+		for (long day : days) {
+			if (LocalDate.ofEpochDay(day).withDayOfMonth(1).equals(today.withDayOfMonth(1))) {
+				month++;
+			}
+		}
+		JsonArray list = new JsonArray();
+		for (JsonElement e : rewards.getAsJsonArray("items")) {
+			JsonObject item = e.getAsJsonObject().deepCopy();
+			String id = State.s(item, "reward_id");
+			boolean had = false;
+			for (JsonElement c : rewards.getAsJsonArray("claimed")) {
+				had |= State.s(c.getAsJsonObject(), "user_id").equals(r.p("user_id"))
+						&& State.s(c.getAsJsonObject(), "reward_id").equals(id);
+			}
+			boolean can = continuous >= item.get("role").getAsInt();
+			item.addProperty("is_reward", had ? "1" : "0");
+			item.addProperty("can_reward", can ? "1" : "0");
+			if (can && !had && checkedIn) {
+				JsonObject claim = new JsonObject();
+				claim.addProperty("user_id", r.p("user_id"));
+				claim.addProperty("reward_id", id);
+				rewards.getAsJsonArray("claimed").add(claim);
+			}
+			list.add(item);
+		}
+		JsonObject o = Api.ok();
+		o.addProperty("is_checkin", checkedIn ? "1" : "0");
+		o.add("rewardDetailList", list);
+		o.addProperty("continuous_log_days", continuous);
+		o.addProperty("month_cumulative_log_days", month);
+		o.addProperty("cumulative_log_days", days.size());
+		return o;
+	}
+
+	/**
+	 * POST user_id, pwd, amount; signed [user_id, pwd, amount]: makes an unpaid top-up order and
+	 * answers {status, errMsg, tn} with its UnionPay transaction number.
+	 */
+	static Object recharge(Req r) {
+		if (!Sign.ok(r.params, "user_id", "pwd", "amount")) {
+			return Api.badSign();
+		}
+		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
+			return Api.notLoggedIn();
+		}
+		double amount;
+		try {
+			amount = Double.parseDouble(r.p("amount"));
+		} catch (NumberFormatException e) {
+			amount = 0;
+		}
+		if (!(amount > 0)) {
+			return Api.fail("0", "转入金额不正确");
+		}
+		JsonArray recharges = State.section("home").getAsJsonArray("recharges");
+		String tn = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date())
+				+ String.format(Locale.ROOT, "%06d", recharges.size() + 1);
+		JsonObject order = new JsonObject();
+		order.addProperty("tn", tn);
+		order.addProperty("user_id", r.p("user_id"));
+		order.addProperty("amount", Api.money(amount));
+		order.addProperty("paid", "0");
+		recharges.add(order);
+		JsonObject o = Api.ok();
+		o.addProperty("tn", tn);
+		return o;
+	}
+
+	private static JsonObject findIn(JsonArray list, String key, String value) {
+		for (JsonElement e : list) {
+			if (State.s(e.getAsJsonObject(), key).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	/** GET ?res=: {status, ads, limited_sales, top_menu, brands, themes, hot_goods (first page)}. */

@@ -213,7 +213,6 @@ public class MainActivity extends BaseActivity {
 					.beginTransaction();
 			fragmentTransaction.replace(R.id.main_home_middle_content_layout,
 					currentFragment);
-			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			preFragment = currentFragment;
 

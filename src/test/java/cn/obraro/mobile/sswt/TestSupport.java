@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.mall.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -74,6 +75,8 @@ public final class TestSupport {
 	 * button clicked, waiting until the user's preferences are written. Returns the user id.
 	 */
 	public static String logIn(String account, String password) {
+		// MyDBHelper keeps its first context in a static: point it at this test's app
+		MyDBHelper.helper = null;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_account_edit)).setText(account);
 		((EditText) login.findViewById(R.id.login_password_edit)).setText(password);

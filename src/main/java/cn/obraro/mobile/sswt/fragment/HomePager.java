@@ -217,6 +217,7 @@ public class HomePager extends BasePager {
         // The integral panel starts hidden on every init.
         home_integral.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(mActivity.mUserID) && SPUtils.getBooleanData(mActivity, "home_integral", true)) {
+            getPoint();
         }
 
     }
@@ -224,6 +225,7 @@ public class HomePager extends BasePager {
     //初始化数据、
     @Override
     public void initData() {
+        mUserInfo = dbHelper.getUserInfo();
         //请求网络
         getHomeData("1");
     }

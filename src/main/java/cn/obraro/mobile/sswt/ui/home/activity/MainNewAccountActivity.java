@@ -73,9 +73,6 @@ public class MainNewAccountActivity extends BaseActivity {
 		 
 		accountFragment = new RechargeAccountFragment();
 		transaction.replace(R.id.main_account_content_layout, accountFragment);
-		// Because this transaction is on the back stack, the back key pops the fragment first
-		// before the activity can finish.
-		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 	

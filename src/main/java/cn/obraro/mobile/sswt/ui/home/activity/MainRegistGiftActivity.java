@@ -67,7 +67,6 @@ public class MainRegistGiftActivity extends BaseActivity implements
 		// is created.
 		accountFragment.setArguments(bundle);
 		transaction.replace(R.id.main_account_content_layout, accountFragment);
-		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 

@@ -37,10 +37,6 @@ public class HomeImageBigAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater = null;
 
-    /**
-     * One holder is shared by all rows. getView sets it, and the image callback writes to
-     * whichever holder is current when its load completes.
-     */
     private ViewHolder holder = null;
     private ArrayList<MainHomeImgInfo> mList;
     private ImageLoader mImageLoader = ImageLoader.getInstance();
@@ -91,7 +87,7 @@ public class HomeImageBigAdapter extends BaseAdapter {
         }
 
         if (mList.get(position) != null) {
-            initImage(position);
+            initImage(position, holder.home_title);
             holder.home_title.setOnClickListener(new onClicks(mList.get(position), position));
             Log.i("home_title", "getBottom:" + holder.home_title.getBottom());
         }
@@ -99,10 +95,10 @@ public class HomeImageBigAdapter extends BaseAdapter {
     }
 
     /**
-     * Loads the entry's image and scales it to the screen width. The cast relies on the Activity
-     * passed to the constructor.
+     * Loads the entry's image into the row's image view and scales it to the screen width. The
+     * cast relies on the Activity passed to the constructor.
      */
-    private void initImage(final int position) {
+    private void initImage(final int position, final ImageView imageView) {
         DisplayMetrics metric = new DisplayMetrics();
         ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(metric);
         final int maxwidth = metric.widthPixels;
@@ -130,12 +126,8 @@ public class HomeImageBigAdapter extends BaseAdapter {
                         Log.e("log", " temp:" + temp + " lastw:" + (int) lastw + " lasth:" + (int) lasth);
                     }
                     Bitmap bgBitmap = createBitmapBySize(loadedImage, (int) lastw, (int) lasth);
-                    holder.home_title.setImageBitmap(bgBitmap);
+                    imageView.setImageBitmap(bgBitmap);
                 }
-
-                // Runs after every completed load, even when no bitmap arrived, so the list
-                // re-binds its visible rows.
-                HomeImageBigAdapter.this.notifyDataSetChanged();
 
             }
 

@@ -396,10 +396,14 @@ public class FragmentMainInformation extends BaseFragment implements View.OnClic
 				intent.setClass(getActivity(), LoginActivity.class);
 				intent.putExtra("login", "home");
 				startActivityForResult(intent, 1);
-			} else {
-				// Assumes the host is MainActivity; index 1 selects the wallet tab.
+			} else if (mActivity instanceof MainActivity) {
+				// Index 1 selects the wallet tab.
 				MainActivity mainHomeActivity = (MainActivity) mActivity;
 				mainHomeActivity.selectFragment(1);
+			} else {
+				// Hosted by MallMainActivity: the wallet is MainActivity.
+				intent.setClass(getActivity(), MainActivity.class);
+				startActivity(intent);
 			}
 			break;
 		case R.id.fragment_main_info_shoppingLayout:// 超值购物

@@ -1,0 +1,74 @@
+package cn.obraro.mobile.sswt.credit;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.TestSupport;
+import cn.obraro.mobile.sswt.database.MyDBHelper;
+import cn.obraro.mobile.sswt.credit.activity.Credit_ZQActivity;
+import cn.obraro.mobile.sswt.credit.activity.Credit_ZQ_DetailActivity;
+import cn.obraro.mobile.sswt.credit.view.ArcProgress;
+import cn.obraro.mobile.sswt.order.activity.OrderDetailActivity;
+import cn.obraro.mobile.sswt.ui.home.fragment.CircleProgress;
+
+import static org.junit.Assert.assertEquals;
+
+/** Account periods: Credit_ZQActivity's overview, then one period's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPeriodTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.resetServer();
+		MyDBHelper.helper = null; // the static helper would keep the last test's database
+		TestSupport.logIn("13800000001", "123456");
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void overviewTotalsConvertAndOpenOnePeriod() {
+		Credit_ZQActivity a = Robolectric.buildActivity(Credit_ZQActivity.class).setup().get();
+		LinearLayout rows = (LinearLayout) a.findViewById(R.id.zq_container_layout);
+		TestSupport.waitUntil(() -> rows.getChildCount() == 2, 10000);
+		// one period done (30 days at 4 a day), one 10 days into 30 at 5 a day
+		assertEquals("1笔", text(a.getWindow().getDecorView(), R.id.credit_has_done_tv));
+		assertEquals("120.00", text(a.getWindow().getDecorView(), R.id.got_sth_tv));
+		assertEquals("50.00", text(a.getWindow().getDecorView(), R.id.got_sth_current_tv));
+		assertEquals("170.00", text(a.getWindow().getDecorView(), R.id.credit_total_got_tv));
+		CircleProgress ring = (CircleProgress) a.findViewById(R.id.circle_progress);
+		// 50 of the 150 the running period ends with
+		TestSupport.waitUntil(() -> ring.getProgress() == 33, 10000);
+
+		a.findViewById(R.id.titlebar_right_tv).performClick();
+		assertEquals("0.60", text(a.getWindow().getDecorView(), R.id.got_sth_tv));
+		assertEquals("150.00", text(rows.getChildAt(1), R.id.point_tv2));
+		assertEquals("进行中", text(rows.getChildAt(1), R.id.point_tv5));
+
+		rows.getChildAt(1).performClick();
+		Intent i = Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals(Credit_ZQ_DetailActivity.class.getName(), i.getComponent().getClassName());
+
+		Credit_ZQ_DetailActivity d = Robolectric.buildActivity(Credit_ZQ_DetailActivity.class, i).setup().get();
+		ArcProgress arc = (ArcProgress) d.findViewById(R.id.circle_progress);
+		// counted up to yesterday: 9 of 30 days
+		TestSupport.waitUntil(() -> arc.getProgress() == 30, 10000);
+		assertEquals("201703100002", text(d.getWindow().getDecorView(), R.id.zq_order_id_tv));
+		d.findViewById(R.id.check_order_tv).performClick();
+		Intent order = Shadows.shadowOf(d).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("201703100002", order.getStringExtra("order_id"));
+	}
+}
