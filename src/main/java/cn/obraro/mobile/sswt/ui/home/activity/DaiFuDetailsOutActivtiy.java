@@ -65,8 +65,8 @@ public class DaiFuDetailsOutActivtiy extends BaseActivity {
         //计算转换金额
         double totalPoint = Double.valueOf(outPointStr) / 200;
 
-        // The amount is the "outPoint" extra divided by 200, so "12345" gives 61.725, shown as
-        // "¥61.72" (DecimalFormat rounds half-even by default).
+        // The amount is the "outPoint" extra divided by 200, so "20050" gives 100.25, shown as
+        // "¥100.25".
         outMoneyTv.setText("¥" + df.format(totalPoint));
         outBankNameTv.setText(outBankNameStr);
         outCardNoyTv.setText(outCardNoStr);
