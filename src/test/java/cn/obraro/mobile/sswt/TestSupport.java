@@ -6,13 +6,18 @@ import android.widget.EditText;
 
 import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.mall.activity.LoginActivity;
+import cn.obraro.mobile.sswt.utils.ClickEventUtils;
+
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -65,9 +70,26 @@ public final class TestSupport {
 		return server("lastVerifyCode", to);
 	}
 
-	/** Puts the server's state back to its seed. */
-	public static void resetServer() {
+	/**
+	 * Starts a test afresh: the server's state back to its seed, and the app's process-wide statics that
+	 * Robolectric does not reset between tests (MyDBHelper's context, the last click time, xUtils' cache
+	 * of GET answers, nineoldandroids' running animations, whose frames died with the last test's looper)
+	 * as a new process would have them.
+	 */
+	public static void reset() {
 		server("reset");
+		MyDBHelper.helper = null;
+		ValueAnimator.clearAllAnimations();
+		try {
+			Field last = ClickEventUtils.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, -1);
+			Field cache = com.lidroid.xutils.HttpUtils.class.getDeclaredField("GET_CACHE");
+			cache.setAccessible(true);
+			((Map<?, ?>) cache.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/**
@@ -75,8 +97,6 @@ public final class TestSupport {
 	 * button clicked, waiting until the user's preferences are written. Returns the user id.
 	 */
 	public static String logIn(String account, String password) {
-		// MyDBHelper keeps its first context in a static: point it at this test's app
-		MyDBHelper.helper = null;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_account_edit)).setText(account);
 		((EditText) login.findViewById(R.id.login_password_edit)).setText(password);

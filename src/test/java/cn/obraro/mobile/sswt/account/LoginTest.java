@@ -32,8 +32,7 @@ public class LoginTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
-		MyDBHelper.helper = null; // the helper keeps the context (and database) of the test that made it
+		TestSupport.reset();
 	}
 
 	@Test

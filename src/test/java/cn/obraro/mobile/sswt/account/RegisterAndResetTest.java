@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
-import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.mall.activity.LoginActivity;
 import cn.obraro.mobile.sswt.mall.activity.RegisterActivity;
 import cn.obraro.mobile.sswt.mall.activity.ResetEmailActivity;
@@ -35,8 +34,7 @@ public class RegisterAndResetTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
-		MyDBHelper.helper = null; // the helper keeps the context (and database) of the test that made it
+		TestSupport.reset();
 	}
 
 	@Test

@@ -44,8 +44,7 @@ public class SettingsTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
-		MyDBHelper.helper = null; // the helper keeps the context (and database) of the test that made it
+		TestSupport.reset();
 	}
 
 	@Test

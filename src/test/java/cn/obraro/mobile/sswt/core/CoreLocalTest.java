@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import cn.obraro.mobile.sswt.TestSupport;
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.mall.activity.LoginActivity;
@@ -36,6 +38,11 @@ import static org.junit.Assert.assertTrue;
 /** Share (C5), the cart store (C11 on zenteria DBHelper), the code countdown and pull-to-refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreLocalTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+	}
 
 	@Test
 	public void shareViewSharesThePageToTheTappedPlatform() throws Exception {

@@ -49,7 +49,7 @@ public class CoreServerTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
+		TestSupport.reset();
 	}
 
 	@Test

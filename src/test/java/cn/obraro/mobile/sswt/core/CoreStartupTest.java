@@ -31,8 +31,7 @@ public class CoreStartupTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		// MyDBHelper keeps the first caller's context for the process; each test has a new app
-		MyDBHelper.helper = null;
+		TestSupport.reset();
 	}
 
 	@Test

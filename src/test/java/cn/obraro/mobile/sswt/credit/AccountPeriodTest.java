@@ -14,7 +14,6 @@ import org.robolectric.Shadows;
 
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
-import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.credit.activity.Credit_ZQActivity;
 import cn.obraro.mobile.sswt.credit.activity.Credit_ZQ_DetailActivity;
 import cn.obraro.mobile.sswt.credit.view.ArcProgress;
@@ -29,8 +28,7 @@ public class AccountPeriodTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
-		MyDBHelper.helper = null; // the static helper would keep the last test's database
+		TestSupport.reset();
 		TestSupport.logIn("13800000001", "123456");
 	}
 

@@ -23,7 +23,6 @@ import java.util.Calendar;
 
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
-import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.credit.activity.BillActivtiy;
 import cn.obraro.mobile.sswt.credit.activity.BillDetail;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
@@ -38,8 +37,7 @@ public class BillTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
-		MyDBHelper.helper = null; // the static helper would keep the last test's database
+		TestSupport.reset();
 		TestSupport.logIn("13800000001", "123456");
 	}
 

@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
-import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.credit.activity.PointFeedBackActivity;
 import cn.obraro.mobile.sswt.credit.activity.TurnOutActivtiy;
 import cn.obraro.mobile.sswt.ui.home.activity.MemberCharterActivity;
@@ -30,8 +29,7 @@ public class FeedbackTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
-		MyDBHelper.helper = null; // the static helper would keep the last test's database
+		TestSupport.reset();
 		TestSupport.logIn("13800000001", "123456");
 		a = Robolectric.buildActivity(PointFeedBackActivity.class).setup().get();
 		TestSupport.waitUntil(() -> text(R.id.today_yield_tv).length() > 0, 10000);

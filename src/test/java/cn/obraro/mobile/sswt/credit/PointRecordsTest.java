@@ -21,7 +21,6 @@ import java.util.Calendar;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
 import cn.obraro.mobile.sswt.credit.activity.PointDetailListActivtiy;
-import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.zenteria.mobile.library.widgets.pulltorefresh.PullToRefreshListView;
 
 import static org.junit.Assert.assertEquals;
@@ -34,8 +33,7 @@ public class PointRecordsTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
-		MyDBHelper.helper = null; // the static helper would keep the last test's database
+		TestSupport.reset();
 		TestSupport.logIn("13800000001", "123456");
 	}
 

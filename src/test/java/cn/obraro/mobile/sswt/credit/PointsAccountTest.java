@@ -12,7 +12,6 @@ import org.robolectric.Shadows;
 
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
-import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.credit.activity.BillActivtiy;
 import cn.obraro.mobile.sswt.credit.activity.Credit_ZQActivity;
 import cn.obraro.mobile.sswt.credit.activity.PointDetailListActivtiy;
@@ -29,8 +28,7 @@ public class PointsAccountTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
-		MyDBHelper.helper = null; // the static helper would keep the last test's database
+		TestSupport.reset();
 		TestSupport.logIn("13800000001", "123456");
 		a = Robolectric.buildActivity(MainNewAccountActivity.class).setup().get();
 		TestSupport.waitUntil(() -> text(R.id.rechargeScore).length() > 0, 10000);

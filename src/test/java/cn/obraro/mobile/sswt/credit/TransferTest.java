@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.ui.home.activity.DaiFuDetailsOutActivtiy;
 import cn.obraro.mobile.sswt.TestSupport;
-import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.bank.activity.BankListActivity;
 import cn.obraro.mobile.sswt.credit.activity.PointFeedBackActivity;
 import cn.obraro.mobile.sswt.credit.activity.TurnOutActivtiy;
@@ -40,8 +40,7 @@ public class TransferTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
-		MyDBHelper.helper = null; // the static helper would keep the last test's database
+		TestSupport.reset();
 	}
 
 	private static String text(Activity a, int id) {
@@ -116,6 +115,10 @@ public class TransferTest {
 		TestSupport.waitUntil(t::isFinishing, 10000);
 		assertEquals(603, Shadows.shadowOf(t).getResultCode());
 		assertEquals("转出成功！预计2小时内到账，请耐心等待", ShadowToast.getTextOfLatestToast());
+		Intent details = Shadows.shadowOf(t).getNextStartedActivity();
+		assertEquals(DaiFuDetailsOutActivtiy.class.getName(), details.getComponent().getClassName());
+		assertEquals("1000", details.getStringExtra("outPoint"));
+		assertEquals("6222020200112233445", details.getStringExtra("cardno"));
 		String users = TestSupport.server("json", "users");
 		assertTrue(users.contains("\"CZJF\":200.0"));
 		assertTrue(TestSupport.server("json", "credit").contains("\"amount\":\"-5.00\""));

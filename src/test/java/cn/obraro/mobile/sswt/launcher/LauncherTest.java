@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.obraro.mobile.sswt.TestSupport;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.mall.activity.MallMainActivity;
 
@@ -27,6 +29,11 @@ import static org.junit.Assert.assertTrue;
 /** The start: the manifest's launcher opens the mall home with what the stub server sent (seed.json "home"). */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+	}
 
 	@Test
 	public void launcherShowsTheMallHomeFromTheServer() {

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
-import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.mall.activity.CommodityDetailActivity;
 import cn.obraro.mobile.sswt.mall.activity.MallMainActivity;
 import cn.obraro.mobile.sswt.mall.activity.MessageDetailActivity;
@@ -42,8 +41,7 @@ public class MessagesTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
-		MyDBHelper.helper = null; // the helper keeps the context (and database) of the test that made it
+		TestSupport.reset();
 		TestSupport.logIn("13800000001", "123456");
 		drainStarted();
 	}

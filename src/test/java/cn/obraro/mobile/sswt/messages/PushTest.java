@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
+import cn.obraro.mobile.sswt.TestSupport;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.mall.activity.CommodityDetailActivity;
 import cn.obraro.mobile.sswt.mall.activity.MallMainActivity;
@@ -34,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** A push delivered through Getui to PushReceiver: a notification whose tap opens the message's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+	}
 
 	@Test
 	public void eachLinkKindEndsInANotificationThatOpensItsScreen() {

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
-import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.mall.activity.VipPrivilegeActivity;
 import cn.obraro.mobile.sswt.mall.activity.VipUpgradeActivity;
 import cn.obraro.mobile.sswt.mall.fragment.vip.BlackGoldVipFragment;
@@ -38,8 +37,7 @@ public class VipTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
-		MyDBHelper.helper = null; // the helper keeps the context (and database) of the test that made it
+		TestSupport.reset();
 		TestSupport.logIn("13800000001", "123456");
 	}
 

@@ -34,7 +34,6 @@ import cn.obraro.mobile.sswt.bank.activity.AddBankCards;
 import cn.obraro.mobile.sswt.bank.activity.BankListActivity;
 import cn.obraro.mobile.sswt.bank.activity.MyBankActivity;
 import cn.obraro.mobile.sswt.credit.activity.TurnoutAccountActivity;
-import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.modelnew.BankListInfo;
 import cn.obraro.mobile.sswt.modelnew.OrderDetailInfo;
 
@@ -52,9 +51,7 @@ public class AddressBankTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
-		// MyDBHelper's static instance would keep an earlier test's database (and logged-in user)
-		MyDBHelper.helper = null;
+		TestSupport.reset();
 	}
 
 	/** The rows of the section's array that belong to the user. */

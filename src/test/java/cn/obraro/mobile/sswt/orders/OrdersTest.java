@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
 import cn.obraro.mobile.sswt.address.activity.AddressListActivity;
-import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.mall.activity.CommodityDetailActivity;
 import cn.obraro.mobile.sswt.mall.activity.InvoiceEditActivity;
 import cn.obraro.mobile.sswt.order.activity.OrderConfirmActivity;
@@ -56,9 +55,7 @@ public class OrdersTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
-		// MyDBHelper's static instance would keep an earlier test's database (and logged-in user)
-		MyDBHelper.helper = null;
+		TestSupport.reset();
 	}
 
 	// ------------------------------------------------------------ helpers

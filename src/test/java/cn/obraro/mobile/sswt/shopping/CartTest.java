@@ -43,7 +43,7 @@ public class CartTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
+		TestSupport.reset();
 	}
 
 	private void openCart(String account, String password, String shown) {

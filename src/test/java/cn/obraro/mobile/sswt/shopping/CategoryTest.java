@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.obraro.mobile.sswt.TestSupport;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.mall.activity.CategoryActivity;
 import cn.obraro.mobile.sswt.modelnew.Product;
@@ -26,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Categories (CategoryActivity with CategoriesFragment, CategoryAPI/list) leading to the filtered search. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+	}
 
 	@Test
 	public void aSubCategoryOpensTheSearchOfItsGoods() {

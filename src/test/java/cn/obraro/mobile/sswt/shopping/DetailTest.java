@@ -34,7 +34,7 @@ public class DetailTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
+		TestSupport.reset();
 	}
 
 	private CommodityDetailActivity open(String itemId, String name) {

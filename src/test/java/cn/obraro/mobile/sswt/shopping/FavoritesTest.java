@@ -37,7 +37,7 @@ public class FavoritesTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
+		TestSupport.reset();
 		TestSupport.logIn("13800000001", "123456");
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		controller = Robolectric.buildActivity(FavoritesActivtiy.class).setup();

@@ -47,7 +47,7 @@ public class MallMainTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.resetServer();
+		TestSupport.reset();
 	}
 
 	@Test

@@ -7,12 +7,14 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.obraro.mobile.sswt.TestSupport;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.mall.activity.CommodityDetailActivity;
 import cn.obraro.mobile.sswt.mall.activity.ShoppingCarActivity;
@@ -28,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The product search (SearchActivity, ItemAPI/search through http.HttpUtils into PageResponse<Product>). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+	}
 
 	private SearchActivity s;
 	private GridView grid;

@@ -7,6 +7,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import cn.obraro.mobile.sswt.TestSupport;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.mall.activity.CommodityDetailActivity;
 import cn.obraro.mobile.sswt.mall.activity.MallMainActivity;
@@ -33,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Theme goods (ThemeActivity, ItemAPI/search props theme:id) and the limited sale (ShopSpreeActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeAndSpreeTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+	}
 
 	private static void tapFirst(RecyclerView rv) {
 		waitUntil(() -> rv.findViewHolderForAdapterPosition(0) != null, 5000);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.ui.home.activity.DaiFuDetailsOutActivtiy;
 import cn.obraro.mobile.sswt.credit.fragment.TurnOutDialogFragment;
 import cn.obraro.mobile.sswt.credit.imlp.CreditFragment2Activity;
 import cn.obraro.mobile.sswt.database.MyDBHelper;
@@ -313,6 +314,13 @@ public class TurnOutActivtiy extends BaseActivity implements CreditFragment2Acti
 		// Returns result code 603 to the caller before closing. "out_success" makes the points
 		// feedback screen reload its balances when it shows again.
 		getSharedPreferences("sample", MODE_PRIVATE).edit().putBoolean("out_success", true).commit();
+		// 转出详情
+		Intent details = new Intent(this, DaiFuDetailsOutActivtiy.class);
+		details.putExtra("outPoint", activity_fortune_plaza_out_ed.getText().toString());
+		details.putExtra("bankname", mBank2Choose_tv.getText().toString());
+		details.putExtra("cardno", turnout_cartno.getText().toString());
+		details.putExtra("receive", mName);
+		startActivity(details);
 		this.setResult(603);
 		TurnOutActivtiy.this.finish();
 	}
