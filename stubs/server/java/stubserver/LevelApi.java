@@ -1,6 +1,7 @@
 /*
  * Part of the stub server (stand-in for the app's backend): api/LevelAPI/* (VIP levels and rights) from
- * the seed's "levels", "rights" and each user's "level" and "vip" figures.
+ * the seed's "levels", "rights" and each user's "level" and "vip" figures; the upgrade rules
+ * (GetDef) versioned by "vipdef".ver.
  */
 package stubserver;
 
@@ -15,6 +16,7 @@ public final class LevelApi {
 	static void register() {
 		StubServer.route("LevelAPI/GetRights", LevelApi::getRights);
 		StubServer.route("LevelAPI/GetLevel", LevelApi::getLevel);
+		StubServer.route("LevelAPI/GetDef", LevelApi::getDef);
 	}
 
 	/** user_id, pwd; signed [user_id, pwd]: {status, Ver, Items:[{Name, Title, Desc, LevelType, ...}]}. */
@@ -64,6 +66,14 @@ public final class LevelApi {
 
 	private static JsonObject withCode(JsonObject o) {
 		o.addProperty("errCode", State.s(o, "status").equals("1") ? "0" : "1");
+		return o;
+	}
+
+	/** No parameters: {status, ver, errCode, errMsg, Items: the levels with their upgrade rules}. */
+	static Object getDef(Req r) {
+		JsonObject o = withCode(Api.ok());
+		o.addProperty("ver", State.s(State.section("vipdef"), "ver"));
+		o.add("Items", State.list("levels").deepCopy());
 		return o;
 	}
 }

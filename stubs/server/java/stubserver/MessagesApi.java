@@ -1,8 +1,7 @@
 /*
- * Part of the stub server (stand-in for the app's backend): the message centre (api/MessageAPI/* but
- * checkNewMessage) from the seed's "messages" section, each message with its user and read state; clearing
- * deletes a user's messages. Also the VIP upgrade rules (api/LevelAPI/GetDef) from "levels", versioned by
- * "vipdef".ver.
+ * Part of the stub server (stand-in for the app's backend): the message centre (api/MessageAPI/*) from
+ * the seed's "messages" section, each message with its user and read state; clearing deletes a user's
+ * messages.
  */
 package stubserver;
 
@@ -22,12 +21,12 @@ public final class MessagesApi {
 	}
 
 	static void register() {
+		StubServer.route("MessageAPI/checkNewMessage", MessagesApi::checkNewMessage);
 		StubServer.route("MessageAPI/listAll", MessagesApi::listAll);
 		StubServer.route("MessageAPI/list", MessagesApi::list);
 		StubServer.route("MessageAPI/bulkRead", MessagesApi::bulkRead);
 		StubServer.route("MessageAPI/clear", MessagesApi::clear);
 		StubServer.route("MessageAPI/clearAll", MessagesApi::clearAll);
-		StubServer.route("LevelAPI/GetDef", MessagesApi::getDef);
 	}
 
 	/**
@@ -125,15 +124,6 @@ public final class MessagesApi {
 		return Api.ok();
 	}
 
-	/** No parameters: {status, ver, errCode, errMsg, Items: the levels with their upgrade rules}. */
-	static Object getDef(Req r) {
-		JsonObject o = Api.ok();
-		o.addProperty("ver", State.s(State.section("vipdef"), "ver"));
-		o.addProperty("errCode", "0");
-		o.add("Items", State.list("levels").deepCopy());
-		return o;
-	}
-
 	/** The signed-in user, or null (then refusal() tells why). */
 	private static JsonObject user(Req r, String... signed) {
 		return Sign.ok(r.params, signed) ? State.user(r.p("user_id"), r.p("pwd")) : null;
@@ -163,5 +153,24 @@ public final class MessagesApi {
 				it.remove();
 			}
 		}
+	}
+
+	/** user_id, pwd; signed [user_id, pwd]: {status, haveNewMessage: "1" when an unread message waits}. */
+	static Object checkNewMessage(Req r) {
+		if (!Sign.ok(r.params, "user_id", "pwd")) {
+			return Api.badSign();
+		}
+		JsonObject u = State.user(r.p("user_id"), r.p("pwd"));
+		if (u == null) {
+			return Api.notLoggedIn();
+		}
+		boolean unread = false;
+		for (JsonElement e : State.section("messages").getAsJsonArray("list")) {
+			JsonObject m = e.getAsJsonObject();
+			unread |= State.s(m, "user_id").equals(State.s(u, "user_id")) && State.d(m, "read") == 0;
+		}
+		JsonObject o = Api.ok();
+		o.addProperty("haveNewMessage", unread ? "1" : "0");
+		return o;
 	}
 }

@@ -64,7 +64,6 @@ public final class StubServer {
 	private static void registerAreas() {
 		LoginApi.register();
 		HomeApi.register();
-		MessageApi.register();
 		LevelApi.register();
 		UserApi.register();
 		ShoppingApi.register();
