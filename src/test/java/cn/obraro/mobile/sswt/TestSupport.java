@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.fail;
 
 /** Helpers for the Robolectric tests: waiting for the app's server round trips, and the stub server's state. */
 public final class TestSupport {
@@ -28,16 +27,24 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Runs the main looper's tasks until the condition holds; fails after timeoutMs. */
+	/**
+	 * Runs the main looper's tasks until the condition holds; fails after timeoutMs. A condition that
+	 * throws (a list not filled yet) counts as not holding yet.
+	 */
 	public static void waitUntil(BooleanSupplier condition, long timeoutMs) {
 		long until = System.currentTimeMillis() + timeoutMs;
+		RuntimeException last = null;
 		while (true) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
+			try {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+			} catch (RuntimeException e) {
+				last = e;
 			}
 			if (System.currentTimeMillis() > until) {
-				fail("condition not met within " + timeoutMs + " ms");
+				throw new AssertionError("condition not met within " + timeoutMs + " ms", last);
 			}
 			try {
 				Thread.sleep(20);

@@ -60,10 +60,11 @@ public class HomeWalletTest {
 	private static MainActivity openWallet() {
 		TestSupport.logIn("13800000001", "123456");
 		MainActivity wallet = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// the card is filled 200 ms after the wallet tab comes
+		// the card is filled 200 ms after the wallet tab comes, its QR code a moment later
 		waitUntil(() -> {
 			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-			return wallet.findViewById(R.id.member_card_no) != null && text(wallet, R.id.member_card_no).length() > 0;
+			return wallet.findViewById(R.id.member_card_no) != null && text(wallet, R.id.member_card_no).length() > 0
+					&& ((ImageView) wallet.findViewById(R.id.code_image_2)).getDrawable() != null;
 		}, 15000);
 		return wallet;
 	}
@@ -80,7 +81,6 @@ public class HomeWalletTest {
 		assertEquals("NO.6200000000010001", text(wallet, R.id.member_card_no));
 		assertEquals("张三", text(wallet, R.id.member_card_name));
 		assertEquals("白金会员", text(wallet, R.id.vip_grade));
-		waitUntil(() -> ((ImageView) wallet.findViewById(R.id.code_image_2)).getDrawable() != null, 10000);
 
 		wallet.findViewById(R.id.ewallet_cardno_front).performClick();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

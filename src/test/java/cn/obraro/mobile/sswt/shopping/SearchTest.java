@@ -86,7 +86,7 @@ public class SearchTest {
 			assertEquals(true, item(i - 1).getReal_price() >= item(i).getReal_price());
 		}
 		s.findViewById(R.id.order_list_top_layout3).performClick();
-		waitUntil(() -> item(0).getReal_price() == 129 && grid.getAdapter().getCount() == 20, 10000);
+		waitUntil(() -> grid.getAdapter().getCount() == 20 && item(0).getReal_price() == 129, 10000);
 		s.findViewById(R.id.order_list_top_layout4).performClick();
 		waitFirst("手工牛轧糖500g");
 	}
