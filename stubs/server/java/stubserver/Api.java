@@ -49,6 +49,17 @@ public final class Api {
 		return fail("0", "用户未登录或密码错误");
 	}
 
+	/**
+	 * The refusal of a request that must be signed over the named parameters (in the app's order) and
+	 * come from a logged-in user_id/pwd; null when it passes both.
+	 */
+	public static JsonObject refusal(Req r, String... signed) {
+		if (!Sign.ok(r.params, signed)) {
+			return badSign();
+		}
+		return State.user(r.p("user_id"), r.p("pwd")) == null ? notLoggedIn() : null;
+	}
+
 	/** Money as the app prints it: two decimals. */
 	public static String money(double v) {
 		return String.format(Locale.ROOT, "%.2f", v);

@@ -108,11 +108,9 @@ public final class HomeApi {
 	 * answers {status, errMsg, tn} with its UnionPay transaction number.
 	 */
 	static Object recharge(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "amount")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "amount");
+		if (refused != null) {
+			return refused;
 		}
 		double amount;
 		try {

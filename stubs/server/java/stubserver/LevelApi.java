@@ -21,11 +21,9 @@ public final class LevelApi {
 
 	/** user_id, pwd; signed [user_id, pwd]: {status, Ver, Items:[{Name, Title, Desc, LevelType, ...}]}. */
 	static Object getRights(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd");
+		if (refused != null) {
+			return refused;
 		}
 		JsonObject rights = State.section("rights");
 		JsonObject o = Api.ok();

@@ -36,7 +36,7 @@ public final class MessagesApi {
 	static Object listAll(Req r) {
 		JsonObject u = user(r, "user_id", "pwd");
 		if (u == null) {
-			return refusal(r, "user_id", "pwd");
+			return Api.refusal(r, "user_id", "pwd");
 		}
 		JsonArray out = new JsonArray();
 		boolean any = false;
@@ -72,7 +72,7 @@ public final class MessagesApi {
 	static Object list(Req r) {
 		JsonObject u = user(r, "user_id", "pwd", "messageTypeId");
 		if (u == null) {
-			return refusal(r, "user_id", "pwd", "messageTypeId");
+			return Api.refusal(r, "user_id", "pwd", "messageTypeId");
 		}
 		List<JsonObject> mine = of(u, r.p("messageTypeId"));
 		mine.sort((a, b) -> State.s(b, "messageDateTime").compareTo(State.s(a, "messageDateTime")));
@@ -93,7 +93,7 @@ public final class MessagesApi {
 	static Object bulkRead(Req r) {
 		JsonObject u = user(r, "user_id", "pwd", "messageIds");
 		if (u == null) {
-			return refusal(r, "user_id", "pwd", "messageIds");
+			return Api.refusal(r, "user_id", "pwd", "messageIds");
 		}
 		List<String> ids = Arrays.asList(r.p("messageIds").split("\\|"));
 		for (JsonObject m : of(u, null)) {
@@ -108,7 +108,7 @@ public final class MessagesApi {
 	static Object clear(Req r) {
 		JsonObject u = user(r, "user_id", "pwd", "messageTypeId");
 		if (u == null) {
-			return refusal(r, "user_id", "pwd", "messageTypeId");
+			return Api.refusal(r, "user_id", "pwd", "messageTypeId");
 		}
 		delete(u, r.p("messageTypeId"));
 		return Api.ok();
@@ -118,19 +118,15 @@ public final class MessagesApi {
 	static Object clearAll(Req r) {
 		JsonObject u = user(r, "user_id", "pwd");
 		if (u == null) {
-			return refusal(r, "user_id", "pwd");
+			return Api.refusal(r, "user_id", "pwd");
 		}
 		delete(u, null);
 		return Api.ok();
 	}
 
-	/** The signed-in user, or null (then refusal() tells why). */
+	/** The signed-in user, or null (then Api.refusal() tells why). */
 	private static JsonObject user(Req r, String... signed) {
 		return Sign.ok(r.params, signed) ? State.user(r.p("user_id"), r.p("pwd")) : null;
-	}
-
-	private static JsonObject refusal(Req r, String... signed) {
-		return Sign.ok(r.params, signed) ? Api.notLoggedIn() : Api.badSign();
 	}
 
 	/** The user's messages, of one type (messageType) or of all when type is null. */

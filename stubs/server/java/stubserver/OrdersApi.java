@@ -327,11 +327,9 @@ public final class OrdersApi {
 	 * needs an address) and its cart rows leave the cart.
 	 */
 	static Object submit(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "logistics_type", "order_id", "note")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "logistics_type", "order_id", "note");
+		if (refused != null) {
+			return refused;
 		}
 		JsonObject order = order(r, DRAFT);
 		if (order == null) {
@@ -364,11 +362,9 @@ public final class OrdersApi {
 
 	/** user_id, pwd, order_id: one submitted order. */
 	static Object get(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "order_id")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "order_id");
+		if (refused != null) {
+			return refused;
 		}
 		JsonObject order = own("orders", "order_id", r.p("order_id"), r.p("user_id"));
 		if (order == null || State.s(order, "status").equals(DRAFT)) {
@@ -379,11 +375,9 @@ public final class OrdersApi {
 
 	/** user_id, pwd, page_no, page_size: the user's submitted orders, newest first. */
 	static Object list(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "page_no", "page_size")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "page_no", "page_size");
+		if (refused != null) {
+			return refused;
 		}
 		List<JsonObject> mine = new ArrayList<>();
 		for (JsonElement e : arr("orders")) {
@@ -407,11 +401,9 @@ public final class OrdersApi {
 
 	/** user_id, pwd, order_id: a payment for an unpaid order, with the ways it can be paid. */
 	static Object payPre(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "order_id")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "order_id");
+		if (refused != null) {
+			return refused;
 		}
 		JsonObject order = order(r, NOT_PAY, PAY_CONFIRM);
 		if (order == null) {
@@ -488,11 +480,9 @@ public final class OrdersApi {
 
 	/** user_id, pwd, order_id, payment_way_id: an order not yet paid is cancelled. */
 	static Object cancel(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "order_id", "payment_way_id")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "order_id", "payment_way_id");
+		if (refused != null) {
+			return refused;
 		}
 		JsonObject order = order(r, NOT_PAY, PAY_CONFIRM);
 		if (order == null) {
@@ -506,11 +496,9 @@ public final class OrdersApi {
 
 	/** user_id, pwd: delivery_list and the id of the default address ("" when none). */
 	static Object addressList(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd");
+		if (refused != null) {
+			return refused;
 		}
 		JsonArray list = new JsonArray();
 		String def = "";
@@ -545,12 +533,10 @@ public final class OrdersApi {
 
 	/** user_id, pwd, the address fields, [is_default=1]: a new address (is_default makes it the default). */
 	static Object addressAdd(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "zip_code", "province_id", "city_id", "county_id", "receiver",
-				"receiver_contact", "address", "is_default")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "zip_code", "province_id", "city_id", "county_id", "receiver",
+				"receiver_contact", "address", "is_default");
+		if (refused != null) {
+			return refused;
 		}
 		JsonObject a = new JsonObject();
 		a.addProperty("address_id", nextId("addresses", "address_id"));
@@ -569,12 +555,10 @@ public final class OrdersApi {
 
 	/** user_id, pwd, delivery_id, the address fields. */
 	static Object addressEdit(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "delivery_id", "zip_code", "province_id", "city_id",
-				"county_id", "receiver", "receiver_contact", "address")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "delivery_id", "zip_code", "province_id", "city_id",
+				"county_id", "receiver", "receiver_contact", "address");
+		if (refused != null) {
+			return refused;
 		}
 		JsonObject a = own("addresses", "address_id", r.p("delivery_id"), r.p("user_id"));
 		if (a == null) {
@@ -595,11 +579,9 @@ public final class OrdersApi {
 
 	/** user_id, pwd, delivery_id. */
 	static Object addressSetDefault(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "delivery_id")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "delivery_id");
+		if (refused != null) {
+			return refused;
 		}
 		JsonObject a = own("addresses", "address_id", r.p("delivery_id"), r.p("user_id"));
 		if (a == null) {
@@ -611,11 +593,9 @@ public final class OrdersApi {
 
 	/** user_id, pwd, delivery_id. */
 	static Object addressDelete(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "delivery_id")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "delivery_id");
+		if (refused != null) {
+			return refused;
 		}
 		JsonObject a = own("addresses", "address_id", r.p("delivery_id"), r.p("user_id"));
 		if (a == null) {
@@ -629,11 +609,9 @@ public final class OrdersApi {
 
 	/** user_id, pwd: card_list [{cardId, bankName, cardNo}]. */
 	static Object cards(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd");
+		if (refused != null) {
+			return refused;
 		}
 		JsonArray list = new JsonArray();
 		for (JsonElement e : arr("cards")) {
@@ -653,11 +631,9 @@ public final class OrdersApi {
 
 	/** user_id, pwd, BankId, card_no; signed user_id, pwd, card_no, BankId. */
 	static Object addCard(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "card_no", "BankId")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "card_no", "BankId");
+		if (refused != null) {
+			return refused;
 		}
 		if (State.s(sec().getAsJsonObject("banks"), r.p("BankId")).isEmpty()) {
 			return Api.fail("0", "银行不存在");
@@ -684,11 +660,9 @@ public final class OrdersApi {
 
 	/** user_id, pwd, card_id. */
 	static Object deleteCard(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "card_id")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "card_id");
+		if (refused != null) {
+			return refused;
 		}
 		JsonObject c = own("cards", "card_id", r.p("card_id"), r.p("user_id"));
 		if (c == null) {

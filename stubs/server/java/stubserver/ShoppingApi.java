@@ -208,11 +208,9 @@ public final class ShoppingApi {
 	}
 
 	static Object getCarGoods(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "page_no", "page_size", "last_datetime")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "page_no", "page_size", "last_datetime");
+		if (refused != null) {
+			return refused;
 		}
 		JsonArray list = new JsonArray();
 		for (JsonObject c : page(rowsOf("carts", r.p("user_id")), r)) {
@@ -233,11 +231,9 @@ public final class ShoppingApi {
 	}
 
 	static Object addCarGoods(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "item_id", "num")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "item_id", "num");
+		if (refused != null) {
+			return refused;
 		}
 		JsonObject p = State.product(r.p("item_id"));
 		int num = r.i("num", 0);
@@ -278,11 +274,9 @@ public final class ShoppingApi {
 	}
 
 	static Object editCarGoods(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "cart_id", "num")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "cart_id", "num");
+		if (refused != null) {
+			return refused;
 		}
 		JsonObject row = cartRow(r.p("user_id"), r.p("cart_id"));
 		int num = r.i("num", 0);
@@ -298,11 +292,9 @@ public final class ShoppingApi {
 	}
 
 	static Object deleteCarGoods(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "page_no", "page_size", "last_datetime", "cart_ids")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "page_no", "page_size", "last_datetime", "cart_ids");
+		if (refused != null) {
+			return refused;
 		}
 		int removed = 0;
 		for (String id : r.p("cart_ids").split("\\|")) {
@@ -316,11 +308,9 @@ public final class ShoppingApi {
 
 	/** goodsCount: the number of pieces in the user's cart. */
 	static Object getCarGoodsCount(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd");
+		if (refused != null) {
+			return refused;
 		}
 		int count = 0;
 		for (JsonObject c : rowsOf("carts", r.p("user_id"))) {
@@ -332,11 +322,9 @@ public final class ShoppingApi {
 	}
 
 	static Object getFavorite(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "page_no", "page_size", "last_datetime")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "page_no", "page_size", "last_datetime");
+		if (refused != null) {
+			return refused;
 		}
 		JsonArray list = new JsonArray();
 		for (JsonObject f : page(rowsOf("favorites", r.p("user_id")), r)) {
@@ -367,11 +355,9 @@ public final class ShoppingApi {
 	}
 
 	static Object addFavorite(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "item_id")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "item_id");
+		if (refused != null) {
+			return refused;
 		}
 		if (State.product(r.p("item_id")) == null) {
 			return Api.fail("0", "商品不存在");
@@ -389,11 +375,9 @@ public final class ShoppingApi {
 	}
 
 	static Object deleteFavorite(Req r) {
-		if (!Sign.ok(r.params, "user_id", "pwd", "item_id", "page_no", "page_size", "last_datetime")) {
-			return Api.badSign();
-		}
-		if (State.user(r.p("user_id"), r.p("pwd")) == null) {
-			return Api.notLoggedIn();
+		JsonObject refused = Api.refusal(r, "user_id", "pwd", "item_id", "page_no", "page_size", "last_datetime");
+		if (refused != null) {
+			return refused;
 		}
 		JsonObject f = favorite(r.p("user_id"), r.p("item_id"));
 		if (f == null) {
