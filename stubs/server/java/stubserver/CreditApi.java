@@ -105,12 +105,12 @@ public final class CreditApi {
 
 	// ---- account periods ----
 
-	/** A period as the app reads it, its progress counted from the start day to today. */
+	/** A period as the app reads it, its progress counted from the start day to yesterday, as Credit_ZQDetailFragment counts. */
 	private static JsonObject period(JsonObject p) {
 		long start = dayStart(State.d(p, "start_days_ago"));
 		int days = (int) State.d(p, "days");
-		long today = day(fmt("yyyy-MM-dd", new Date()), "yyyy-MM-dd");
-		int elapsed = (int) Math.max(0, Math.min(days, (today - start) / DAY));
+		long yesterday = day(fmt("yyyy-MM-dd", new Date()), "yyyy-MM-dd") - DAY;
+		int elapsed = (int) Math.max(0, Math.min(days, (yesterday - start) / DAY));
 		JsonObject j = new JsonObject();
 		j.addProperty("order_id", State.s(p, "order_id"));
 		j.addProperty("order_amount", State.d(p, "order_amount"));

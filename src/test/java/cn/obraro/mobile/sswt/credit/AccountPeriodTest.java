@@ -41,14 +41,14 @@ public class AccountPeriodTest {
 		Credit_ZQActivity a = Robolectric.buildActivity(Credit_ZQActivity.class).setup().get();
 		LinearLayout rows = (LinearLayout) a.findViewById(R.id.zq_container_layout);
 		TestSupport.waitUntil(() -> rows.getChildCount() == 2, 10000);
-		// one period done (30 days at 4 a day), one 10 days into 30 at 5 a day
+		// one period done (30 days at 4 a day), one begun 10 days ago at 5 a day, 9 days counted up to yesterday
 		assertEquals("1笔", text(a.getWindow().getDecorView(), R.id.credit_has_done_tv));
 		assertEquals("120.00", text(a.getWindow().getDecorView(), R.id.got_sth_tv));
-		assertEquals("50.00", text(a.getWindow().getDecorView(), R.id.got_sth_current_tv));
-		assertEquals("170.00", text(a.getWindow().getDecorView(), R.id.credit_total_got_tv));
+		assertEquals("45.00", text(a.getWindow().getDecorView(), R.id.got_sth_current_tv));
+		assertEquals("165.00", text(a.getWindow().getDecorView(), R.id.credit_total_got_tv));
 		CircleProgress ring = (CircleProgress) a.findViewById(R.id.circle_progress);
-		// 50 of the 150 the running period ends with
-		TestSupport.waitUntil(() -> ring.getProgress() == 33, 10000);
+		// 45 of the 150 the running period ends with
+		TestSupport.waitUntil(() -> ring.getProgress() == 30, 10000);
 
 		a.findViewById(R.id.titlebar_right_tv).performClick();
 		assertEquals("0.60", text(a.getWindow().getDecorView(), R.id.got_sth_tv));

@@ -135,7 +135,7 @@ public class BillTest {
 
 		d = detail("3", "201703100002");
 		assertEquals("账期收益-进行中", text(d.findViewById(R.id.tv_bill_des)));
-		assertEquals("+50", text(d.findViewById(R.id.tv_money)));
+		assertEquals("+45", text(d.findViewById(R.id.tv_money)));
 
 		d = detail("4", "2");
 		assertEquals("积分消费", text(d.findViewById(R.id.tv_bill_des)));

@@ -207,6 +207,7 @@ public class HomeScreensTest {
 		DaiFuDetailsOutActivtiy details = Robolectric.buildActivity(DaiFuDetailsOutActivtiy.class, out).setup().get();
 		assertEquals("¥100.25", text(details, R.id.daifu_details_out_money_tv));
 		assertTrue(texts(details.getWindow().getDecorView()).contains("中国工商银行"));
+		assertTrue(texts(details.getWindow().getDecorView()).contains("转出详情"));
 	}
 
 	@Test

@@ -224,13 +224,13 @@ public class AddressBankTest {
 		add.findViewById(R.id.bank2choose_layout).performClick();
 		Intent choose = shadowOf(add).getNextStartedActivityForResult().intent;
 		BankListActivity banks = start(BankListActivity.class, choose);
-		((EditText) banks.findViewById(R.id.login_account_edit)).setText("招商");
+		((EditText) banks.findViewById(R.id.login_account_edit)).setText("北京");
 		ListView found = (ListView) banks.findViewById(R.id.bank_search_lv);
 		assertEquals(1, found.getAdapter().getCount());
 		found.performItemClick(null, 0, 0);
 		assertEquals(602, shadowOf(banks).getResultCode());
 		shadowOf(add).receiveResult(choose, 602, shadowOf(banks).getResultIntent());
-		assertEquals("招商银行", text(add, R.id.bank_tv));
+		assertEquals("北京银行", text(add, R.id.bank_tv));
 		((EditText) add.findViewById(R.id.et_setname)).setText("622588010011223");
 		add.findViewById(R.id.tv_conform).performClick();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.enter_error_message),
@@ -238,7 +238,7 @@ public class AddressBankTest {
 		((EditText) add.findViewById(R.id.et_setname)).setText("6225880100112233");
 		add.findViewById(R.id.tv_conform).performClick();
 		TestSupport.waitUntil(add::isFinishing, T);
-		assertEquals("6", rows("cards", "10002").get(0).get("bank_id").getAsString());
+		assertEquals("17", rows("cards", "10002").get(0).get("bank_id").getAsString());
 		c.pause().resume();
 		ListView list = (ListView) mine.findViewById(android.R.id.list);
 		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, T);
