@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,6 +21,9 @@ import cn.obraro.mobile.sswt.mall.activity.RegisterActivity;
 import cn.obraro.mobile.sswt.mall.activity.ResetEmailActivity;
 import cn.obraro.mobile.sswt.mall.activity.ResetPswActivity;
 import cn.obraro.mobile.sswt.mall.activity.ResetPswActivity2;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static cn.obraro.mobile.sswt.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -133,6 +137,32 @@ public class RegisterAndResetTest {
 		setPsw.findViewById(R.id.tv_conform).performClick();
 		waitUntil(setPsw::isFinishing, 10000);
 		assertEquals("10001", TestSupport.logIn("zhangsan@mall.example", "mailpass"));
+	}
+
+	@Test
+	public void leavingBeforeTheCodeIsSentStartsNoCountdown() {
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			leaveWhileSending(Robolectric.buildActivity(ResetPswActivity.class).setup(), R.id.login_account_edit, "13800000001");
+			leaveWhileSending(Robolectric.buildActivity(RegisterActivity.class).setup(), R.id.login_account_edit, "13900000007");
+			leaveWhileSending(Robolectric.buildActivity(ResetEmailActivity.class).setup(), R.id.et_email, "zhangsan@mall.example");
+			// the answers reach the closed screens; a countdown would tick at once
+			long until = System.currentTimeMillis() + 1500;
+			waitUntil(() -> System.currentTimeMillis() > until, 5000);
+			assertEquals("[]", crashes.toString());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
+	/** Asks for a code and closes the screen before the answer comes. */
+	private static void leaveWhileSending(ActivityController<? extends Activity> screen, int id, String to) {
+		type(screen.get(), id, to);
+		screen.get().findViewById(R.id.tv_getverify).performClick();
+		screen.pause().stop().destroy();
+		waitUntil(() -> TestSupport.lastVerifyCode(to) != null, 10000);
 	}
 
 	private static void assertLoginRefused(String account, String password) {

@@ -16,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.obraro.mobile.sswt.MainActivity;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
 import cn.obraro.mobile.sswt.database.MyDBHelper;
+import cn.obraro.mobile.sswt.mall.activity.LoginActivity;
+import cn.obraro.mobile.sswt.mall.activity.MainEWalletActivity;
 import cn.obraro.mobile.sswt.mall.activity.MallMainActivity;
 import cn.obraro.mobile.sswt.modelnew.UserInfo;
 import cn.obraro.mobile.sswt.utils.MD5;
@@ -34,6 +37,7 @@ import cn.obraro.mobile.sswt.setting.activity.UpdatePswActivity;
 
 import static cn.obraro.mobile.sswt.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,12 +100,30 @@ public class SettingsTest {
 		assertEquals("13800000001", ((EditText) bind.findViewById(R.id.et_mobile)).getText().toString());
 		bind.findViewById(R.id.tv_getverify).performClick();
 		waitUntil(() -> TestSupport.lastVerifyCode("13800000001") != null, 10000);
-		((EditText) bind.findViewById(R.id.et_code)).setText(TestSupport.lastVerifyCode("13800000001"));
+		String code = TestSupport.lastVerifyCode("13800000001");
+		((EditText) bind.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
 		((EditText) bind.findViewById(R.id.et_email)).setText("zs@new.example");
+		bind.findViewById(R.id.tv_conform).performClick();
+		waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		((EditText) bind.findViewById(R.id.et_code)).setText(code);
 		bind.findViewById(R.id.tv_conform).performClick();
 		waitUntil(bind::isFinishing, 10000);
 		assertTrue(user("10001").contains("\"email\":\"zs@new.example\""));
 		assertEquals("zs@new.example", MyDBHelper.getHelper(bind).getUserInfo().getEmail());
+	}
+
+	@Test
+	public void withNoStoredUserTheEmailAndPayPasswordItemsOpenTheLogin() {
+		MainEWalletActivity wallet = Robolectric.buildActivity(MainEWalletActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		SettingActivity settings = (SettingActivity) open(wallet, R.id.tv_my_settings, SettingActivity.class);
+		Activity email = open(settings, R.id.rl_edit_email, UpdateEmailActivity.class);
+		Activity payPsw = open(settings, R.id.setting_layout_item1, SetPayPswActivity.class);
+		for (Activity a : new Activity[] {email, payPsw}) {
+			assertTrue(a.isFinishing());
+			assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test

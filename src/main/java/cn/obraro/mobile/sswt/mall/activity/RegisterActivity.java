@@ -334,6 +334,10 @@ public class RegisterActivity extends BaseActivity {
 									// Recording the send lets loadData resume the countdown if the
 									// screen is opened again.
 									saveSendCodeTimes(account);
+									// A screen closed meanwhile starts no countdown; loadData resumes it.
+									if (handler == null) {
+										return;
+									}
 									// A delay of 0 makes the first tick immediate, so the current
 									// count shows at once.
 									timer = new Timer();

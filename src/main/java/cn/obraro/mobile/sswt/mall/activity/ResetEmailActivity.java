@@ -112,7 +112,10 @@ public class ResetEmailActivity extends BaseActivity {
 	 */
 	private void checkCode() {
 		checkOut();
-		// An empty code is the only case that stops the request here.
+		if (!RegExpValidator.isEmail(et_email.getText().toString())) {
+			return;
+		}
+		// Past the e-mail check, an empty code is the only case that stops the request here.
 		String vCode = et_code.getText().toString();
 		if (TextUtils.isEmpty(vCode)) {
 			Toast.makeText(this, getString(R.string.verity_not_empty),Toast.LENGTH_LONG).show();
@@ -222,6 +225,9 @@ public class ResetEmailActivity extends BaseActivity {
 					// The countdown starts only on status "1"; otherwise the server's error
 					// message is shown.
 					if (baseBean.getStatus().equals("1")) { 
+						if (handler == null) {// closed meanwhile: no countdown
+							return;
+						}
 						timer = new Timer();
 						timer.schedule(new TimerTask() {
 

@@ -180,6 +180,9 @@ public class ResetPswActivity extends BaseActivity {
 	private String account;
 	private void register() {
 		checkOut();
+		if (!RegExpValidator.isMoblie(account)) {
+			return;
+		}
 		String verify = ed_register_verify.getText().toString();
 		if (TextUtils.isEmpty(verify)) {
 			Toast.makeText(ResetPswActivity.this, getString(R.string.verity_not_empty), 1).show();
@@ -267,6 +270,9 @@ public class ResetPswActivity extends BaseActivity {
 					LogUtils.i(getString(R.string.getverity_return) + arg0.result);
 					stopProgressDialog();
 					saveSendCodeTimes(account);
+					if (handler == null) {// 界面已关闭，倒计时在再次打开时继续
+						return;
+					}
 					timer = new Timer();
 					timer.schedule(new TimerTask() {
 						public void run() {

@@ -9,6 +9,7 @@ import cn.zenteria.mobile.library.widgets.Toast;
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.database.MyDBHelper;
+import cn.obraro.mobile.sswt.mall.activity.LoginActivity;
 import cn.obraro.mobile.sswt.modelnew.BaseBean;
 import cn.obraro.mobile.sswt.modelnew.UserInfo;
 import cn.obraro.mobile.sswt.utils.AESHelper;
@@ -61,6 +62,11 @@ public class SetPayPswActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		dbHelper = MyDBHelper.getHelper(this);
 		mUserInfo = dbHelper.getUserInfo();
+		if (mUserInfo == null) {//没有登录，先登录
+			enterActivity(LoginActivity.class);
+			finish();
+			return;
+		}
 		// getIsAuth() must not be null here. Users whose flag is not "1" are sent to AuthActivity.
 		if (!mUserInfo.getIsAuth().equals("1")) {//如果没有实名认证，跳转到实名认证界面
 			enterActivity(AuthActivity.class);

@@ -13,6 +13,7 @@ import cn.zenteria.mobile.library.tools.RegExpValidator;
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.database.MyDBHelper;
+import cn.obraro.mobile.sswt.mall.activity.LoginActivity;
 import cn.obraro.mobile.sswt.modelnew.BaseBean;
 import cn.obraro.mobile.sswt.modelnew.UserInfo;
 import cn.obraro.mobile.sswt.utils.GsonUtils;
@@ -94,6 +95,11 @@ public class UpdateEmailActivity extends BaseActivity {
 
         dbHelper = MyDBHelper.getHelper(this);
         mUserInfo = dbHelper.getUserInfo();
+        if (mUserInfo == null) {// 没有登录，先登录
+            enterActivity(LoginActivity.class);
+            finish();
+            return;
+        }
 
         titlebar_title_tv.setText(getString(R.string.edit_bind_email));
         et_mobile.setText(mUserInfo.getMobile());
