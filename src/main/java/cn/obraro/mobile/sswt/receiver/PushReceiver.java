@@ -378,8 +378,8 @@ public class PushReceiver extends BroadcastReceiver {
 
                         // escapeJavaString writes two backslashes before the "u", and this
                         // collapses them to one so a token has the same six-character form as a
-                        // map key. Example: the symbol with code 0x20AC comes back as two
-                        // backslashes plus "u20ac" and leaves this step with one backslash, six
+                        // map key. Example: the emoji with code 0xE415 comes back as two
+                        // backslashes plus "ue415" and leaves this step with one backslash, six
                         // characters in all.
                         if (title.contains("\\\\")) {
                             title = title.replace("\\\\", "\\");
@@ -401,11 +401,9 @@ public class PushReceiver extends BroadcastReceiver {
                                     emoji_tv = mDefaultEmoji;
                                     rv.setImageViewResource(R.id.title_iv1, sEmojisMap.get(emoji_tv));
                                 }
-                                // Drops the six-character token plus one more character that is
-                                // expected to follow it. A title made of the token alone is too
-                                // short for substring(7), which throws, and the catch at the end
-                                // then skips the notification.
-                                title = title.substring(7, title.length());
+                                // Drops the six-character token and a space that separates it
+                                // from the text; a title made of the token alone becomes empty.
+                                title = title.substring(title.startsWith(" ", 6) ? 7 : 6, title.length());
                             }
 
                             if (title.length() >= 6 && title.lastIndexOf("\\ue") == title.length() - 6) {
@@ -443,15 +441,14 @@ public class PushReceiver extends BroadcastReceiver {
                                     emoji_tv = mDefaultEmoji;
                                     rv.setImageViewResource(R.id.content_iv1, sEmojisMap.get(emoji_tv));
                                 }
-                                // Same rule as the title: the token and one following character
-                                // are dropped, and content holding only the token throws here.
-                                content = content.substring(7, content.length());
+                                // Same rule as the title: the token and a following space are
+                                // dropped.
+                                content = content.substring(content.startsWith(" ", 6) ? 7 : 6, content.length());
                             }
 
-                            // Unlike the title check, this needs more than six characters, so
-                            // content that is exactly one token after the leading strip keeps it
-                            // as text.
-                            if (content.length() > 6) {
+                            // As for the title, content that is exactly one token after the
+                            // leading strip shows it as an image too.
+                            if (content.length() >= 6) {
                                 if (content.lastIndexOf("\\ue") == content.length() - 6) {
                                     emoji_tv = content.substring(content.length() - 6, content.length());
 
@@ -492,7 +489,7 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     /**
-     * 将非字母数字且码值大于255的字符转成 "\\u" 加十六进制码的形式
+     * 将码值在 0xE000 到 0xEFFF 之间的表情字符转成 "\\u" 加十六进制码的形式，其它字符不变
      */
     public static String escapeJavaString(String st) {
         // Null or empty input returns an empty string, so callers can use contains and startsWith
@@ -504,15 +501,14 @@ public class PushReceiver extends BroadcastReceiver {
                 for (int i = 0; i < st.length(); i++) {
                     char ch = (char) st.charAt(i);
                     // Letters include CJK ideographs, so ordinary text is kept as is and only
-                    // symbols and punctuation reach the escape branch.
+                    // symbols, punctuation and emoji reach the escape branch.
                     if (Character.isLetterOrDigit(ch) || Character.isSpaceChar(ch) || Character.isWhitespace(ch)) {
                         sb.append(ch);
                     } else {
                         String string = String.valueOf(ch);
-                        if (ch < 0 || ch > 255) {
-                            // Hex is not zero-padded, so codes from 0x100 to 0xFFF give only three
-                            // digits and a shorter token. Characters up to 255 that are not
-                            // letters, digits or spaces pass through unchanged.
+                        if (ch >= 0xe000 && ch <= 0xefff) {
+                            // Only the emoji codes that sEmojisMap's keys name become a token;
+                            // other symbols and punctuation pass through unchanged.
                             String str = Integer.toHexString(ch);
                             string = "\\\\u" + str;
                         }

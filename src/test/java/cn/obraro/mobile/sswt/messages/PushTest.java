@@ -65,6 +65,21 @@ public class PushTest {
 		assertEquals(View.GONE, shown.findViewById(R.id.content_iv1).getVisibility());
 	}
 
+	@Test
+	public void symbolsShowAsTypedAndAnEmojiKeepsTheTextBesideIt() {
+		assertEquals("新品，上市！", shown("新品，上市！", R.id.title));
+		assertEquals("新品", shown("\ue312新品", R.id.title));
+		assertEquals("", shown("\ue312", R.id.title));
+		assertEquals("到店", shown("\ue310到店", R.id.content));
+	}
+
+	/** The text that the notification shows in the view for a push whose title and message are both text. */
+	private static String shown(String text, int view) {
+		View shown = push("{\"title\":\"" + text + "\",\"message\":\"" + text + "\",\"url\":\"\"}")
+				.contentView.apply(app(), new FrameLayout(app()));
+		return ((TextView) shown.findViewById(view)).getText().toString();
+	}
+
 	private static Intent assertTarget(String url, Class<?> screen, String key, String value) {
 		Notification n = push("{\"title\":\"通知\",\"message\":\"内容\",\"url\":\"" + url + "\"}");
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
