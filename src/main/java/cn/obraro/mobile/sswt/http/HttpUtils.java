@@ -21,6 +21,7 @@ import com.google.gson.JsonSyntaxException;
 import com.koushikdutta.async.http.ConnectionClosedException;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
+import com.koushikdutta.ion.builder.Builders;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -240,7 +241,7 @@ public class HttpUtils {
                 if (url.indexOf("?") < 0)
                     url = url + "?" + formatParams;
                 else {
-                    url = url.substring(0, url.indexOf("?") + 1) + formatParams;
+                    url = url + (url.endsWith("?") ? "" : "&") + formatParams;
                 }
             }
 
@@ -409,6 +410,9 @@ public class HttpUtils {
                 Log.i("responseBody---->", responseInfo.result);
                 try {
                     PageResponse_OrderList<T> entityResponse = mGson.fromJson(responseInfo.result, type);
+                    if (entityResponse == null) {
+                        throw new JsonSyntaxException(responseInfo.result);
+                    }
                     String errMsg = entityResponse.getErrMsg();
                     int status = entityResponse.getStatus();
                     // A status of zero or below is treated as a server-side error and reported
@@ -454,6 +458,9 @@ public class HttpUtils {
                 Log.i("responseBody---->", responseInfo.result);
                 try {
                     PageResponse<T> pageResponse = mGson.fromJson(responseInfo.result, type);
+                    if (pageResponse == null) {
+                        throw new JsonSyntaxException(responseInfo.result);
+                    }
                     int status = pageResponse.getStatus();
                     String errMsg = pageResponse.getErrMsg();
                     //status大于0，表示是接口返回的数据 小于等于0表示异常错误
@@ -498,6 +505,9 @@ public class HttpUtils {
 
                 try {
                     ListResponse<T> listResponse = mGson.fromJson(responseInfo.result, type);
+                    if (listResponse == null) {
+                        throw new JsonSyntaxException(responseInfo.result);
+                    }
 
                     String errMsg = listResponse.getErrMsg();
                     int status = listResponse.getStatus();
@@ -536,10 +546,12 @@ public class HttpUtils {
         try {
             Future<Response<byte[]>> future = null;
 
-            future = Ion.with(context)
+            Builders.Any.B request = Ion.with(context)
                     .load(requestMethod, urlString)
-                    .setTimeout(timeOut)
-                    .setBodyParameters(buildParametersForIon(parameters))
+                    .setTimeout(timeOut);
+            // GET sends its parameters in the query string, the other methods in the body.
+            future = ("GET".equals(requestMethod) ? request.addQueries(buildParametersForIon(parameters))
+                    : request.setBodyParameters(buildParametersForIon(parameters)))
                     .asByteArray().withResponse();
 
             Response<byte[]> response = future.get();

@@ -1,6 +1,6 @@
 package cn.obraro.mobile.sswt.modelnew;
 
-public class PrivilegeBean {
+public class PrivilegeBean implements Cloneable {
 
 	private String privelege_name;
 	private String img_url;

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ProductInfo extends BaseBean implements Serializable {
 
-	public class Product {
+	public class Product implements Serializable {
 		private String like_id;
 		private String like_time;
 		private String item_id;

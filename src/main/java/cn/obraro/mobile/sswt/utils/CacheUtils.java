@@ -340,6 +340,9 @@ public class CacheUtils {
             return fileName;
         } catch (IOException e) {
             Log.e("tag", e.toString() + "图片下载及保存时出现异常 !");
+            // The file was emptied when opened, so an empty or partial copy is removed rather
+            // than left as a cache entry.
+            mFile.delete();
             return null;
         }
     }

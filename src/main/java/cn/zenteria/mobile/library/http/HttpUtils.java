@@ -209,8 +209,7 @@ public class HttpUtils {
 				if (urlAll.indexOf("?") < 0) {
 					urlAll += ("?" + formatParams);
 				} else {
-					urlAll = urlAll.substring(0, urlAll.indexOf("?") + 1)
-							+ formatParams;
+					urlAll += ((urlAll.endsWith("?") ? "" : "&") + formatParams);
 				}
 			}
 
@@ -327,6 +326,9 @@ public class HttpUtils {
 										// 得到EntityResponse<T>
 										EntityResponse<T> entityResponse = mGson
 												.fromJson(responseBody, type);
+										if (null == entityResponse) {
+											throw new JsonSyntaxException(responseBody);
+										}
 
 										String code = entityResponse.getCode();
 										message = entityResponse.getMsg();
@@ -433,27 +435,37 @@ public class HttpUtils {
 									exception.printStackTrace();
 									callback.onCompleted(exception, 0, null);
 								} else {
-									// 得到pageResponse
-									PageResponse<T> pageResponse = mGson
-											.fromJson(responseBody, type);
+									try {
+										// 得到pageResponse
+										PageResponse<T> pageResponse = mGson
+												.fromJson(responseBody, type);
+										if (null == pageResponse) {
+											throw new JsonSyntaxException(responseBody);
+										}
 
-									String code = pageResponse.getCode();
-									String message = pageResponse.getMsg();
+										String code = pageResponse.getCode();
+										String message = pageResponse.getMsg();
 
-									
-									Log.i("responseBody---->", responseBody);
-									if (null == code
-											|| !code.equalsIgnoreCase("ok")) {
-										// 返回错误
+
+										Log.i("responseBody---->", responseBody);
+										if (null == code
+												|| !code.equalsIgnoreCase("ok")) {
+											// 返回错误
+											BaseException exception = new BaseException(
+													message);
+											exception.printStackTrace();
+											callback.onCompleted(exception, 0, null);
+										} else {
+											// 查询成功
+											callback.onCompleted(null,
+													pageResponse.getTime(),
+													pageResponse);
+										}
+									} catch (JsonSyntaxException e) {
 										BaseException exception = new BaseException(
-												message);
-										exception.printStackTrace();
+												"返回数据异常！");
+										e.printStackTrace();
 										callback.onCompleted(exception, 0, null);
-									} else {
-										// 查询成功
-										callback.onCompleted(null,
-												pageResponse.getTime(),
-												pageResponse);
 									}
 								}
 							} else if (statusCode == HttpStatus.SC_NOT_FOUND) {
@@ -535,24 +547,34 @@ public class HttpUtils {
 									exception.printStackTrace();
 									callback.onCompleted(exception, 0, null);
 								} else {
-									ListResponse<T> listResponse = mGson
-											.fromJson(responseBody, type);
+									try {
+										ListResponse<T> listResponse = mGson
+												.fromJson(responseBody, type);
+										if (null == listResponse) {
+											throw new JsonSyntaxException(responseBody);
+										}
 
-									String code = listResponse.getCode();
-									String message = listResponse.getMsg();
+										String code = listResponse.getCode();
+										String message = listResponse.getMsg();
 
-									if (null == code
-											|| !code.equalsIgnoreCase("ok")) {
-										// 返回错误
+										if (null == code
+												|| !code.equalsIgnoreCase("ok")) {
+											// 返回错误
+											BaseException exception = new BaseException(
+													message);
+											exception.printStackTrace();
+											callback.onCompleted(exception, 0, null);
+										} else {
+											// 查询成功
+											callback.onCompleted(null,
+													listResponse.getTime(),
+													listResponse);
+										}
+									} catch (JsonSyntaxException e) {
 										BaseException exception = new BaseException(
-												message);
-										exception.printStackTrace();
+												"返回数据异常！");
+										e.printStackTrace();
 										callback.onCompleted(exception, 0, null);
-									} else {
-										// 查询成功
-										callback.onCompleted(null,
-												listResponse.getTime(),
-												listResponse);
 									}
 								}
 							} else if (statusCode == HttpStatus.SC_NOT_FOUND) {
@@ -606,8 +628,10 @@ public class HttpUtils {
 				.setHeader("deviceToken", deviceId);
 
 		try {
-			Response<byte[]> response = b
-					.setBodyParameters(buildParametersForIon(params))
+			// GET 的参数放在地址的查询串里，其它方式放在请求体里
+			Response<byte[]> response = ("GET".equals(method) ? b
+					.addQueries(buildParametersForIon(params)) : b
+					.setBodyParameters(buildParametersForIon(params)))
 					.asByteArray().withResponse().get();
 
 			int statusCode = response.getHeaders().code();
@@ -731,7 +755,6 @@ public class HttpUtils {
 			}
 
 			newPostParams.put("apiKey", Arrays.asList(API_KEY));
-			newPostParams.put("apiSecret", Arrays.asList(API_SECRET));
 			newPostParams.put("timestamp", Arrays.asList(""
 					+ timeStamp));
 			newPostParams.put("sign", Arrays.asList(sign));

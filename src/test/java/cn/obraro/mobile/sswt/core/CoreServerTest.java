@@ -21,6 +21,8 @@ import cn.obraro.mobile.sswt.BaseFragment;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
 import cn.obraro.mobile.sswt.database.dao.DaoMaster;
+import cn.obraro.mobile.sswt.database.dao.UserPrivilege;
+import cn.obraro.mobile.sswt.database.dao.UserPrivilegeDao;
 import cn.obraro.mobile.sswt.http.HttpUtils;
 import cn.obraro.mobile.sswt.http.callback.ObjectResponseCallback;
 import cn.obraro.mobile.sswt.http.callback.PageEntityResponseCallback;
@@ -134,6 +136,22 @@ public class CoreServerTest {
 		assertNull(wrong[1]);
 	}
 
+	@Test
+	public void objectPostTellsTheCallerOfAReplyWithoutStatus() {
+		// GetCZList answers {ReturnCode, ReturnMsg, Items}, with no status
+		Activity ctx = Robolectric.buildActivity(Activity.class).setup().get();
+		Object[] got = new Object[1];
+		HttpUtils.getInstance(ctx).post(ctx, "https://api.mall-service.example:810/User/GetCZList", new ArrayList<NameValuePair>(),
+				BaseBean.class, new ObjectResponseCallback<Object>() {
+					@Override
+					public void onCompleted(Throwable error, Object response) {
+						got[0] = error;
+					}
+				});
+		waitUntil(() -> got[0] != null, 10000);
+		assertEquals("返回数据异常！", ((Throwable) got[0]).getMessage());
+	}
+
 	/** TurnOutDialogFragment's transfer to the saved card 1 of 1 yuan, as the app signs it. */
 	private static Object[] turnOut(Activity ctx, String payPassword) {
 		String pay = AESHelper.encrypt(payPassword);
@@ -166,6 +184,13 @@ public class CoreServerTest {
 		// seed "rights": 19 privileges, 3 of them for level 8
 		waitUntil(() -> new DaoMaster(new DaoMaster.DevOpenHelper(home, "notes-db", null).getReadableDatabase())
 				.newSession().getUserPrivilegeDao().count() == 19, 10000);
+		// a session with the default identity scope reads each row, not the first one again
+		List<String> names = new ArrayList<>();
+		for (UserPrivilege p : new DaoMaster(new DaoMaster.DevOpenHelper(home, "notes-db", null).getReadableDatabase())
+				.newSession().getUserPrivilegeDao().queryBuilder().where(UserPrivilegeDao.Properties.LevelType.eq("8")).list()) {
+			names.add(p.getName());
+		}
+		assertEquals(Arrays.asList("生日礼", "专属客服", "免费停车"), names);
 
 		BaseFragment vip = new BaseFragment();
 		home.getSupportFragmentManager().beginTransaction().add(vip, "vip").commitNow();

@@ -3,6 +3,7 @@ package cn.obraro.mobile.sswt.core;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +65,16 @@ public class CoreStartupTest {
 		assertEquals("new@mall.example", db.getUserInfo().getEmail());
 		assertEquals(1, db.delUserInfo());
 		assertNull(db.getUserInfo());
+	}
+
+	@Test
+	public void upgradeOfAStoreWithoutTablesCreatesTheUserTable() {
+		// a version 1 stage.db holding no tables
+		SQLiteDatabase old = app.openOrCreateDatabase("stage.db", Context.MODE_PRIVATE, null);
+		old.setVersion(1);
+		old.close();
+		TestSupport.logIn("13800000001", "123456");
+		assertEquals("张三", MyDBHelper.getHelper(app).getUserInfo().getName());
 	}
 
 	@Test

@@ -157,7 +157,8 @@ public class UserPrivilegeDao extends AbstractDao<UserPrivilege, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        // No key column: column 0 is the Name text, so rows are not cached by key.
+        return null;
     }
 
     @Override
