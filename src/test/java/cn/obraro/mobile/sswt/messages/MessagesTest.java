@@ -17,6 +17,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
 import cn.obraro.mobile.sswt.mall.activity.CommodityDetailActivity;
@@ -136,6 +145,73 @@ public class MessagesTest {
 		String left = TestSupport.server("json", "messages");
 		assertFalse(left.contains("\"user_id\":\"10001\""));
 		assertTrue(left.contains("\"user_id\":\"10002\""));
+	}
+
+	@Test
+	public void aFailedLoadGivesWayToTheMessagesOnTheNextResume() {
+		ActivityController<MessageListsActivity> types = Robolectric.buildActivity(MessageListsActivity.class);
+		offline(() -> {
+			types.setup();
+			waitUntil(() -> text(types.get().getWindow().getDecorView(), R.id.tv_empty).startsWith("网络有问题"), 10000);
+		});
+		types.pause().resume();
+		ListView list = types.get().findViewById(R.id.lv_messages);
+		waitUntil(() -> list.getAdapter() != null, 10000);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, types.get().findViewById(R.id.tv_empty).getVisibility());
+
+		row(list, 2).performClick();
+		ActivityController<MessageListActivity> one = Robolectric.buildActivity(MessageListActivity.class, nextStarted());
+		offline(() -> {
+			one.setup();
+			waitUntil(() -> text(one.get().getWindow().getDecorView(), R.id.tv_empty).startsWith("网络有问题"), 10000);
+		});
+		one.pause().resume();
+		ListView messages = one.get().findViewById(R.id.lv_messages);
+		waitUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 4, 10000);
+		assertEquals(View.VISIBLE, messages.getVisibility());
+		assertEquals(View.GONE, one.get().findViewById(R.id.tv_empty).getVisibility());
+	}
+
+	@Test
+	public void aReloadThatFindsTheTypeClearedHidesItsClearButton() {
+		ListView types = Robolectric.buildActivity(MessageListsActivity.class).setup().get().findViewById(R.id.lv_messages);
+		waitUntil(() -> types.getAdapter() != null, 10000);
+		row(types, 2).performClick();
+		ActivityController<MessageListActivity> one = Robolectric.buildActivity(MessageListActivity.class, nextStarted()).setup();
+		waitUntil(() -> one.get().findViewById(R.id.titlebar_right_tv).getVisibility() == View.VISIBLE, 10000);
+		one.pause();
+
+		// every message is cleared from the types screen meanwhile
+		MessageListsActivity all = Robolectric.buildActivity(MessageListsActivity.class).setup().get();
+		waitUntil(() -> all.findViewById(R.id.titlebar_right_tv).getVisibility() == View.VISIBLE, 10000);
+		all.findViewById(R.id.titlebar_right_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ensure).performClick();
+		waitUntil(() -> all.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE, 10000);
+
+		one.resume();
+		waitUntil(() -> one.get().findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE, 10000);
+		assertEquals(View.GONE, one.get().findViewById(R.id.titlebar_right_tv).getVisibility());
+	}
+
+	/** Runs the steps with the network down: every connection is sent to a closed port. */
+	private static void offline(Runnable steps) {
+		ProxySelector before = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			steps.run();
+		} finally {
+			ProxySelector.setDefault(before);
+		}
 	}
 
 	private static <T extends Activity> T build(Class<T> type, Intent intent) {

@@ -8,17 +8,20 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.obraro.mobile.sswt.MainActivity;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
+import cn.obraro.mobile.sswt.fragment.HomeFragment;
 import cn.obraro.mobile.sswt.mall.activity.CategoryActivity;
 import cn.obraro.mobile.sswt.mall.activity.FavoritesActivtiy;
 import cn.obraro.mobile.sswt.mall.activity.LoginActivity;
@@ -31,7 +34,11 @@ import cn.obraro.mobile.sswt.mall.fragment.MyHomeFragment;
 import cn.obraro.mobile.sswt.mall.fragment.RechargeAccountFragment;
 import cn.obraro.mobile.sswt.order.activity.OrderListActivity;
 import cn.obraro.mobile.sswt.search.activity.SearchActivity;
+import cn.obraro.mobile.sswt.ui.home.fragment.CircleProgress;
 import cn.obraro.mobile.sswt.ui.home.fragment.FragmentMainInformation;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import static cn.obraro.mobile.sswt.TestSupport.waitUntil;
 import static cn.obraro.mobile.sswt.shopping.Shop.started;
@@ -75,6 +82,42 @@ public class MallMainTest {
 		assertEquals(OrderListActivity.class.getName(), started(a));
 		a.findViewById(R.id.tv_my_coupons).performClick();
 		assertEquals(MyCouponActivity.class.getName(), started(a));
+	}
+
+	@Test
+	public void aRecreatedMallKeepsItsHomeAndSwitchesTabs() {
+		ActivityController<MallMainActivity> c = Robolectric.buildActivity(MallMainActivity.class).setup();
+		c.recreate();
+		MallMainActivity a = c.get();
+		assertTrue(a.getCurrentFragment() instanceof HomeFragment && a.getCurrentFragment().isVisible());
+		a.findViewById(R.id.rb_mall_middle).performClick();
+		assertTrue(a.getCurrentFragment() instanceof FragmentMainInformation);
+		waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("rb_mall_main").isHidden(), 2000);
+	}
+
+	@Test
+	public void switchingPointsAndMoneyAgainLeavesNoRingTimerRunning() {
+		TestSupport.logIn("13800000001", "123456");
+		MallMainActivity a = Robolectric.buildActivity(MallMainActivity.class).setup().get();
+		a.findViewById(R.id.rb_mall_recharge).performClick();
+		waitUntil(() -> ((TextView) a.findViewById(R.id.rechargeScore)).length() > 0, 10000);
+		Set<Thread> before = timers();
+		a.findViewById(R.id.tb_position).performClick();
+		a.findViewById(R.id.tb_position).performClick();
+		CircleProgress ring = (CircleProgress) a.findViewById(R.id.circle_progress);
+		waitUntil(() -> ring.getProgress() == 80, 10000);
+		waitUntil(() -> before.containsAll(timers()), 3000);
+	}
+
+	/** The live threads of java.util.Timer. */
+	private static Set<Thread> timers() {
+		Set<Thread> out = new HashSet<>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Timer-") && t.isAlive()) {
+				out.add(t);
+			}
+		}
+		return out;
 	}
 
 	@Test

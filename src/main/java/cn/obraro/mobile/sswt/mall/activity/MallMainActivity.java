@@ -206,10 +206,10 @@ public class MallMainActivity extends BaseActivity {
 			currentFragment = homeFragment;
 
 		} else {
+			currentFragment = homeFragment;
 			getSupportFragmentManager().beginTransaction()
 					.hide(currentFragment).show(homeFragment)
 					.commitAllowingStateLoss();
-			currentFragment = homeFragment;
 		}
 		main_radio
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -157,6 +157,8 @@ public class MessageListActivity extends BaseActivity {
 
                         if (messageList.size() > 0) {
                             titlebar_right_tv.setVisibility(View.VISIBLE);
+                        } else {
+                            titlebar_right_tv.setVisibility(View.GONE);
                         }
 
                         // A new adapter is built on each load, and its constructor registers it
@@ -197,6 +199,9 @@ public class MessageListActivity extends BaseActivity {
             lv_messages.setVisibility(View.GONE);
             tv_empty.setVisibility(View.VISIBLE);
 
+        } else {
+            lv_messages.setVisibility(View.VISIBLE);
+            tv_empty.setVisibility(View.GONE);
         }
     }
 

@@ -134,6 +134,8 @@ public class MessageListsActivity extends BaseActivity {
                         // list size.
                         if (messageInfo.getEmpty().equals("0")) {
                             titlebar_right_tv.setVisibility(View.VISIBLE);
+                        } else {
+                            titlebar_right_tv.setVisibility(View.GONE);
                         }
 
                         messageList = messageInfo.getMessageList();
@@ -169,6 +171,9 @@ public class MessageListsActivity extends BaseActivity {
             lv_messages.setVisibility(View.GONE);
             tv_empty.setVisibility(View.VISIBLE);
 
+        } else {
+            lv_messages.setVisibility(View.VISIBLE);
+            tv_empty.setVisibility(View.GONE);
         }
     }
 

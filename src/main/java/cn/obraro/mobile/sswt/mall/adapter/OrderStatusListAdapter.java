@@ -68,6 +68,8 @@ public class OrderStatusListAdapter extends BaseAdapter{
 			if(!TextUtils.isEmpty(itemInfo.getMessage())){ 
 				model.orderStatusMessage.setText(itemInfo.getMessage());
 				
+			}else{
+				model.orderStatusMessage.setText("");
 			}
 			model.orderStatusTime.setText(itemInfo.getAcceptTime());
 		}

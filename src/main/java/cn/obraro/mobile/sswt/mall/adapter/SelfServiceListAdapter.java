@@ -77,6 +77,8 @@ public class SelfServiceListAdapter extends BaseAdapter {
 				holder.mReplyTv.setText(UIUtils.getString(R.string.reply));
 			if(!TextUtils.isEmpty(model.getReplyMessageTime())) 
 				holder.mReplyDateTv.setText(model.getReplyMessageTime());
+			else
+				holder.mReplyDateTv.setText("");
 		}
 
 		return convertView;

@@ -294,8 +294,8 @@ public class ShoppingCartEditAdapter extends BaseAdapter {
                         falg = false;
                         Toast.makeText(mContext, product1.getProductName() + UIUtils.getString(R.string.shop_limit)
                                 + (int) product1.getRestriction() + UIUtils.getString(R.string.unit), Toast.LENGTH_SHORT).show();
+                        break;
                     }
-                    break;
                 }
             }
 

@@ -80,7 +80,7 @@ public class SpreeAdapter extends RecyclerView.Adapter<SpreeAdapter.ListHolder> 
             name.setText(goods.getShort_name());
             price.setText("¥" + goods.getTag_price());
             // The tag price is drawn struck through, shown beside the real price.
-            price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

@@ -262,7 +262,10 @@ public class RechargeAccountFragment extends BaseFragment implements
 			feedBackScoreView.setText(df.format(userPoints.XFJF) + "");
 		}
 		// Ticks every 10 ms from now on, about 80 ticks in all. The timer thread must not touch
-		// views, so it only sends message 22.
+		// views, so it only sends message 22. A timer still running from an earlier call stops.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		mTimer.schedule(new TimerTask() {
 			@Override

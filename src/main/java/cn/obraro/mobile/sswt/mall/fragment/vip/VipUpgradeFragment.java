@@ -130,7 +130,6 @@ public class VipUpgradeFragment extends BaseFragment implements ViewTreeObserver
             }
         });
 
-        customScrollView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         return view;
     }
 
@@ -257,8 +256,7 @@ public class VipUpgradeFragment extends BaseFragment implements ViewTreeObserver
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // onCreateView has already added this listener. onGlobalLayout only overwrites height, so
-        // running it more than once per pass gives the same value.
+        // Added once for each view; onDestroyView removes it before the views are unbound.
         customScrollView.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
@@ -275,6 +273,7 @@ public class VipUpgradeFragment extends BaseFragment implements ViewTreeObserver
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        customScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // Clears the bound views through the generated ViewBinder.unbind.
         ButterKnife.unbind(this);
     }
