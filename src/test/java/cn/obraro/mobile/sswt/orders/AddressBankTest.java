@@ -120,6 +120,16 @@ public class AddressBankTest {
 	}
 
 	@Test
+	public void manageButtonAfterAFailedListSwitchesToManaging() {
+		// logged out: the list request is refused and no list comes
+		AddressListActivity a = start(AddressListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				AddressListActivity.class));
+		TestSupport.waitUntil(() -> "用户未登录或密码错误".equals(ShadowToast.getTextOfLatestToast()), T);
+		a.findViewById(R.id.titlebar_right_tv).performClick();
+		assertEquals("管理收货地址", text(a, R.id.titlebar_title_tv));
+	}
+
+	@Test
 	public void manageAddressesEditSetDefaultAndDelete() {
 		TestSupport.logIn("13800000001", "123456");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class);
@@ -226,6 +236,9 @@ public class AddressBankTest {
 		BankListActivity banks = start(BankListActivity.class, choose);
 		((EditText) banks.findViewById(R.id.login_account_edit)).setText("北京");
 		ListView found = (ListView) banks.findViewById(R.id.bank_search_lv);
+		assertEquals(1, found.getAdapter().getCount());
+		// a search that matches nothing keeps the row shown, and a tap still picks it
+		((EditText) banks.findViewById(R.id.login_account_edit)).setText("北京x");
 		assertEquals(1, found.getAdapter().getCount());
 		found.performItemClick(null, 0, 0);
 		assertEquals(602, shadowOf(banks).getResultCode());

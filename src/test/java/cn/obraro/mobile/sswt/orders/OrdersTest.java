@@ -265,6 +265,17 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void payWithoutOrderDataOnlyTells() {
+		TestSupport.logIn("13800000001", "123456");
+		// the cart row is gone: the pre-order fails and leaves no order
+		OrderConfirmActivity a = start(OrderConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				OrderConfirmActivity.class).putExtra("cart_ids", "99"));
+		TestSupport.waitUntil(() -> "请选择要结算的商品".equals(ShadowToast.getTextOfLatestToast()), T);
+		a.findViewById(R.id.go2pay_tv).performClick();
+		assertEquals(a.getString(R.string.order_return_null), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void submitThenPayWithPointsPaysOrderAndEmptiesCart() {
 		TestSupport.logIn("13800000001", "123456");
 		OrderConfirmActivity a = confirmFromCart("1,2", 2);
@@ -356,6 +367,29 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void pullDownAfterTheLastPageStillLoadsTheNextPage() {
+		TestSupport.logIn("13800000001", "123456");
+		// sixteen more submitted orders, 21 in all: two pages of 20
+		OrderConfirmActivity buy = buyNow("1007");
+		for (int i = 0; i < 16; i++) {
+			OrderConfirmActivity c = i == 0 ? buy : start(OrderConfirmActivity.class, buy.getIntent());
+			TestSupport.waitUntil(() -> c.findViewById(R.id.pop_num) != null, T);
+			String id = lastOrderId();
+			c.findViewById(R.id.go2pay_tv).performClick();
+			TestSupport.waitUntil(() -> orderStatus(id).equals("1"), T);
+		}
+		OrderListActivity a = start(OrderListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				OrderListActivity.class));
+		TestSupport.waitUntil(() -> listFragment(a).mAdapter.getCount() == 20, T);
+		a.onLastItemVisible();
+		TestSupport.waitUntil(() -> listFragment(a).mAdapter.getCount() == 21, T);
+		a.onPullDownToRefresh();
+		TestSupport.waitUntil(() -> listFragment(a).mAdapter.getCount() == 20, T);
+		a.onLastItemVisible();
+		TestSupport.waitUntil(() -> listFragment(a).mAdapter.getCount() == 21, T);
+	}
+
+	@Test
 	public void payFromMyOrdersMarksRowPaid() {
 		TestSupport.logIn("13800000001", "123456");
 		OrderListActivity a = myOrders();
@@ -417,6 +451,26 @@ public class OrdersTest {
 		assertEquals("已支付", ((TextView) row(list, "1005").findViewById(R.id.order_state_tv)).getText().toString());
 	}
 
+	@Test
+	public void resultsWithoutPayResultKeepMyOrdersAndBackCloses() {
+		TestSupport.logIn("13800000001", "123456");
+		OrderListActivity list = myOrders();
+		OrderListFragment shown = listFragment(list);
+		((PullToRefreshListView) shown.getView().findViewById(R.id.member_order_listView)).getRefreshableView()
+				.performItemClick(null, 1, 0);
+		Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+		// a result without pay_result shows nothing; one without an intent reloads all orders
+		list.findViewById(R.id.order_list_top_layout2).performClick();
+		String shownDialog = latestDialogMessage();
+		shadowOf(list).receiveResult(open, Activity.RESULT_OK, new Intent());
+		assertEquals(shownDialog, latestDialogMessage());
+		shadowOf(list).receiveResult(open, Activity.RESULT_CANCELED, null);
+		TestSupport.waitUntil(() -> listFragment(list) != shown && listFragment(list).mAdapter.getCount() == 5, T);
+		// Back closes the screen rather than emptying its list container
+		list.onBackPressed();
+		assertTrue(list.isFinishing());
+	}
+
 	/** A payment plugin's answer, as UnionPay's plugin hands it to the host (test-only: the stand-in never pays). */
 	static void payResult(Activity host, String result) {
 		try {
@@ -444,6 +498,9 @@ public class OrdersTest {
 		TestSupport.waitUntil(() -> text(a, R.id.order_detail_status_tv).equals("支付确认中"), T);
 		// a failure only tells; a success makes Back report the order
 		payResult(a, "fail");
+		assertEquals("支付失败！", latestDialogMessage());
+		// an answer without pay_result shows nothing
+		payResult(a, null);
 		assertEquals("支付失败！", latestDialogMessage());
 		payResult(a, "SUCCESS");
 		assertEquals("支付成功！", latestDialogMessage());

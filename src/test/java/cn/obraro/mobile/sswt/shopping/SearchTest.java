@@ -102,6 +102,11 @@ public class SearchTest {
 		assertEquals("羊绒围巾", item(23).getName());
 		scrollToEnd();
 		assertEquals(s.getString(R.string.no_more_databse), ShadowToast.getTextOfLatestToast());
+		// a new sort starts again at page one, and the end loads page two
+		s.findViewById(R.id.order_list_top_layout3).performClick();
+		waitUntil(() -> grid.getAdapter().getCount() == 20 && item(0).getReal_price() == 129, 10000);
+		scrollToEnd();
+		waitUntil(() -> grid.getAdapter().getCount() == 24, 10000);
 	}
 
 	@Test

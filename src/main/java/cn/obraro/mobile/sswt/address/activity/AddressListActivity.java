@@ -213,14 +213,15 @@ public class AddressListActivity extends BaseActivity
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		// This switches to managing mode without reloading. The fragment only highlights the
-		// default row.
+		// This switches to managing mode without reloading. The fragment, once the list has
+		// arrived, only highlights the default row.
 		case R.id.titlebar_right_tv:
 				mManager_tv.setVisibility(View.GONE);
 				mInsertAddress_tv.setVisibility(View.VISIBLE);
 				mInsertAddress_tv.setText(R.string.address_insert);
 				mTitle_tv.setText(R.string.manage_address_label);
-				m2Fragment.manageAddress();
+				if(m2Fragment != null)
+					m2Fragment.manageAddress();
 			break;
 		case R.id.address_insert_tv:
 			Intent intent = new Intent();

@@ -97,7 +97,8 @@ public class AddressAdapter extends BaseAdapter
 		if(info != null)
 		{
 			// getAddress_id() is called on every non-null item, so each one needs an id. A null
-			// default id matches no row.
+			// default id matches no row. A recycled row loses an earlier highlight first.
+			holder.reciever_layout.setBackgroundColor(Color.TRANSPARENT);
 			if(info.getAddress_id().equals(mDefaultID))
 			{
 				holder.address_default_iv.setVisibility(View.VISIBLE);

@@ -82,11 +82,12 @@ public class BankListActivity extends BaseActivity
 			public void afterTextChanged(Editable s)
 			{
 				MyDBHelper db=MyDBHelper.getHelper(BankListActivity.this);
-				mList=db.getBankList(s.toString());
-				// When the query matches nothing, the adapter is not replaced, so the previous
-				// results stay visible.
-				if(mList!=null&&!mList.isEmpty())
-				{				
+				ArrayList<BankInfo> found=db.getBankList(s.toString());
+				// When the query matches nothing, neither the adapter nor mList is replaced, so
+				// the previous results stay visible and a tap still picks the row shown.
+				if(found!=null&&!found.isEmpty())
+				{
+					mList=found;
 					String[] temp=new String[mList.size()];
 					for(int i=0;i<mList.size();i++)
 					{
@@ -127,9 +128,10 @@ public class BankListActivity extends BaseActivity
 		{
 		case R.id.go2search_iv:
 		       MyDBHelper db=MyDBHelper.getHelper(this);
-		       mList=db.getBankList(login_account_edit.getText().toString());
-		 	if(mList!=null&&!mList.isEmpty())
-			{				
+		       ArrayList<BankInfo> found=db.getBankList(login_account_edit.getText().toString());
+		 	if(found!=null&&!found.isEmpty())
+			{
+				mList=found;
 				String[] temp=new String[mList.size()];
 				for(int i=0;i<mList.size();i++)
 				{

@@ -685,8 +685,11 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 		case R.id.go2pay_tv:
 			// Self pickup (1) needs no address. The courier modes (2 and 3) need the receipt
 			// address on mInfo. A picked address reaches mInfo only through the reply that
-			// changeLogistics stores.
-			if ((mLogi_id == 1)
+			// changeLogistics stores. Without order data (the pre-order failed) nothing is sent.
+			if (mInfo == null) {
+				Toast.makeText(this, UIUtils.getString(R.string.order_return_null),
+						Toast.LENGTH_SHORT).show();
+			} else if ((mLogi_id == 1)
 					|| ((mLogi_id == 2) && (mInfo.getGoods_receipt() != null))
 					|| ((mLogi_id == 3) && (mInfo.getGoods_receipt() != null))) {
 				UserInfo userInfo = MyDBHelper.getHelper(this).getUserInfo();
@@ -859,20 +862,20 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 			}
 
 		} else {
-			// Any other result is read as a payment result. An unknown pay_result value shows
-			// nothing; the match ignores case.
+			// Any other result is read as a payment result. An unknown or missing pay_result
+			// shows nothing; the match ignores case.
 			if (data != null) {
-				String str = data.getExtras().getString("pay_result");
+				String str = data.getStringExtra("pay_result");
 				String msg = "";
-				if (str.equalsIgnoreCase("success")) {
+				if ("success".equalsIgnoreCase(str)) {
 					// 支付成功！
 					msg = getString(R.string.pay_success);
 					showAlertDiaglog(msg);
-				} else if (str.equalsIgnoreCase("fail")) {
+				} else if ("fail".equalsIgnoreCase(str)) {
 					// 支付失败！
 					msg = getString(R.string.pay_failure);
 					showAlertDiaglog(msg);
-				} else if (str.equalsIgnoreCase("cancel")) {
+				} else if ("cancel".equalsIgnoreCase(str)) {
 					// 交易取消
 					msg = getString(R.string.pay_cancel);
 					showAlertDiaglog(msg);

@@ -583,28 +583,28 @@ public class OrderDetailActivity extends BaseActivity implements
 	
 		String payResult = "";
 		
-		// With no result intent, payResult stays "" and no branch matches, so no dialog is shown.
+		// With no result intent or no pay_result, no branch matches, so no dialog is shown.
 		if(data != null)
 		{
-			payResult = data.getExtras().getString("pay_result");
+			payResult = data.getStringExtra("pay_result");
 		}
 		
 		String msg = "";
 		
 		// The comparison ignores case, so "SUCCESS" and "success" are treated the same.
-		if (payResult.equalsIgnoreCase("success")) {
+		if ("success".equalsIgnoreCase(payResult)) {
 
 			msg = getString(R.string.pay_success);
 			
 			showAlertDiaglog(msg);
 			
-		} else if (payResult.equalsIgnoreCase("fail")) {
+		} else if ("fail".equalsIgnoreCase(payResult)) {
 			
 			msg = getString(R.string.pay_failure);
 			
 			showAlertDiaglog(msg);
 			
-		} else if (payResult.equalsIgnoreCase("cancel")) {
+		} else if ("cancel".equalsIgnoreCase(payResult)) {
 			
 			showAlertDiaglog(getString(R.string.pay_cancel));
 

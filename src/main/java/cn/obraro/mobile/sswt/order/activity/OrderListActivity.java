@@ -245,6 +245,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 
 		setAllDiv2InVisible();
 		mDiv1.setVisibility(View.VISIBLE);
+		mWhich = 1;
 
 		mTitle_tv.setText(getString(R.string.my_self_ordering));
 		mSearchOrders_tv.setText(R.string.search_order_label);
@@ -333,6 +334,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 									* mPage.getPageSize()) {
 								mPage.setLastPage(true);
 							} else {
+								mPage.setLastPage(false);
 								mPage.setNextPage(mPage.getPageNo() + 1);
 							}
 
@@ -441,19 +443,19 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 		} else {
 			if (data != null) {
 				// Otherwise the "pay_result" extra decides the dialog: "success", "fail" or
-				// "cancel", compared without case. Any other value shows nothing.
-				String str = data.getExtras().getString("pay_result");
+				// "cancel", compared without case. Any other value, or none, shows nothing.
+				String str = data.getStringExtra("pay_result");
 				String msg = "";
-				if (str.equalsIgnoreCase("success")) {
+				if ("success".equalsIgnoreCase(str)) {
 					// 支付成功
 					msg = getString(R.string.pay_success);
 
 					showAlertDiaglog(msg);
-				} else if (str.equalsIgnoreCase("fail")) {
+				} else if ("fail".equalsIgnoreCase(str)) {
 					// 支付失败
 					msg = getString(R.string.pay_failure);
 					showAlertDiaglog(msg);
-				} else if (str.equalsIgnoreCase("cancel")) {
+				} else if ("cancel".equalsIgnoreCase(str)) {
 					// 取消支付
 					msg = getString(R.string.pay_cancel);
 					showAlertDiaglog(msg);

@@ -194,6 +194,9 @@ public class OrderListAdapter extends BaseAdapter {
                         addedView.add(view);
                     }
                 }
+            } else {
+                model.orders_layout_container.removeAllViewsInLayout();
+                model.order_descrip_tv.setVisibility(View.GONE);
             }
             model.order_descrip_tv.setText(descripStr);
             // The total cost is prefixed with the yuan sign.

@@ -68,10 +68,11 @@ public class OrderStatusListAdapter extends BaseAdapter {
             model.orderIm.setVisibility(View.VISIBLE);
         }
         if (itemInfo != null) {
-            // An empty message leaves the previous text in place, while the time is always
-            // overwritten.
+            // An empty message clears the recycled row's text; the time is always overwritten.
             if (!TextUtils.isEmpty(itemInfo.getMessage())) {
                 model.orderStatusMessage.setText(itemInfo.getMessage());
+            } else {
+                model.orderStatusMessage.setText("");
             }
             model.orderStatusTime.setText(itemInfo.getAcceptTime());
         }

@@ -107,9 +107,11 @@ public class SearchAdapter extends BaseAdapter {
 
 			String imgUrl = Constant.convertImageUrl(data.getItem_pic());
 			mImageLoader.displayImage(imgUrl, holder.commodityLogo, mOptions);
-			// A null name leaves whatever text the recycled row already had.
+			// A null name clears whatever text the recycled row already had.
 			if (data.getName() != null) {
 				holder.commodityName.setText(data.getName());
+			} else {
+				holder.commodityName.setText("");
 			}
 
 			// Grouped in threes with two fixed decimals, e.g. 1234567.5 gives "1,234,567.50" and 0
