@@ -631,9 +631,8 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 										e.getMessage(), Toast.LENGTH_SHORT)
 										.show();
 							} else {
-								// mInfo is replaced by the response before the status check. A
-								// non-"1" reply still becomes the current order data, while the
-								// labels keep their old values.
+								// Only a status "1" reply gets here: HttpUtils reports any other
+								// status as an error, so mInfo keeps the last good order data.
 								mInfo = (OrderDetailInfo) result;
 								if (mInfo.getStatus().equals("1")) {
 									// Only the direct-purchase path sets this, to the last row's
