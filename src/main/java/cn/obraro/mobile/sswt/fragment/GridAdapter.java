@@ -63,6 +63,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> im
             HomeBean.Themes theme = themes.get(position);
             if (theme.getIs_highlight().equals("1")){
                 itemView.setBackgroundColor(UIUtils.getColor(R.color.Gray_light));
+            } else {
+                itemView.setBackgroundResource(0);
             }
             ImageLoader.getInstance().displayImage(theme.getPic(), icon, mOptions, null);
             title.setText(theme.getTitle());

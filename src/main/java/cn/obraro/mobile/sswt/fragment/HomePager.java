@@ -148,8 +148,8 @@ public class HomePager extends BasePager {
     private Cursor cursor;
     /**
      * Field initializers run after the BasePager constructor returns, so they see whatever
-     * mActivity that constructor left. mUserInfo is read once here and does not follow later
-     * logins.
+     * mActivity that constructor left. mUserInfo is read here and again by initData and by the
+     * scan-to-pay tap, so it follows later logins.
      */
     MyDBHelper dbHelper = MyDBHelper.getHelper(mActivity);
     UserInfo mUserInfo = dbHelper.getUserInfo();
@@ -496,7 +496,7 @@ public class HomePager extends BasePager {
 
     private void dataBindTopMenu() {
         // integral_des is filled only by a successful level response, so this request repeats on
-        // every bind until one succeeds. mUserInfo is the value read when this pager was built.
+        // every bind until one succeeds. mUserInfo is the value read by the last initData.
         if (null != mUserInfo && integral_des.getText().equals("")) {
             getVipLevel();
         }
@@ -672,7 +672,10 @@ public class HomePager extends BasePager {
             scrollViewPager.initDot(dotviewList);
             vPager.removeAllViews();
             vPager.addView(scrollViewPager);
-            scrollViewPager.startRoll();
+            // A pager bound after the user left is never attached, so no detach would stop it.
+            if (!mActivity.isFinishing()) {
+                scrollViewPager.startRoll();
+            }
             scrollViewPager.getAdapter().notifyDataSetChanged();
         }
         scrollViewPager.setOnItemClickListener(new scrollViewOnItemClickListener());
@@ -802,6 +805,11 @@ public class HomePager extends BasePager {
 
     // 向下刷新 分页加载热销商品
     private void getHotItems() {
+        // Nothing to add to before the home page has been bound.
+        if (hot_goods == null) {
+            mPullRefreshScrollView.onRefreshComplete();
+            return;
+        }
         // The home response holds the first page of 10 hot goods, so a list of exactly 10 means
         // the next page is 1. Otherwise the index advances from the last page. The value sent is
         // pageIndex * 10: after the home load it sends 10, and once the list holds 20 it sends 20.
@@ -949,9 +957,11 @@ public class HomePager extends BasePager {
             setTime();
             // Reposts the timeRunnable field, not this instance, so after initTimeConstant swaps
             // in a new runnable any chain keeps ticking only through the current one. The tick
-            // repeats every 1000 ms, and nothing in this class stops it except the removeCallbacks
-            // in initTimeConstant.
-            UIUtils.getHandler().postDelayed(timeRunnable, 1000);
+            // repeats every 1000 ms until the removeCallbacks in initTimeConstant, or until the
+            // screen is finishing (a home answer that comes after the user left starts one).
+            if (!mActivity.isFinishing()) {
+                UIUtils.getHandler().postDelayed(timeRunnable, 1000);
+            }
         }
     }
 
@@ -1040,7 +1050,8 @@ public class HomePager extends BasePager {
         if (TextUtils.isEmpty(mActivity.mUserID)) {
             enterActivity(LoginActivity.class);
         } else if (home_integral.getVisibility() == View.GONE && TextUtils.isEmpty(tv_integral.getText())) {
-            if (mUserInfo.getUserId().equals("")) {
+            mUserInfo = dbHelper.getUserInfo();
+            if (mUserInfo == null || mUserInfo.getUserId().equals("")) {
                 enterActivity(LoginActivity.class);
             } else {
                 enterActivity(MemberQRCodeActivity.class);

@@ -98,6 +98,23 @@ final class Home {
 		jsonObject.getClass().getMethod("addProperty", String.class, type).invoke(jsonObject, key, value);
 	}
 
+	/** The stub server's state: while a test holds its lock, the server's answers wait. */
+	static Object serverLock() throws Exception {
+		return ClassLoader.getSystemClassLoader().loadClass("stubserver.State");
+	}
+
+	/** Whether a live thread runs code of the class with this simple name (its nested classes). */
+	static boolean threadRuns(String simpleName) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().contains("." + simpleName + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	static Object call(Object target, String name, Class<?> type, Object arg) throws Exception {
 		Method m = target.getClass().getMethod(name, type);
 		return m.invoke(target, arg);

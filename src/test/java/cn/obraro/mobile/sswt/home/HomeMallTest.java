@@ -3,6 +3,7 @@ package cn.obraro.mobile.sswt.home;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.List;
 
 import cn.obraro.mobile.sswt.R;
@@ -38,6 +41,7 @@ import cn.obraro.mobile.sswt.mall.activity.VipPrivilegeActivity;
 import cn.obraro.mobile.sswt.ui.home.activity.MemberQRCodeActivity;
 import cn.obraro.mobile.sswt.ui.home.activity.ShowWebActivity;
 import cn.obraro.mobile.sswt.utils.SPUtils;
+import cn.obraro.mobile.sswt.utils.UIUtils;
 import cn.zenteria.mobile.library.widgets.pulltorefresh.PullToRefreshScrollView;
 
 import static cn.obraro.mobile.sswt.TestSupport.waitUntil;
@@ -182,6 +186,40 @@ public class HomeMallTest {
 	}
 
 	@Test
+	public void aPullUpBeforeTheHomeAnswerEndsAndTheAnswerStillFillsTheGrid() throws Exception {
+		MallMainActivity home;
+		PullToRefreshScrollView refresh;
+		// no page cached and the home answer not come yet: a pull from the bottom ends at once
+		synchronized (Home.serverLock()) {
+			home = Robolectric.buildActivity(MallMainActivity.class).setup().get();
+			refresh = (PullToRefreshScrollView) home.findViewById(R.id.refresh);
+			ScrollView scroll = refresh.getRefreshableView();
+			scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+			drag(refresh, 500, 100);
+			assertFalse(refresh.isRefreshing());
+		}
+		waitUntil(() -> hot(home).getAdapter() != null && hot(home).getAdapter().getItemCount() == 10, 15000);
+	}
+
+	@Test
+	public void countdownStopsWhenTheHomeAnswerComesAfterTheUserLeft() throws Exception {
+		ActivityController<MallMainActivity> left;
+		RecyclerView hot;
+		// the home answer comes only after the user has left
+		synchronized (Home.serverLock()) {
+			left = Robolectric.buildActivity(MallMainActivity.class).setup();
+			hot = hot(left.get());
+			left.get().finish();
+			left.pause().stop().destroy();
+		}
+		waitUntil(() -> hot.getAdapter() != null, 15000);
+		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		// neither the countdown nor the banner runs on
+		assertFalse(UIUtils.getHandler().hasMessages(0));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+	}
+
+	@Test
 	public void goodsThemesAndShortcutsOpenTheirScreens() {
 		MallMainActivity home = openHome();
 		RecyclerView limited = (RecyclerView) home.findViewById(R.id.rv_limited_sales);
@@ -288,6 +326,17 @@ public class HomeMallTest {
 		MemberQRCodeActivity code = Robolectric.buildActivity(MemberQRCodeActivity.class, qr).setup().get();
 		assertEquals("NO.6200000000010001", ((TextView) code.findViewById(R.id.member_qrcode_no_tv)).getText().toString());
 		assertNotNull(((ImageView) code.findViewById(R.id.member_qrcode_iv)).getDrawable());
+	}
+
+	@Test
+	public void scanToPayAfterALoginFromAnotherTabOpensTheMemberCode() {
+		MallMainActivity home = openHome();
+		TestSupport.logIn("13800000001", "123456");
+		// the points tab reads the login; the home tab comes back as it was built
+		home.findViewById(R.id.rb_mall_recharge).performClick();
+		home.findViewById(R.id.rb_mall_main).performClick();
+		Intent qr = started(() -> home.findViewById(R.id.btn_point_rewards).performClick());
+		assertEquals(MemberQRCodeActivity.class.getName(), target(qr));
 	}
 
 	@Test

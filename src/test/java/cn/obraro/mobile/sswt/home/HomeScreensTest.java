@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +99,22 @@ public class HomeScreensTest {
 		assertEquals(View.INVISIBLE, grid2.getChildAt(2).findViewById(R.id.is_got_iv).getVisibility());
 		again.findViewById(R.id.titlebar_back_iv).performClick();
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void leavingTheCheckInBeforeItsAnswerIsNoCrash() throws Exception {
+		TestSupport.logIn("13800000001", "123456");
+		ShadowToast.reset();
+		ActivityController<MainRegistGiftActivity> gift;
+		synchronized (Home.serverLock()) {
+			gift = Robolectric.buildActivity(MainRegistGiftActivity.class).setup();
+			gift.get().finish();
+			gift.pause().stop().destroy();
+		}
+		// the answer comes to the screen that has gone
+		waitUntil(() -> !Home.threadRuns("RegistGiftFragment"), 10000);
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -123,7 +123,8 @@ public class HomeWalletTest {
 
 		Intent service = started(() -> clickLater(wallet.findViewById(R.id.ewalletlay3_4)));
 		assertEquals("客服", service.getStringExtra("title"));
-		assertTrue(service.getStringExtra("url").endsWith("&AppUserName=张三&AppUserID=10001"));
+		// the name goes into the link encoded
+		assertTrue(service.getStringExtra("url").endsWith("&AppUserName=%E5%BC%A0%E4%B8%89&AppUserID=10001"));
 
 		// the limited sale asks the server for its goods first
 		Intent[] spree = {started(() -> clickLater(wallet.findViewById(R.id.ewalletlay2_1)))};
@@ -148,6 +149,8 @@ public class HomeWalletTest {
 		assertTrue(shown.contains("商城推荐"));
 		ListView members = (ModelListView) sections.getChildAt(1);
 		assertEquals(2, members.getAdapter().getCount());
+		// the fetching thread has ended
+		waitUntil(() -> !Home.threadRuns("FragmentMainInformation"), 5000);
 
 		// the ads' pictures fill the screen's width
 		waitUntil(() -> ((ImageView) members.getChildAt(0).findViewById(R.id.model_list_big_img))
@@ -192,6 +195,7 @@ public class HomeWalletTest {
 		waitUntil(() -> sections.getChildCount() == 4, 15000);
 		assertEquals("专题活动", text(events, R.id.titlebar_title_tv));
 		assertTrue(texts(sections).contains("商城推荐"));
+		waitUntil(() -> !Home.threadRuns("MarketEventsActivity"), 5000);
 		events.findViewById(R.id.titlebar_back_iv).performClick();
 		assertTrue(events.isFinishing());
 	}

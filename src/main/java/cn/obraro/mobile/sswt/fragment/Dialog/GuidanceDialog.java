@@ -153,7 +153,9 @@ public class GuidanceDialog extends Dialog implements View.OnClickListener {
             if (mPosition == 0) {
                 //翻转后正面显示
                 member_card_createtime_text.setVisibility(View.VISIBLE);
-                member_card_createtime_text.setText("注册时间:" + mUserInfo.getCreateTime());
+                if (mUserInfo != null) {
+                    member_card_createtime_text.setText("注册时间:" + mUserInfo.getCreateTime());
+                }
             } else {
                 member_card_createtime_text.setVisibility(View.GONE);
             }

@@ -54,8 +54,8 @@ public class FortunePlazaInActivtiy extends BaseActivity implements
     private String mMode = "00";
     /**
      * An empty string means no transaction number yet. It is set after a successful recharge
-     * request and cleared by a success, fail or cancel result. While it is set, a tap reuses it
-     * and a changed amount is not sent again.
+     * request and cleared by a success, fail or cancel result or by a change of the amount. While
+     * it is set, a tap reuses it.
      */
     private String mTN = "";
     private ImageView mBack_iv;
@@ -372,7 +372,8 @@ public class FortunePlazaInActivtiy extends BaseActivity implements
 
         @Override
         public void afterTextChanged(Editable s) {
-
+            // A number made for the earlier amount no longer fits the new one.
+            mTN = "";
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -362,7 +363,8 @@ public class FragmentMainEWallet extends BaseFragment implements View.OnClickLis
 			intent = new Intent(getActivity(), ShowWebActivity.class);
 			intent.putExtra("url",
 					"http://wei.mallapp.example/wutai/weiWuTai/FuWu/FuWu.php?ZhangHaoHand=1&wid=177&FromApp=1" + "&"
-							+ "AppUserName=" + mUserInfo.getName() + "&" + "AppUserID=" + mUserInfo.getUserId());
+							+ "AppUserName=" + (mUserInfo == null ? "" : Uri.encode(mUserInfo.getName())) + "&"
+							+ "AppUserID=" + (mUserInfo == null ? "" : mUserInfo.getUserId()));
 			intent.putExtra("title", "客服");
 			startActivity(intent);
 			break;

@@ -345,6 +345,8 @@ public class FragmentMainInformation extends BaseFragment implements View.OnClic
 								.getMainHomeInfoList();
 						Log.e("log", "end getHomeImageBigList");
 						initHandler.sendEmptyMessage(1);
+						// Nothing is posted here: quitting first lets loop() return and the thread end.
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 

@@ -120,6 +120,8 @@ public class MarketEventsActivity extends BaseActivity {
 								.getMainHomeInfoList();
 						Log.e("log", "end getHomeImageBigList");
 						initHandler.sendEmptyMessage(1);
+						// Nothing is posted here: quitting first lets loop() return and the thread end.
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 

@@ -144,7 +144,7 @@ public class RegistGiftFragment extends BaseFragment {
 
     /**
      * Static, and holding the fragment weakly, so queued messages do not keep the fragment alive.
-     * Messages that arrive after it is collected are dropped.
+     * Messages that arrive after it is detached or collected are dropped.
      */
     static class MyHandler extends Handler {
 
@@ -157,7 +157,7 @@ public class RegistGiftFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             RegistGiftFragment theClass = outerClass.get();
-            if (theClass == null) {
+            if (theClass == null || theClass.getActivity() == null) {
                 return;
             }
             theClass.mActivity.stopProgressDialog();
