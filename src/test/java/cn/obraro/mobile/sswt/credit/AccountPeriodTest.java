@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
@@ -29,7 +30,6 @@ public class AccountPeriodTest {
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		TestSupport.logIn("13800000001", "123456");
 	}
 
 	private static String text(View root, int id) {
@@ -38,6 +38,7 @@ public class AccountPeriodTest {
 
 	@Test
 	public void overviewTotalsConvertAndOpenOnePeriod() {
+		TestSupport.logIn("13800000001", "123456");
 		Credit_ZQActivity a = Robolectric.buildActivity(Credit_ZQActivity.class).setup().get();
 		LinearLayout rows = (LinearLayout) a.findViewById(R.id.zq_container_layout);
 		TestSupport.waitUntil(() -> rows.getChildCount() == 2, 10000);
@@ -68,5 +69,39 @@ public class AccountPeriodTest {
 		Intent order = Shadows.shadowOf(d).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("201703100002", order.getStringExtra("order_id"));
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
+	@Test
+	public void convertWhileTheRingTurnsLeavesNoTimerBehind() {
+		TestSupport.logIn("13800000001", "123456");
+		long before = timerThreads();
+		ActivityController<Credit_ZQActivity> c = Robolectric.buildActivity(Credit_ZQActivity.class).setup();
+		LinearLayout rows = (LinearLayout) c.get().findViewById(R.id.zq_container_layout);
+		TestSupport.waitUntil(() -> rows.getChildCount() == 2, 10000);
+		// converted while the ring has just begun, then the ring runs to its end and the screen closes
+		c.get().findViewById(R.id.titlebar_right_tv).performClick();
+		CircleProgress ring = (CircleProgress) c.get().findViewById(R.id.circle_progress);
+		TestSupport.waitUntil(() -> ring.getProgress() >= 30, 10000);
+		c.pause().stop().destroy();
+		TestSupport.waitUntil(() -> timerThreads() <= before, 5000);
+	}
+
+	@Test
+	public void periodOfNoDaysShowsNoneElapsed() {
+		TestSupport.logIn("13800000002", "12345678");
+		Credit_ZQActivity a = Robolectric.buildActivity(Credit_ZQActivity.class).setup().get();
+		LinearLayout rows = (LinearLayout) a.findViewById(R.id.zq_container_layout);
+		TestSupport.waitUntil(() -> rows.getChildCount() == 1, 10000);
+		assertEquals("0", text(rows.getChildAt(0), R.id.point_tv3));
+		rows.getChildAt(0).performClick();
+
+		Credit_ZQ_DetailActivity d = Robolectric.buildActivity(Credit_ZQ_DetailActivity.class,
+				Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("201705020003", text(d.getWindow().getDecorView(), R.id.zq_order_id_tv));
+		assertEquals(0, ((ArcProgress) d.findViewById(R.id.circle_progress)).getProgress());
 	}
 }

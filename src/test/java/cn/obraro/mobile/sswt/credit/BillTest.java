@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -29,6 +31,7 @@ import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Bills: BillActivtiy's query, type filter, paging and points/money toggle; BillDetail by bill type. */
@@ -61,11 +64,7 @@ public class BillTest {
 		// today-7 .. today: 7 daily feedbacks, a purchase and a recharge
 		TestSupport.waitUntil(() -> rows(list) == 9, 10000);
 
-		a.findViewById(R.id.et_choose).performClick();
-		TestSupport.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("chooseFragment") != null, 5000);
-		DialogFragment choose = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("chooseFragment");
-		GridView grid = (GridView) choose.getDialog().findViewById(R.id.gv_choose);
-		grid.performItemClick(grid.getChildAt(4), 4, 4);
+		chooseType(a, 4);
 		assertEquals("消费", text(a.findViewById(R.id.et_choose)));
 		TestSupport.waitUntil(() -> rows(list) == 1, 10000);
 		View row = adapter(list).getView(0, null, list.getWrappedList());
@@ -83,21 +82,47 @@ public class BillTest {
 		assertEquals("6200000000010001", i.getStringExtra("cardNo"));
 	}
 
-	@Test
-	public void pickedRangeLoadsTheNextPageAtTheEnd() {
-		BillActivtiy a = Robolectric.buildActivity(BillActivtiy.class).setup().get();
-		ExpandableStickyListHeadersListView list = (ExpandableStickyListHeadersListView) a.findViewById(R.id.expand_listview);
+	/** Picks the range's start, days before today, in the start date picker. */
+	private static void startDaysAgo(BillActivtiy a, int days) {
 		a.findViewById(R.id.time_start_ll).performClick();
 		TestSupport.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("time_start_ll") != null, 5000);
 		DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) a.getSupportFragmentManager()
 				.findFragmentByTag("time_start_ll")).getDialog();
 		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, -90);
+		c.add(Calendar.DAY_OF_MONTH, -days);
 		picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		// the picker reports a 1-based month
 		String month = String.format("%02d", c.get(Calendar.MONTH) + 1);
 		TestSupport.waitUntil(() -> text(a.findViewById(R.id.start_month)).equals(month), 5000);
+	}
+
+	private static void chooseType(BillActivtiy a, int item) {
+		a.findViewById(R.id.et_choose).performClick();
+		TestSupport.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("chooseFragment") != null, 5000);
+		DialogFragment choose = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("chooseFragment");
+		GridView grid = (GridView) choose.getDialog().findViewById(R.id.gv_choose);
+		grid.performItemClick(grid.getChildAt(item), item, item);
+	}
+
+	/** Runs the steps while the stub server is busy (its state held), so that its answers wait until they end. */
+	private static void whileServerBusy(Runnable steps) throws ClassNotFoundException {
+		synchronized (ClassLoader.getSystemClassLoader().loadClass("stubserver.State")) {
+			steps.run();
+		}
+	}
+
+	/** Lets the main looper run for two seconds, in which the server's late answer arrives. */
+	private static void runAWhile() {
+		long until = System.currentTimeMillis() + 2000;
+		TestSupport.waitUntil(() -> System.currentTimeMillis() > until, 5000);
+	}
+
+	@Test
+	public void pickedRangeLoadsTheNextPageAtTheEnd() {
+		BillActivtiy a = Robolectric.buildActivity(BillActivtiy.class).setup().get();
+		ExpandableStickyListHeadersListView list = (ExpandableStickyListHeadersListView) a.findViewById(R.id.expand_listview);
+		startDaysAgo(a, 90);
 
 		a.findViewById(R.id.query).performClick();
 		TestSupport.waitUntil(() -> rows(list) == 40, 10000);
@@ -105,6 +130,41 @@ public class BillTest {
 		wrapped.setSelection(39);
 		// 66 bills in 90 days: 60 feedbacks, 2 recharges, 2 purchases, 2 account periods
 		TestSupport.waitUntil(() -> rows(list) == 66, 10000);
+
+		// a typed query's next page is signed as its first page is
+		chooseType(a, 2);
+		TestSupport.waitUntil(() -> rows(list) == 40, 10000);
+		wrapped.setSelection(39);
+		TestSupport.waitUntil(() -> rows(list) == 60, 10000);
+	}
+
+	@Test
+	public void leavingWhileTheQueryRuns() throws ClassNotFoundException {
+		ActivityController<BillActivtiy> c = Robolectric.buildActivity(BillActivtiy.class).setup();
+		whileServerBusy(() -> {
+			c.get().findViewById(R.id.query).performClick();
+			c.pause().stop().destroy();
+		});
+		// the answer arrives after the screen is gone: no crash, and no failure shown
+		runAWhile();
+		assertFalse(ShadowToast.showedToast("服务器异常"));
+	}
+
+	@Test
+	public void leavingWhileTheNextPageLoads() throws ClassNotFoundException {
+		ActivityController<BillActivtiy> c = Robolectric.buildActivity(BillActivtiy.class).setup();
+		BillActivtiy a = c.get();
+		ExpandableStickyListHeadersListView list = (ExpandableStickyListHeadersListView) a.findViewById(R.id.expand_listview);
+		startDaysAgo(a, 90);
+		a.findViewById(R.id.query).performClick();
+		TestSupport.waitUntil(() -> rows(list) == 40, 10000);
+		whileServerBusy(() -> {
+			list.getWrappedList().setSelection(39);
+			TestSupport.waitUntil(() -> list.getFooterViewsCount() == 1, 5000);
+			c.pause().stop().destroy();
+		});
+		// the page arrives after the screen is gone, and nothing breaks
+		runAWhile();
 	}
 
 	private BillDetail detail(String type, String id) {

@@ -19,6 +19,7 @@ import cn.obraro.mobile.sswt.ui.home.activity.MemberCharterActivity;
 import cn.sharesdk.framework.ShareSDK;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Points feedback (PointFeedBackActivity): the GetPoints figures, the convert toggle, share and the buttons. */
@@ -69,5 +70,19 @@ public class FeedbackTest {
 
 		a.findViewById(R.id.turntablelayout).performClick();
 		assertEquals(a.getString(R.string.developed_hint), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shareWhileThePointsLoadIsIgnored() throws ClassNotFoundException {
+		Object lastShare = ShareSDK.getLastShare();
+		// the server is busy: the figures are still loading when share is tapped
+		synchronized (ClassLoader.getSystemClassLoader().loadClass("stubserver.State")) {
+			a = Robolectric.buildActivity(PointFeedBackActivity.class).setup().get();
+			a.findViewById(R.id.sharelayout).performClick();
+		}
+		assertSame(lastShare, ShareSDK.getLastShare());
+		TestSupport.waitUntil(() -> text(R.id.today_yield_tv).length() > 0, 10000);
+		a.findViewById(R.id.sharelayout).performClick();
+		assertTrue(((String) ShareSDK.getLastShare().get("text")).startsWith("今天回馈率:5.2500%"));
 	}
 }

@@ -120,4 +120,18 @@ public class PointRecordsTest {
 		assertEquals("12.90", cell(0, R.id.point_tv2));
 		assertEquals("2580.00", cell(0, R.id.point_tv3));
 	}
+
+	@Test
+	public void periodRecordsLoadedConvertedThenBack() {
+		open(4, null);
+		TestSupport.waitUntil(() -> rows().getCount() == 2, 10000);
+		a.findViewById(R.id.titlebar_right_btn).performClick();
+
+		// opened again in converted mode, then switched back to points
+		open(4, null);
+		TestSupport.waitUntil(() -> rows().getCount() == 2, 10000);
+		assertEquals("0.6", cell(0, R.id.point_tv4));
+		a.findViewById(R.id.titlebar_right_btn).performClick();
+		assertEquals("120.0", cell(0, R.id.point_tv4));
+	}
 }

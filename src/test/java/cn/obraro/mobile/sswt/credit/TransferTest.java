@@ -32,6 +32,7 @@ import cn.obraro.mobile.sswt.modelnew.BankInfo;
 import cn.obraro.mobile.sswt.setting.activity.SetPayPswActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Transferring points out: TurnOutActivtiy, choosing the account in TurnoutAccountActivity, the pay password dialog. */
@@ -133,6 +134,12 @@ public class TransferTest {
 		TestSupport.logIn("13800000001", "123456");
 		TurnOutActivtiy t = turnOut("1500.00");
 		((EditText) t.findViewById(R.id.activity_fortune_plaza_out_ed)).setText("300");
+		// a saved card first, then a typed card instead
+		TurnoutAccountActivity saved = chooseAccount(t, "张三");
+		TestSupport.waitUntil(() -> saved.findViewById(R.id.bank_listView) != null, 10000);
+		ListView list = (ListView) saved.findViewById(R.id.bank_listView);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		returnResult(t, saved);
 
 		TurnoutAccountActivity acct = chooseAccount(t, "张三");
 		acct.findViewById(R.id.bank2choose_layout).performClick();
@@ -161,6 +168,10 @@ public class TransferTest {
 		TestSupport.logIn("13800000001", "123456");
 		TurnOutActivtiy t = turnOut("20000000.00");
 		EditText points = (EditText) t.findViewById(R.id.activity_fortune_plaza_out_ed);
+		// a point typed first is no amount yet
+		points.setText(".");
+		assertEquals("", text(t, R.id.turnout_amount_tv));
+		assertFalse(t.findViewById(R.id.contact_us_button).isEnabled());
 		// 12345 points are 61.725 yuan, cut to two decimals
 		points.setText("12345");
 		assertEquals("61.72", text(t, R.id.turnout_amount_tv));

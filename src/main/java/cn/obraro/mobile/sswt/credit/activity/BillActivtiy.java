@@ -517,6 +517,10 @@ public class BillActivtiy extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 stopProgressDialog();
+                // The screen was left while the query ran: its views are unbound.
+                if (expandListview == null) {
+                    return;
+                }
                 String result = responseInfo.result;
 
                 try {
@@ -561,7 +565,7 @@ public class BillActivtiy extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // After unbind, every bound view field is null.
+        // After unbind, every bound view field is null; callbacks still pending check for that.
         ButterKnife.unbind(this);
         super.onDestroy();
     }
@@ -816,6 +820,10 @@ public class BillActivtiy extends BaseActivity {
                 UIUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The screen was left while the page loaded: its views are unbound.
+                        if (expandListview == null) {
+                            return;
+                        }
                         if (more_list != null) {
                             // 40 rows keep paging open; fewer, such as 12 or 0, set NO_MORE. A
                             // failed request returns an empty list, which also stops paging.
@@ -929,7 +937,10 @@ public class BillActivtiy extends BaseActivity {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-
+                // The screen was left while the panel moved: its views are unbound.
+                if (rl_time == null) {
+                    return;
+                }
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
                         , UIUtils.dip2px(120 - (Integer) valueAnimator.getAnimatedValue()));
                 rl_time.setLayoutParams(params);
@@ -947,7 +958,10 @@ public class BillActivtiy extends BaseActivity {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-
+                // The screen was left while the panel moved: its views are unbound.
+                if (rl_time == null) {
+                    return;
+                }
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
                         , UIUtils.dip2px(120 - (Integer) valueAnimator.getAnimatedValue()));
                 rl_time.setLayoutParams(params);

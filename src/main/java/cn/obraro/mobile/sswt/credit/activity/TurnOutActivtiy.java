@@ -114,7 +114,9 @@ public class TurnOutActivtiy extends BaseActivity implements CreditFragment2Acti
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (activity_fortune_plaza_out_ed.getText().toString().length() == 0) {
+				// A lone decimal point is no amount yet, as the empty field.
+				if (activity_fortune_plaza_out_ed.getText().toString().length() == 0
+						|| activity_fortune_plaza_out_ed.getText().toString().equals(".")) {
 					contact_us_button.setEnabled(false);
 				} else {
 					contact_us_button.setEnabled(true);
@@ -150,7 +152,7 @@ public class TurnOutActivtiy extends BaseActivity implements CreditFragment2Acti
 			public void afterTextChanged(Editable s) {
 				// 200积分折合1元，最多50000，截断到两位小数
 
-				if (s.toString().equals(""))
+				if (s.toString().equals("") || s.toString().equals("."))
 					turnout_amount_tv.setText("");
 				else {
 					// Example: 12345 points / 200 = 61.725. Times 100 gives 6172.5, the cast to
@@ -296,8 +298,9 @@ public class TurnOutActivtiy extends BaseActivity implements CreditFragment2Acti
 		super.onActivityResult(arg0, arg1, arg2);
 		if (arg1 == 502 && null != arg2 && arg2.getSerializableExtra("bank") != null) {
 			// Both account kinds arrive under "bank", and the runtime type decides which field is
-			// set. Neither branch clears the other field.
+			// set. A bank account clears an earlier card-list choice, which submit would prefer.
 			if (arg2.getSerializableExtra("bank") instanceof BankInfo) {
+				mCardInfo = null;
 				mBankInfo = (BankInfo) arg2.getSerializableExtra("bank");
 				turnout_cartno.setText(arg2.getStringExtra("card_num"));
 				mBank2Choose_tv.setText(mBankInfo.getBankname());

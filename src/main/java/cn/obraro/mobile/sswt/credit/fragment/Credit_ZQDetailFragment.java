@@ -93,8 +93,8 @@ public class Credit_ZQDetailFragment extends BaseFragment {
         circle_progress.setData(dayCount, days);
         circle_progress.setProgress(0);
         // Target percentage for the animation, e.g. 10 of 30 days gives 1000 / 30 = 33 (integer
-        // division rounds down).
-        mCurrentProcess = dayCount * 100 / days;
+        // division rounds down). A period of no days has none elapsed: 0.
+        mCurrentProcess = days == 0 ? 0 : dayCount * 100 / days;
 
         TextView check_order_tv = (TextView) v.findViewById(R.id.check_order_tv);
         check_order_tv.setOnClickListener(new View.OnClickListener() {

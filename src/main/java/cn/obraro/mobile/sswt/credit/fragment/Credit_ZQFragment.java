@@ -404,8 +404,13 @@ public class Credit_ZQFragment extends BaseFragment implements RechargeActivity2
     @Override
     public void onRefresh(boolean isConvert) {
         // The caller's flag overrides the stored preference until the next request. The ring is
-        // reset to 0 so the animation replays.
+        // reset to 0 so the animation replays; the running animation's timer stops first, as
+        // databindwidgest starts a new one.
         this.isConvert = isConvert;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         mCircleProgress.setProgress(0);
         databindwidgest();
     }

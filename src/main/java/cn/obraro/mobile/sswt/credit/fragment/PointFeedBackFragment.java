@@ -227,6 +227,8 @@ public class PointFeedBackFragment extends BaseFragment implements View.OnClickL
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Nothing loaded: the handler still closes the progress dialog.
+				mHandler.sendEmptyMessage(2);
 			}
 		}
 	}
@@ -310,6 +312,10 @@ public class PointFeedBackFragment extends BaseFragment implements View.OnClickL
 			startActivity(intent);
 			break;
 		case R.id.sharelayout:
+			// Stays silent until the points have loaded, as the shared text carries their rate.
+			if (userPoints == null) {
+				break;
+			}
 			OnekeyShare oks = new OnekeyShare();
 			DecimalFormat df2 = new DecimalFormat("######0.0000");
 	        //关闭sso授权
