@@ -72,6 +72,15 @@ public final class TestSupport {
 		}
 	}
 
+	/** The running stub server's state: while a test holds its lock, the server's answers wait. */
+	public static Object serverLock() {
+		try {
+			return ClassLoader.getSystemClassLoader().loadClass("stubserver.State");
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** The last verify code the server sent to the mobile number or e-mail address (null if none). */
 	public static String lastVerifyCode(String to) {
 		return server("lastVerifyCode", to);

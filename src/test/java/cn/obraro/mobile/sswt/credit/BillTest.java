@@ -106,8 +106,8 @@ public class BillTest {
 	}
 
 	/** Runs the steps while the stub server is busy (its state held), so that its answers wait until they end. */
-	private static void whileServerBusy(Runnable steps) throws ClassNotFoundException {
-		synchronized (ClassLoader.getSystemClassLoader().loadClass("stubserver.State")) {
+	private static void whileServerBusy(Runnable steps) {
+		synchronized (TestSupport.serverLock()) {
 			steps.run();
 		}
 	}
@@ -139,7 +139,7 @@ public class BillTest {
 	}
 
 	@Test
-	public void leavingWhileTheQueryRuns() throws ClassNotFoundException {
+	public void leavingWhileTheQueryRuns() {
 		ActivityController<BillActivtiy> c = Robolectric.buildActivity(BillActivtiy.class).setup();
 		whileServerBusy(() -> {
 			c.get().findViewById(R.id.query).performClick();
@@ -151,7 +151,7 @@ public class BillTest {
 	}
 
 	@Test
-	public void leavingWhileTheNextPageLoads() throws ClassNotFoundException {
+	public void leavingWhileTheNextPageLoads() {
 		ActivityController<BillActivtiy> c = Robolectric.buildActivity(BillActivtiy.class).setup();
 		BillActivtiy a = c.get();
 		ExpandableStickyListHeadersListView list = (ExpandableStickyListHeadersListView) a.findViewById(R.id.expand_listview);

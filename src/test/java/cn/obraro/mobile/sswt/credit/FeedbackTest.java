@@ -73,10 +73,10 @@ public class FeedbackTest {
 	}
 
 	@Test
-	public void shareWhileThePointsLoadIsIgnored() throws ClassNotFoundException {
+	public void shareWhileThePointsLoadIsIgnored() {
 		Object lastShare = ShareSDK.getLastShare();
 		// the server is busy: the figures are still loading when share is tapped
-		synchronized (ClassLoader.getSystemClassLoader().loadClass("stubserver.State")) {
+		synchronized (TestSupport.serverLock()) {
 			a = Robolectric.buildActivity(PointFeedBackActivity.class).setup().get();
 			a.findViewById(R.id.sharelayout).performClick();
 		}

@@ -98,11 +98,6 @@ final class Home {
 		jsonObject.getClass().getMethod("addProperty", String.class, type).invoke(jsonObject, key, value);
 	}
 
-	/** The stub server's state: while a test holds its lock, the server's answers wait. */
-	static Object serverLock() throws Exception {
-		return ClassLoader.getSystemClassLoader().loadClass("stubserver.State");
-	}
-
 	/** Whether a live thread runs code of the class with this simple name (its nested classes). */
 	static boolean threadRuns(String simpleName) {
 		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {

@@ -190,7 +190,7 @@ public class HomeMallTest {
 		MallMainActivity home;
 		PullToRefreshScrollView refresh;
 		// no page cached and the home answer not come yet: a pull from the bottom ends at once
-		synchronized (Home.serverLock()) {
+		synchronized (TestSupport.serverLock()) {
 			home = Robolectric.buildActivity(MallMainActivity.class).setup().get();
 			refresh = (PullToRefreshScrollView) home.findViewById(R.id.refresh);
 			ScrollView scroll = refresh.getRefreshableView();
@@ -206,7 +206,7 @@ public class HomeMallTest {
 		ActivityController<MallMainActivity> left;
 		RecyclerView hot;
 		// the home answer comes only after the user has left
-		synchronized (Home.serverLock()) {
+		synchronized (TestSupport.serverLock()) {
 			left = Robolectric.buildActivity(MallMainActivity.class).setup();
 			hot = hot(left.get());
 			left.get().finish();

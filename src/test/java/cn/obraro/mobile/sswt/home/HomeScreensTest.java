@@ -106,7 +106,7 @@ public class HomeScreensTest {
 		TestSupport.logIn("13800000001", "123456");
 		ShadowToast.reset();
 		ActivityController<MainRegistGiftActivity> gift;
-		synchronized (Home.serverLock()) {
+		synchronized (TestSupport.serverLock()) {
 			gift = Robolectric.buildActivity(MainRegistGiftActivity.class).setup();
 			gift.get().finish();
 			gift.pause().stop().destroy();
