@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Set;
+
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.TestSupport;
 import cn.obraro.mobile.sswt.credit.activity.Credit_ZQActivity;
@@ -71,14 +73,10 @@ public class AccountPeriodTest {
 		assertEquals("201703100002", order.getStringExtra("order_id"));
 	}
 
-	private static long timerThreads() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
-	}
-
 	@Test
 	public void convertWhileTheRingTurnsLeavesNoTimerBehind() {
 		TestSupport.logIn("13800000001", "123456");
-		long before = timerThreads();
+		Set<Thread> before = TestSupport.timers();
 		ActivityController<Credit_ZQActivity> c = Robolectric.buildActivity(Credit_ZQActivity.class).setup();
 		LinearLayout rows = (LinearLayout) c.get().findViewById(R.id.zq_container_layout);
 		TestSupport.waitUntil(() -> rows.getChildCount() == 2, 10000);
@@ -87,7 +85,7 @@ public class AccountPeriodTest {
 		CircleProgress ring = (CircleProgress) c.get().findViewById(R.id.circle_progress);
 		TestSupport.waitUntil(() -> ring.getProgress() >= 30, 10000);
 		c.pause().stop().destroy();
-		TestSupport.waitUntil(() -> timerThreads() <= before, 5000);
+		TestSupport.waitUntil(() -> before.containsAll(TestSupport.timers()), 5000);
 	}
 
 	@Test

@@ -37,7 +37,6 @@ import cn.obraro.mobile.sswt.search.activity.SearchActivity;
 import cn.obraro.mobile.sswt.ui.home.fragment.CircleProgress;
 import cn.obraro.mobile.sswt.ui.home.fragment.FragmentMainInformation;
 
-import java.util.HashSet;
 import java.util.Set;
 
 import static cn.obraro.mobile.sswt.TestSupport.waitUntil;
@@ -101,23 +100,12 @@ public class MallMainTest {
 		MallMainActivity a = Robolectric.buildActivity(MallMainActivity.class).setup().get();
 		a.findViewById(R.id.rb_mall_recharge).performClick();
 		waitUntil(() -> ((TextView) a.findViewById(R.id.rechargeScore)).length() > 0, 10000);
-		Set<Thread> before = timers();
+		Set<Thread> before = TestSupport.timers();
 		a.findViewById(R.id.tb_position).performClick();
 		a.findViewById(R.id.tb_position).performClick();
 		CircleProgress ring = (CircleProgress) a.findViewById(R.id.circle_progress);
 		waitUntil(() -> ring.getProgress() == 80, 10000);
-		waitUntil(() -> before.containsAll(timers()), 3000);
-	}
-
-	/** The live threads of java.util.Timer. */
-	private static Set<Thread> timers() {
-		Set<Thread> out = new HashSet<>();
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().startsWith("Timer-") && t.isAlive()) {
-				out.add(t);
-			}
-		}
-		return out;
+		waitUntil(() -> before.containsAll(TestSupport.timers()), 3000);
 	}
 
 	@Test
