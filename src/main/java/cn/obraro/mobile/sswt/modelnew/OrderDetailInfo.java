@@ -158,11 +158,11 @@ public class OrderDetailInfo extends BaseBean {
      * represented exactly.
      */
     public String getLogistics_Name() {
-        if (logistics_type == Float.parseFloat("1")) {
+        if (logistics_type == 1) {
             return "自提";
-        } else if (logistics_type == Float.parseFloat("2")) {
+        } else if (logistics_type == 2) {
             return "顺丰";
-        } else if (logistics_type == Float.parseFloat("3")) {
+        } else if (logistics_type == 3) {
             return "申通";
         } else {
             // Returning empty rather than null means display or concatenation of the result needs
