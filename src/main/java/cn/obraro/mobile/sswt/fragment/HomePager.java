@@ -288,8 +288,8 @@ public class HomePager extends BasePager {
                                 userPrivilegeDao.deleteAll();
                                 userVersionDao.insert(new UserVersion(bean.getVer()));
                                 for (int i = 0; i < bean.getItems().size(); i++) {
-                                    UserPrivilege note = new UserPrivilege(bean.getItems().get(i));
-                                    userPrivilegeDao.insert(note);
+                                    UserPrivilege privilege = new UserPrivilege(bean.getItems().get(i));
+                                    userPrivilegeDao.insert(privilege);
                                 }
                                 cursor.close();
                             } else {
@@ -298,8 +298,8 @@ public class HomePager extends BasePager {
                         } else {
                             userVersionDao.insert(new UserVersion(bean.getVer()));
                             for (int i = 0; i < bean.getItems().size(); i++) {
-                                UserPrivilege note = new UserPrivilege(bean.getItems().get(i));
-                                userPrivilegeDao.insert(note);
+                                UserPrivilege privilege = new UserPrivilege(bean.getItems().get(i));
+                                userPrivilegeDao.insert(privilege);
                             }
                             cursor.close();
                         }
@@ -319,8 +319,8 @@ public class HomePager extends BasePager {
                                     privelegeInfoList.add(bean.getItems().get(i));
                                 }
                             }
-                            Hor_PrivelegeAdapter horListAdapter = new Hor_PrivelegeAdapter(mActivity, privelegeInfoList);
-                            rv_vip_privilege.setAdapter(horListAdapter);
+                            Hor_PrivelegeAdapter privilegeAdapter = new Hor_PrivelegeAdapter(mActivity, privelegeInfoList);
+                            rv_vip_privilege.setAdapter(privilegeAdapter);
                             layout_vip_privilege.setVisibility(View.VISIBLE);
                             home_integral.setVisibility(View.GONE);
                             iv_top_menu.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class HomePager extends BasePager {
                             } else {
                                 vv3.setVisibility(View.GONE);
                             }
-                            horListAdapter.setOnItemClickListener(new Hor_PrivelegeAdapter.OnRecyclerViewItemClickListener<PrivelegeInfo.ItemsEntity>() {
+                            privilegeAdapter.setOnItemClickListener(new Hor_PrivelegeAdapter.OnRecyclerViewItemClickListener<PrivelegeInfo.ItemsEntity>() {
                                 @Override
                                 public void onItemClick(View view, PrivelegeInfo.ItemsEntity data) {
                                 }
@@ -407,20 +407,20 @@ public class HomePager extends BasePager {
         // 请求网络
         String url = "https://api.mall-backend.example:810/User/GetPoints";
         SharedPreferences sp = UIUtils.getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
-        String mUserID = sp.getString("userid", "");
-        String mPassWord = sp.getString("userpassword", "");
+        String userId = sp.getString("userid", "");
+        String passWord = sp.getString("userpassword", "");
         List<String> keylist = new ArrayList<String>();
         // The signature list here is app key, user id and password, in the same order as the
         // PlatformId, UserId and PwdMd5 fields. The credentials come from the "user" preferences,
         // not from the activity fields.
         keylist.add(Constant.STAGE_APP_KEY_STRING);
-        keylist.add(mUserID);
-        keylist.add(mPassWord);
+        keylist.add(userId);
+        keylist.add(passWord);
         RequestParams params = new RequestParams();
         params.addBodyParameter("PlatformId", Constant.STAGE_APP_KEY_STRING);
         params.addBodyParameter("Signature", ParamsList.getParmas(keylist));
-        params.addBodyParameter("UserId", mUserID);
-        params.addBodyParameter("PwdMd5", mPassWord);
+        params.addBodyParameter("UserId", userId);
+        params.addBodyParameter("PwdMd5", passWord);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(1000 * 5);
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
@@ -633,18 +633,18 @@ public class HomePager extends BasePager {
             tv_spree_min.setText("0");
             tv_spree_second.setText("0");
         } else if (currentTime < beginLongTime) {// 秒杀未开始
-            String notTime = DateFormatter.getDateToString(currentTime);
+            String nowTime = DateFormatter.getDateToString(currentTime);
             tv_time_des.setText(UIUtils
                     .getString(R.string.limit_shoping_leave));
-            DateFormatter.MyDate date = DateFormatter.getDistanceHours(beginTime, notTime);
+            DateFormatter.MyDate date = DateFormatter.getDistanceHours(beginTime, nowTime);
             tv_spree_hour.setText(date.getHour());
             tv_spree_min.setText(date.getMin());
             tv_spree_second.setText(date.getSecond());
         } else {// 秒杀开始
-            String notTime = DateFormatter.getDateToString(currentTime);
+            String nowTime = DateFormatter.getDateToString(currentTime);
             tv_time_des.setText(UIUtils
                     .getString(R.string.limit_shopping_over_leave));
-            DateFormatter.MyDate date = DateFormatter.getDistanceHours(endTime, notTime);
+            DateFormatter.MyDate date = DateFormatter.getDistanceHours(endTime, nowTime);
             tv_spree_hour.setText(date.getHour());
             tv_spree_min.setText(date.getMin());
             tv_spree_second.setText(date.getSecond());
@@ -971,10 +971,9 @@ public class HomePager extends BasePager {
     private void jsonFromCache() {
         String homescache = SPUtils.getStringData(mActivity, "https://app.online-stage.com:8012//api/HomeAPI/get", "");
         if (!TextUtils.isEmpty(homescache)) {
-            String result = homescache;
             try {
-				LogUtils.i("cache home data ："+result);
-				HomeBean bean = GsonUtils.json2Bean(result,HomeBean.class);
+				LogUtils.i("cache home data ："+homescache);
+				HomeBean bean = GsonUtils.json2Bean(homescache,HomeBean.class);
 				if(bean.getStatus().equals("1")){
 					imgList = bean.getAds().getImgList();
 					limited_sales = bean.getLimited_sales();
@@ -1002,8 +1001,7 @@ public class HomePager extends BasePager {
         map.put("type", "优惠促销");
         map.put("quantity", "优惠促销");
         MobclickAgent.onEvent(mActivity, "优惠促销", map);
-        Intent intent = new Intent();
-        intent = new Intent(mActivity, ShowWebActivity.class);
+        Intent intent = new Intent(mActivity, ShowWebActivity.class);
         intent.putExtra("url", "http://203.0.113.10/mall/ShangCheng/ShangChengHomeSearchList.php?wid=176&FromApp=1");
         intent.putExtra("title", "优惠促销");
         mActivity.startActivity(intent);
