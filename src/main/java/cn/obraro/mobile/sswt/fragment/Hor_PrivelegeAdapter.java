@@ -20,25 +20,25 @@ import java.util.List;
  */
 public class Hor_PrivelegeAdapter extends RecyclerView.Adapter<Hor_PrivelegeAdapter.ListHolder> implements View.OnClickListener{
 
-    private List<PrivelegeInfo.ItemsEntity> goodlists;
+    private List<PrivelegeInfo.ItemsEntity> privileges;
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
     private Context context;
 
-    public Hor_PrivelegeAdapter(Context context, List<PrivelegeInfo.ItemsEntity> goodlists) {
+    public Hor_PrivelegeAdapter(Context context, List<PrivelegeInfo.ItemsEntity> privileges) {
         this.context = context;
-        this.goodlists = goodlists;
+        this.privileges = privileges;
 
     }
     @Override
     public int getItemCount() {
-        return goodlists.size();
+        return privileges.size();
     }
 
     @Override
     public void onBindViewHolder(ListHolder holder, int position) {
         holder.setData(position);
         // onClick reads this tag to pass the bound item to the listener.
-        holder.itemView.setTag(goodlists.get(position));
+        holder.itemView.setTag(privileges.get(position));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class Hor_PrivelegeAdapter extends RecyclerView.Adapter<Hor_PrivelegeAdap
         }
 
         public void setData(int position) {
-            PrivelegeInfo.ItemsEntity good = goodlists.get(position);
+            PrivelegeInfo.ItemsEntity privilege = privileges.get(position);
             /**
              * 设置图标：按名称查找对应的drawable资源
              */
@@ -67,15 +67,15 @@ public class Hor_PrivelegeAdapter extends RecyclerView.Adapter<Hor_PrivelegeAdap
             try {
                 // getIconIndex must exactly match a field name in R.drawable. R fields are static,
                 // so getInt takes null as the instance.
-                field = drawable.getDeclaredField(good.getIconIndex());
+                field = drawable.getDeclaredField(privilege.getIconIndex());
                 int resId = field.getInt(null);
                 icon.setImageResource(resId);
             } catch (Exception e) {
                 e.printStackTrace();
                 icon.setImageResource(R.drawable.i1);
             }
-            name.setText(good.getName());
-            des.setText(good.getTitle());
+            name.setText(privilege.getName());
+            des.setText(privilege.getTitle());
         }
     }
     /**

@@ -46,11 +46,11 @@ public class HotGoodsGridAdapter extends RecyclerView.Adapter<HotGoodsGridAdapte
         return new ListHolder(view);
     }
     class ListHolder extends RecyclerView.ViewHolder {
-        ImageView theme_img;
+        ImageView hot_img;
         TextView short_name,real_price;
         public ListHolder(View itemView) {
             super(itemView);
-            theme_img = (ImageView) itemView.findViewById(R.id.hot_img);
+            hot_img = (ImageView) itemView.findViewById(R.id.hot_img);
             short_name = (TextView) itemView.findViewById(R.id.short_name);
             real_price = (TextView) itemView.findViewById(R.id.real_price);
         }
@@ -58,7 +58,7 @@ public class HotGoodsGridAdapter extends RecyclerView.Adapter<HotGoodsGridAdapte
             HomeBean.Iimited_Sales.Goods good = hot_goods.get(position);
             // Every bind starts a new load into the same ImageView, so a recycled holder receives
             // this row's picture.
-            ImageLoader.getInstance().displayImage(good.getItem_pic_thumbnail(), theme_img, mOptions, null);
+            ImageLoader.getInstance().displayImage(good.getItem_pic_thumbnail(), hot_img, mOptions, null);
             short_name.setText(good.getShort_name());
             real_price.setText(good.getReal_price());
         }

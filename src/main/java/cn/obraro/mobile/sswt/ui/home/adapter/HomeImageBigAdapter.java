@@ -77,19 +77,19 @@ public class HomeImageBigAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.model_list_big_image, null);
-            holder.home_title = (ImageView) convertView.findViewById(R.id.model_list_big_img);
+            holder.image = (ImageView) convertView.findViewById(R.id.model_list_big_img);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
             // Reset to the placeholder so a recycled row does not show the previous ad while its
             // new image loads.
-            holder.home_title.setImageResource(R.drawable.loading_adv_detail_bg);
+            holder.image.setImageResource(R.drawable.loading_adv_detail_bg);
         }
 
         if (mList.get(position) != null) {
-            initImage(position, holder.home_title);
-            holder.home_title.setOnClickListener(new onClicks(mList.get(position), position));
-            Log.i("home_title", "getBottom:" + holder.home_title.getBottom());
+            initImage(position, holder.image);
+            holder.image.setOnClickListener(new onClicks(mList.get(position), position));
+            Log.i("home_title", "getBottom:" + holder.image.getBottom());
         }
         return convertView;
     }
@@ -169,15 +169,15 @@ public class HomeImageBigAdapter extends BaseAdapter {
                         // included, opens the web view, "sswt..." is an internal link, and
                         // anything else is ignored. A target shorter than four characters throws
                         // and is caught below.
-                        String ss = strUrl.substring(0, 4).trim();
-                        if (strhttp.equals(ss)) {
+                        String prefix = strUrl.substring(0, 4).trim();
+                        if (strhttp.equals(prefix)) {
                             Intent intent = new Intent(mContext, ShowWebActivity.class);
                             intent.putExtra("url", strUrl);
                             intent.putExtra("title", homeImgInfo.getTargetName());
                             mContext.startActivity(intent);
                             ((Activity) mContext).overridePendingTransition(R.anim.mainhome_fade_in,
                                     R.anim.mainhome_fade_out);
-                        } else if (strsswt.equals(ss)) {
+                        } else if (strsswt.equals(prefix)) {
                             // internal link: sswt...?pageType=..&id=..&title=..
                             String str[] = strUrl.split("\\?");
                             if (str.length > 1) {
@@ -259,7 +259,7 @@ public class HomeImageBigAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        public ImageView home_title;
+        public ImageView image;
     }
 
 }

@@ -70,9 +70,9 @@ public class ShoppingSheetDetailsAdapter extends BaseAdapter {
 			// No grouping, always two decimals, half-even rounding, e.g. 1234.5 -> "1234.50",
 			// 0.125 -> "0.12".
 			DecimalFormat myFormatter = new DecimalFormat("####0.00");
-			String v = myFormatter.format(info.getSaleAmount());
+			String price = myFormatter.format(info.getSaleAmount());
 
-			holder.priceTv.setText(v);
+			holder.priceTv.setText(price);
 			holder.codeTv.setText(info.getItemCode());
 		}
 		return convertView;

@@ -79,8 +79,8 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ListHolder> 
         }
 
         public void setData(int position) {
-            HomeBean.Ads.Img goods =  imgList.get(position);
-            ImageLoader.getInstance().displayImage(goods.getImgDetail().getImgAdd(), icon, mOptions, null);
+            HomeBean.Ads.Img img =  imgList.get(position);
+            ImageLoader.getInstance().displayImage(img.getImgDetail().getImgAdd(), icon, mOptions, null);
         }
     }
 }
