@@ -51,21 +51,21 @@ public class GuidanceDialog extends Dialog implements View.OnClickListener {
     /**
      * Upper bounds of the card type ranges that pick the card background.
      */
-    private int vd1 = 101;
-    private int vd2 = 102;
-    private int vd3 = 104;
+    private int cardTypeLimit1 = 101;
+    private int cardTypeLimit2 = 102;
+    private int cardTypeLimit3 = 104;
 
 
     protected void init() {
         View view = View.inflate(context, R.layout.guidance_dialog, null);
         setContentView(view);
-        textView = (TextView) view.findViewById(R.id.member_card_no);
+        cardNoText = (TextView) view.findViewById(R.id.member_card_no);
         member_card_createtime_text = (TextView) view.findViewById(R.id.member_card_createtime_text);
         cardnoMessageTextview = (TextView) view.findViewById(R.id.cardno_message_textview);
 
         cardnoFrontLayout = (LinearLayout) view.findViewById(R.id.ewallet_cardno_front);
         cardnoBarkgroundLayout = (LinearLayout) view.findViewById(R.id.ewallet_cardno_barkground);
-        text2View = (TextView) view.findViewById(R.id.member_card_name);
+        cardNameText = (TextView) view.findViewById(R.id.member_card_name);
         vip_grade = (TextView) view.findViewById(R.id.vip_grade);
         cardBgImg = (ImageView) view.findViewById(R.id.card_bg_image);
         initCardNOInfo();
@@ -88,7 +88,7 @@ public class GuidanceDialog extends Dialog implements View.OnClickListener {
         });
     }
 
-    TextView textView, member_card_createtime_text, cardnoMessageTextview, text2View, vip_grade;
+    TextView cardNoText, member_card_createtime_text, cardnoMessageTextview, cardNameText, vip_grade;
     LinearLayout cardnoFrontLayout, cardnoBarkgroundLayout, ewallet_cardno_barkground;//--翻转动画布局--//
 
     @Override
@@ -101,25 +101,25 @@ public class GuidanceDialog extends Dialog implements View.OnClickListener {
     private void initCardNOInfo() {
         if (mUserInfo != null) {
             if (!TextUtils.isEmpty(mUserInfo.getCardNo())) {
-                textView.setText("NO." + mUserInfo.getCardNo());
+                cardNoText.setText("NO." + mUserInfo.getCardNo());
             }
             if (!TextUtils.isEmpty(mUserInfo.getName())) {
-                text2View.setText(mUserInfo.getName());
+                cardNameText.setText(mUserInfo.getName());
             }
 
             SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-            String mLevel = preferences.getString("lev", "");
-            vip_grade.setText(CommonUtil.getUserGrade(mLevel));
+            String level = preferences.getString("lev", "");
+            vip_grade.setText(CommonUtil.getUserGrade(level));
             if (!TextUtils.isEmpty(mUserInfo.getCardType())) {
                 // A non-numeric card type throws NumberFormatException here. Types up to 102 get
                 // member_card_v0, 103 and 104 get member_card_v2, and larger values keep the
                 // current image.
-                int scard = Integer.valueOf(mUserInfo.getCardType());
-                if (scard <= vd1) {
+                int cardType = Integer.valueOf(mUserInfo.getCardType());
+                if (cardType <= cardTypeLimit1) {
                     cardBgImg.setImageResource(R.drawable.member_card_v0);
-                } else if (scard <= vd2) {
+                } else if (cardType <= cardTypeLimit2) {
                     cardBgImg.setImageResource(R.drawable.member_card_v0);
-                } else if (scard <= vd3) {
+                } else if (cardType <= cardTypeLimit3) {
                     cardBgImg.setImageResource(R.drawable.member_card_v2);
                 }
             }

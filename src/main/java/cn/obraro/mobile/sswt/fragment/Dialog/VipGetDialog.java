@@ -46,7 +46,7 @@ public class VipGetDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         View view = View.inflate(context, R.layout.vipget_dialog, null);
         setContentView(view);
-        int[] imgs = {R.drawable.icon_mp_wtxb, R.drawable.icon_mp_wtxk, R.drawable.icon_mp_yl,
+        int[] gradeIcons = {R.drawable.icon_mp_wtxb, R.drawable.icon_mp_wtxk, R.drawable.icon_mp_yl,
                 R.drawable.icon_mp_bj, R.drawable.icon_mp_bjhz, R.drawable.icon_mp_bjlz, R.drawable.icon_mp_wtzw};
         // Maps the stored level code to an icon index. Empty or unknown codes use index 0, and 8,
         // 24, 40 and 48 share index 3.
@@ -77,7 +77,7 @@ public class VipGetDialog extends Dialog implements View.OnClickListener {
                     break;
             }
         }
-        final int result = imgs[i];
+        final int gradeIcon = gradeIcons[i];
 
         vip_icon = (ImageView) view.findViewById(R.id.titlebar_back_iv);
         TextView tv = (TextView) view.findViewById(R.id.tv);
@@ -92,9 +92,9 @@ public class VipGetDialog extends Dialog implements View.OnClickListener {
         center = (ImageView) view.findViewById(R.id.center);
         img.setOnClickListener(VipGetDialog.this);
 
-        if (result != 0) {
-            center.setImageResource(result);
-            vip_icon.setImageResource(result);
+        if (gradeIcon != 0) {
+            center.setImageResource(gradeIcon);
+            vip_icon.setImageResource(gradeIcon);
             // This is the int overload: 0 makes the title icon fully transparent while it already
             // holds the grade icon.
             vip_icon.setAlpha(0);

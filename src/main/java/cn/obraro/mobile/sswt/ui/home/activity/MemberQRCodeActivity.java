@@ -39,7 +39,7 @@ public class MemberQRCodeActivity extends BaseActivity {
         ((TextView) findViewById(R.id.member_qrcode_no_tv)).setText("NO." + userInfo.getCardNo());
         int size = (int) (240 * getResources().getDisplayMetrics().density);
         try {
-            Bitmap bitmap = FragmentMainEWallet.Create2DCode(userInfo.getCardNo(), size, size);
+            Bitmap bitmap = FragmentMainEWallet.create2DCode(userInfo.getCardNo(), size, size);
             ((ImageView) findViewById(R.id.member_qrcode_iv)).setImageBitmap(bitmap);
         } catch (WriterException e) {
             e.printStackTrace();

@@ -74,8 +74,8 @@ public class FragmentMainEWallet extends BaseFragment implements View.OnClickLis
 	private int cardTypeLimit2 = 102;
 	private int cardTypeLimit3 = 104;
 	
-	private TextView textView = null;
-	private TextView text2View = null;
+	private TextView cardNoText = null;
+	private TextView cardNameText = null;
 	private TextView vip_grade;
 	private TextView cardnoMessageTextview = null;
 	private ImageView cardBgImg;
@@ -125,8 +125,8 @@ public class FragmentMainEWallet extends BaseFragment implements View.OnClickLis
 	}
 	
 	protected void setListener(){
-		textView = (TextView)(getActivity().findViewById(R.id.member_card_no));
-		text2View = (TextView)(getActivity().findViewById(R.id.member_card_name));
+		cardNoText = (TextView)(getActivity().findViewById(R.id.member_card_no));
+		cardNameText = (TextView)(getActivity().findViewById(R.id.member_card_name));
 		vip_grade=(TextView)(getActivity().findViewById(R.id.vip_grade));
 		cardnoMessageTextview = (TextView)(getActivity().findViewById(R.id.cardno_message_textview));
 		cardBgImg = (ImageView)(getActivity().findViewById(R.id.card_bg_image));
@@ -205,21 +205,21 @@ public class FragmentMainEWallet extends BaseFragment implements View.OnClickLis
 	private void initCardNOInfo(){
 		if (mUserInfo != null) {
 			if (!TextUtils.isEmpty(mUserInfo.getCardNo())) {
-				textView.setText("NO." + mUserInfo.getCardNo());
+				cardNoText.setText("NO." + mUserInfo.getCardNo());
 			}
 			if (!TextUtils.isEmpty(mUserInfo.getName())) {
-				text2View.setText(mUserInfo.getName());
+				cardNameText.setText(mUserInfo.getName());
 			}
 			//显示会员等级
 			vip_grade.setText(CommonUtil.getUserGrade(mActivity.mLevel));
 			
 			if (!TextUtils.isEmpty(mUserInfo.getCardType())) {
-				int scard = Integer.valueOf(mUserInfo.getCardType());
-				if (scard <= cardTypeLimit1) {
+				int cardType = Integer.valueOf(mUserInfo.getCardType());
+				if (cardType <= cardTypeLimit1) {
 					cardBgImg.setImageResource(R.drawable.member_card_v0);
-				}else if (scard <=cardTypeLimit2){
+				}else if (cardType <=cardTypeLimit2){
 					cardBgImg.setImageResource(R.drawable.member_card_v0);
-				}else if (scard <=cardTypeLimit3){
+				}else if (cardType <=cardTypeLimit3){
 					cardBgImg.setImageResource(R.drawable.member_card_v2);
 				}
 			}
@@ -428,13 +428,13 @@ public class FragmentMainEWallet extends BaseFragment implements View.OnClickLis
 		});
 	}
 	
-	public static Bitmap Create2DCode(String str, int w, int h) throws WriterException {
+	public static Bitmap create2DCode(String str, int w, int h) throws WriterException {
 		// 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
 		BitMatrix matrix = null;
-		Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
-		hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+		Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 		try {
-			matrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, w, h, hst);
+			matrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, w, h, hints);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -471,10 +471,10 @@ public class FragmentMainEWallet extends BaseFragment implements View.OnClickLis
 			super.onPostExecute(result);
 
 			try {
-				ImageView botiImageView = (ImageView) getActivity().findViewById(R.id.code_image_2);
-				Bitmap bitmap = Create2DCode(mUserInfo.getCardNo(), botiImageView.getMeasuredWidth(),
-						botiImageView.getMeasuredHeight());
-				botiImageView.setImageBitmap(bitmap);
+				ImageView qrCodeImageView = (ImageView) getActivity().findViewById(R.id.code_image_2);
+				Bitmap bitmap = create2DCode(mUserInfo.getCardNo(), qrCodeImageView.getMeasuredWidth(),
+						qrCodeImageView.getMeasuredHeight());
+				qrCodeImageView.setImageBitmap(bitmap);
 
 			} catch (WriterException e) {
 				e.printStackTrace();
@@ -498,8 +498,8 @@ public class FragmentMainEWallet extends BaseFragment implements View.OnClickLis
 	private void applyRotation(int position, float start, float end) {
 		final float centerX = mContainer.getWidth() / 2.0f;
 		final float centerY = mContainer.getHeight() / 2.0f;
-		Float Z = Float.valueOf(CommonUtil.dp2px(getActivity(), 180));
-		final Rotate3dAnimation rotation = new Rotate3dAnimation(start, end, centerX, centerY, Z, true);
+		Float depthZ = Float.valueOf(CommonUtil.dp2px(getActivity(), 180));
+		final Rotate3dAnimation rotation = new Rotate3dAnimation(start, end, centerX, centerY, depthZ, true);
 		rotation.setDuration(500);
 		rotation.setFillAfter(true);
 		rotation.setInterpolator(new AccelerateInterpolator());
@@ -551,7 +551,7 @@ public class FragmentMainEWallet extends BaseFragment implements View.OnClickLis
 		public void run() {
 			final float centerX = mContainer.getWidth() / 2.0f;
 			final float centerY = mContainer.getHeight() / 2.0f;
-			Float Z = Float.valueOf(CommonUtil.dp2px(getActivity(), 180));
+			Float depthZ = Float.valueOf(CommonUtil.dp2px(getActivity(), 180));
 			Rotate3dAnimation rotation;
 
 			if (mPosition > -1) {
@@ -559,7 +559,7 @@ public class FragmentMainEWallet extends BaseFragment implements View.OnClickLis
 				cardnoFrontLayout.setVisibility(View.GONE);
 				cardnoBarkgroundLayout.setVisibility(View.VISIBLE);
 				cardnoBarkgroundLayout.requestFocus();
-				rotation = new Rotate3dAnimation(90, 0, centerX, centerY, Z, false);
+				rotation = new Rotate3dAnimation(90, 0, centerX, centerY, depthZ, false);
 			} else {
 				MainActivity.isTurnOverCard = true;
 				cardnoMessageTextview.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class FragmentMainEWallet extends BaseFragment implements View.OnClickLis
 				cardnoFrontLayout.setVisibility(View.VISIBLE);
 				cardnoFrontLayout.requestFocus();
 
-				rotation = new Rotate3dAnimation(90, 0, centerX, centerY, Z, false);
+				rotation = new Rotate3dAnimation(90, 0, centerX, centerY, depthZ, false);
 			}
 
 			rotation.setDuration(500);
