@@ -66,7 +66,7 @@ public class FragmentMainInformation extends BaseFragment implements View.OnClic
 	 * per call. The handler retries only while it is below 2, so a new view makes at most two
 	 * fetch attempts.
 	 */
-	private static int getSum = 0;// 首次进来时,尝试获取数据的次数
+	private static int fetchCount = 0;// 首次进来时,尝试获取数据的次数
 	private LayoutAnimationController mAnimation;
 	private HomeImageBigAdapter homeListAdapter;
 	private String mLoginToken;
@@ -82,7 +82,7 @@ public class FragmentMainInformation extends BaseFragment implements View.OnClic
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		getSum = 0;
+		fetchCount = 0;
 		Animation animation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.translate_add_button_in);
 		mAnimation = new LayoutAnimationController(animation);
@@ -135,9 +135,9 @@ public class FragmentMainInformation extends BaseFragment implements View.OnClic
 								}
 							}
 						} else {
-							// An empty result triggers one more fetch; the getSum bound stops
+							// An empty result triggers one more fetch; the fetchCount bound stops
 							// further retries.
-							if (getSum < 2)
+							if (fetchCount < 2)
 								getData();
 						}
 						break;
@@ -353,7 +353,7 @@ public class FragmentMainInformation extends BaseFragment implements View.OnClic
 				}.start();
 			}
 			// Counted whether or not a network fetch happened.
-			getSum++;
+			fetchCount++;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

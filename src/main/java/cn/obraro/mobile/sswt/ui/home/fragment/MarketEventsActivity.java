@@ -33,7 +33,7 @@ public class MarketEventsActivity extends BaseActivity {
 	 * Static and never reset here. Once two attempts have run in the process, a later instance
 	 * gets its first fetch but no retry.
 	 */
-	private static int getSum = 0;// 首次进来时,尝试获取数据的次数
+	private static int fetchCount = 0;// 首次进来时,尝试获取数据的次数
 	private LayoutAnimationController mAnimation;
 	private HomeImageBigAdapter homeListAdapter;
 	private ImageView mBack_iv;
@@ -81,8 +81,8 @@ public class MarketEventsActivity extends BaseActivity {
 								}
 							}
 						} else {
-							// An empty result gets at most one more fetch, bounded by getSum.
-							if (getSum < 2)
+							// An empty result gets at most one more fetch, bounded by fetchCount.
+							if (fetchCount < 2)
 								getData();
 						}
 						break;
@@ -127,7 +127,7 @@ public class MarketEventsActivity extends BaseActivity {
 
 				}.start();
 			}
-			getSum++;
+			fetchCount++;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
