@@ -20,7 +20,7 @@ public class DaiFuDetailsOutActivtiy extends BaseActivity {
      */
     private TextView outMoneyTv = null;
     private TextView outBankNameTv = null;
-    private TextView outCardNoyTv = null;
+    private TextView outCardNoTv = null;
     private TextView outReceiveTv = null;
 
     /**
@@ -49,7 +49,7 @@ public class DaiFuDetailsOutActivtiy extends BaseActivity {
         outMoneyTv = (TextView) findViewById(R.id.daifu_details_out_money_tv);
         outReceiveTv = (TextView) findViewById(R.id.daifu_details_out_receiver_tv);
         outBankNameTv = (TextView) findViewById(R.id.daifu_details_out_bank_name_tv);
-        outCardNoyTv = (TextView) findViewById(R.id.daifu_details_out_bank_card_tv);
+        outCardNoTv = (TextView) findViewById(R.id.daifu_details_out_bank_card_tv);
     }
 
     @Override
@@ -63,13 +63,13 @@ public class DaiFuDetailsOutActivtiy extends BaseActivity {
         outReceiveStr = getIntent().getStringExtra("receive");
 
         //计算转换金额
-        double totalPoint = Double.valueOf(outPointStr) / 200;
+        double outMoney = Double.valueOf(outPointStr) / 200;
 
         // The amount is the "outPoint" extra divided by 200, so "20050" gives 100.25, shown as
         // "¥100.25".
-        outMoneyTv.setText("¥" + df.format(totalPoint));
+        outMoneyTv.setText("¥" + df.format(outMoney));
         outBankNameTv.setText(outBankNameStr);
-        outCardNoyTv.setText(outCardNoStr);
+        outCardNoTv.setText(outCardNoStr);
         outReceiveTv.setText(outReceiveStr);
 
     }

@@ -28,8 +28,8 @@ public class InformationActivtiy extends BaseActivity {
     private TextView memberNameText = null;     //姓名
     private TextView memberNameText2 = null;    //姓名 -同上
     private TextView memberBirthdayText = null; //生日
-    private TextView memberPhoneVditView = null;    //电话
-    private ImageView memberHeadsText = null;  //图像
+    private TextView memberPhoneText = null;    //电话
+    private ImageView memberHeadImage = null;  //图像
 
     @Override
     protected void init() {
@@ -41,13 +41,13 @@ public class InformationActivtiy extends BaseActivity {
         super.fillView();
         mTitle_tv = (TextView) findViewById(R.id.titlebar_title_tv);
         mBack_iv = (ImageView) findViewById(R.id.titlebar_back_iv);
-        memberHeadsText = (ImageView)findViewById(R.id.member_information_heads_im);
+        memberHeadImage = (ImageView)findViewById(R.id.member_information_heads_im);
         memberTotalScoreText = (TextView)findViewById(R.id.member_information_total_score_tv);
         memberLevelText2 = (TextView) findViewById(R.id.member_information_member_level_tv_2);
         memberCardNoText = (TextView)findViewById(R.id.member_information_cardno_tv);
         memberNameText = (TextView)findViewById(R.id.member_information_name_tv);
         memberNameText2 = (TextView) findViewById(R.id.member_information_name_tv_2);
-        memberPhoneVditView = (TextView)findViewById(R.id.member_information_phone_tv);
+        memberPhoneText = (TextView)findViewById(R.id.member_information_phone_tv);
         memberBirthdayText = (TextView)findViewById(R.id.member_information_birthday_tv);
     }
 
@@ -69,7 +69,7 @@ public class InformationActivtiy extends BaseActivity {
     /**
      * The user info is read from the local database helper, not from the network.
      */
-    private void loadData(String token ){
+    private void loadData(String userId){
         UserInfo userInfo = MyDBHelper.getHelper(this).getUserInfo();
         //初始化界面数据
         initViewData(userInfo);
@@ -85,7 +85,7 @@ public class InformationActivtiy extends BaseActivity {
                 //头像部分
                 Bitmap pBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.member_image);
-                memberHeadsText.setImageBitmap(CommonUtil
+                memberHeadImage.setImageBitmap(CommonUtil
                         .getRoundedCornerBitmap(pBitmap));
             }catch (Exception e){
                 e.printStackTrace();
@@ -106,7 +106,7 @@ public class InformationActivtiy extends BaseActivity {
 
             //手机号
             if(userInfo.getMobile() != null){
-                memberPhoneVditView.setText(userInfo.getMobile());
+                memberPhoneText.setText(userInfo.getMobile());
             }
 
             //总积分
@@ -114,8 +114,8 @@ public class InformationActivtiy extends BaseActivity {
                 // No grouping separator, always two decimals, e.g. "1234.5" is shown as "1234.50".
                 // The stored score must be a numeric string.
                 DecimalFormat df = new DecimalFormat("######0.00");
-                String sumCore = df.format(Double.valueOf(userInfo.getSumScore()));
-                memberTotalScoreText.setText(sumCore);
+                String sumScore = df.format(Double.valueOf(userInfo.getSumScore()));
+                memberTotalScoreText.setText(sumScore);
             }
             //等级
             String levelFormat = CommonUtil.getUserGrade(mLevel);

@@ -19,7 +19,7 @@ public class MainRegistGiftActivity extends BaseActivity implements
 
 	private FragmentManager fragmentManager;
 
-	private RegistGiftFragment accountFragment;
+	private RegistGiftFragment giftFragment;
 
 	private TextView mTitle_tv;
 	
@@ -62,11 +62,11 @@ public class MainRegistGiftActivity extends BaseActivity implements
 		FragmentTransaction transaction = fragmentManager
 				.beginTransaction();
 
-		accountFragment = new RegistGiftFragment();
+		giftFragment = new RegistGiftFragment();
 		// Arguments are attached before the transaction commits, so the fragment has them when it
 		// is created.
-		accountFragment.setArguments(bundle);
-		transaction.replace(R.id.main_account_content_layout, accountFragment);
+		giftFragment.setArguments(bundle);
+		transaction.replace(R.id.main_account_content_layout, giftFragment);
 		transaction.commit();
 	}
 
@@ -92,8 +92,8 @@ public class MainRegistGiftActivity extends BaseActivity implements
 	@Override
 	public void setDataAgain() {
 		// This is a no-op until loadData has created the fragment.
-		if (accountFragment != null) {
-			accountFragment.setDataAgain();
+		if (giftFragment != null) {
+			giftFragment.setDataAgain();
 		}
 	}
 }

@@ -40,13 +40,13 @@ public class RegistGiftFragment extends BaseFragment {
     private TextView mSwich;
     private GridView mGridView;
     private LinearLayout mLayout2Show;
-    private TextView mTV1, mTV2, mTV3;
+    private TextView mContinuousDaysTv, mMonthDaysTv, mTotalDaysTv;
 
     private boolean mIsCheckIn = false;
     private ArrayList<RegistGiftInfo> mList = new ArrayList<>();
     private RegistGiftAdapter mAdapter;
 
-    private int mDays1, mDays2, mDays3;
+    private int mContinuousDays, mMonthDays, mTotalDays;
 
     private static final int SUCCESS = 1;
     private static final int FAILD = 2;
@@ -59,9 +59,9 @@ public class RegistGiftFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_regist_gift, null);
         mSwich = (TextView) view.findViewById(R.id.info_swich_tv);
         mLayout2Show = (LinearLayout) view.findViewById(R.id.login_info_layout);
-        mTV1 = (TextView) view.findViewById(R.id.login_info_tv1);
-        mTV2 = (TextView) view.findViewById(R.id.login_info_tv2);
-        mTV3 = (TextView) view.findViewById(R.id.login_info_tv3);
+        mContinuousDaysTv = (TextView) view.findViewById(R.id.login_info_tv1);
+        mMonthDaysTv = (TextView) view.findViewById(R.id.login_info_tv2);
+        mTotalDaysTv = (TextView) view.findViewById(R.id.login_info_tv3);
         mGridView = (GridView) view.findViewById(R.id.regist_gift_gridview);
 
         mSwich.setOnClickListener(new View.OnClickListener() {
@@ -126,9 +126,9 @@ public class RegistGiftFragment extends BaseFragment {
                     }
                     // A missing key throws here, which leads to FAILD. Fields assigned before the
                     // throw keep their new values.
-                    mDays1 = jsonObject.getInt("continuous_log_days");
-                    mDays2 = jsonObject.getInt("month_cumulative_log_days");
-                    mDays3 = jsonObject.getInt("cumulative_log_days");
+                    mContinuousDays = jsonObject.getInt("continuous_log_days");
+                    mMonthDays = jsonObject.getInt("month_cumulative_log_days");
+                    mTotalDays = jsonObject.getInt("cumulative_log_days");
                 }
                 mHandler.sendEmptyMessage(SUCCESS);
             } catch (Exception e) {
@@ -150,8 +150,8 @@ public class RegistGiftFragment extends BaseFragment {
 
         WeakReference<RegistGiftFragment> outerClass;
 
-        MyHandler(RegistGiftFragment activity) {
-            outerClass = new WeakReference<RegistGiftFragment>(activity);
+        MyHandler(RegistGiftFragment fragment) {
+            outerClass = new WeakReference<RegistGiftFragment>(fragment);
         }
 
         @Override
@@ -164,9 +164,9 @@ public class RegistGiftFragment extends BaseFragment {
             if (msg.what == SUCCESS && theClass != null) {
                 if (theClass.mList != null && !theClass.mList.isEmpty()) {
                     theClass.mAdapter.setData(theClass.mList);
-                    theClass.mTV1.setText("" + theClass.mDays1);
-                    theClass.mTV2.setText("" + theClass.mDays2);
-                    theClass.mTV3.setText("" + theClass.mDays3);
+                    theClass.mContinuousDaysTv.setText("" + theClass.mContinuousDays);
+                    theClass.mMonthDaysTv.setText("" + theClass.mMonthDays);
+                    theClass.mTotalDaysTv.setText("" + theClass.mTotalDays);
                     if (theClass.mIsCheckIn) {
                         // Each item with is_reward "0" produces its own toast or dialog. If
                         // several items can be rewarded, several dialogs open and mIndex ends at
