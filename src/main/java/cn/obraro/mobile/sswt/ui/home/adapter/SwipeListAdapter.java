@@ -45,7 +45,6 @@ public class SwipeListAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            Integer p = (Integer) v.getTag();
             switch (v.getId()) {
                 case R.id.bt_call:
                     closeAllLayout();
@@ -155,18 +154,18 @@ public class SwipeListAdapter extends BaseAdapter {
         // 显示进度
         ((BaseActivity) mContext).showProgressDialog(false);
         SharedPreferences pref = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
-        String mUserID = pref.getString("userid", "");
-        String mPassWord = pref.getString("userpassword", "");
+        String userId = pref.getString("userid", "");
+        String passWord = pref.getString("userpassword", "");
         RequestParams requestParams = new RequestParams();
-        requestParams.addBodyParameter("user_id", mUserID);
-        requestParams.addBodyParameter("pwd", mPassWord);
+        requestParams.addBodyParameter("user_id", userId);
+        requestParams.addBodyParameter("pwd", passWord);
         requestParams.addBodyParameter("card_id", bank.getCardId());
 
-        List<String> parames = new ArrayList<>();
-        parames.add(mUserID);
-        parames.add(mPassWord);
-        parames.add(bank.getCardId());
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(parames));
+        List<String> signatureParams = new ArrayList<>();
+        signatureParams.add(userId);
+        signatureParams.add(passWord);
+        signatureParams.add(bank.getCardId());
+        requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(10000);
