@@ -225,12 +225,12 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void pushBind(String deviceToken) {
-		String strUrl2 = "https://api.mall.example:8012//api/Login/pushBind";
-		List<String> signatureParams2 = new ArrayList<String>();
-		signatureParams2.add(Constant.STAGE_APP_KEY_STRING);
-		signatureParams2.add(mUserID);
-		signatureParams2.add(mPassWord);
-		signatureParams2.add("0");
+		String url = "https://api.mall.example:8012//api/Login/pushBind";
+		List<String> signatureParams = new ArrayList<String>();
+		signatureParams.add(Constant.STAGE_APP_KEY_STRING);
+		signatureParams.add(mUserID);
+		signatureParams.add(mPassWord);
+		signatureParams.add("0");
 
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("user_id", mUserID);
@@ -239,21 +239,21 @@ public class LoginActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(mUserID)) {
 			requestParams.addBodyParameter("clientId", PushManager.getInstance().getClientid(this));
 			requestParams.addBodyParameter("deviceToken", deviceToken);
-			signatureParams2.add(PushManager.getInstance().getClientid(this));
-			signatureParams2.add(deviceToken);
+			signatureParams.add(PushManager.getInstance().getClientid(this));
+			signatureParams.add(deviceToken);
 		} else {
 			requestParams.addBodyParameter("clientId", "");
 			requestParams.addBodyParameter("deviceToken", "");
 		}
 
 		requestParams.addBodyParameter("deviceType", "0");
-		requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams2));
+		requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
 		HttpUtils httpUtils = new HttpUtils();
 		// 设置缓存时间5秒
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 5);
 
 		// 发送请求
-		httpUtils.send(HttpRequest.HttpMethod.POST, strUrl2, requestParams, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case REQUEST_CODE_REGISTER:
-				if (-1 == resultCode) {
+				if (RESULT_OK == resultCode) {
 					String member_card = data.getStringExtra("member_card");
 					String mobile_number = data.getStringExtra("mobile_number");
 					
