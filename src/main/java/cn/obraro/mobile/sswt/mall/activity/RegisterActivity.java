@@ -15,6 +15,7 @@ import cn.zenteria.mobile.library.tools.InputUtils;
 import cn.zenteria.mobile.library.tools.RegExpValidator;
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.modelnew.BaseBean;
 import cn.obraro.mobile.sswt.utils.GsonUtils;
 import cn.obraro.mobile.sswt.utils.LogUtils;
@@ -154,7 +155,7 @@ public class RegisterActivity extends BaseActivity {
 		if (TextUtils.isEmpty(account)) {
 			Toast.makeText(this, R.string.error_phone_number_empty,
 					Toast.LENGTH_SHORT).show();
-		} else if (account.length() != 11) {
+		} else if (account.length() != Constant.ACCOUNT_LENGTH) {
 			String msg = getString(R.string.please_phone_number_hint);
 			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 		} else if (!RegExpValidator.isMoblie(account)) {
@@ -193,20 +194,20 @@ public class RegisterActivity extends BaseActivity {
 						new RequestCallBack<String>() {
 
 							@Override
-							public void onFailure(HttpException arg0,
-									String arg1) {
+							public void onFailure(HttpException error,
+									String msg) {
 								stopProgressDialog();
 								LogUtils.i(getString(R.string.checkverity_failure)
-										+ arg0.getExceptionCode() + arg1);
+										+ error.getExceptionCode() + msg);
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								stopProgressDialog();
 								// A body that fails to parse or has no status lands in the catch
 								// and only prints the stack trace; the user sees no message.
 								try {
-									String result = arg0.result;
+									String result = responseInfo.result;
 									BaseBean baseBean = GsonUtils.json2Bean(
 											result, BaseBean.class);
 									if (baseBean.getStatus().equals("1")) {
@@ -251,7 +252,7 @@ public class RegisterActivity extends BaseActivity {
 
 		if (TextUtils.isEmpty(account)) {
 			ToastUtils.showToast(this, getString(R.string.error_phone_number_empty),Toast.LENGTH_SHORT);
-		} else if (account.length() != 11) {
+		} else if (account.length() != Constant.ACCOUNT_LENGTH) {
 			String msg = getString(R.string.please_phone_number_hint);
 			ToastUtils.showToast(this, msg, Toast.LENGTH_SHORT);
 		} else if (!RegExpValidator.isMoblie(account)) {
@@ -274,8 +275,8 @@ public class RegisterActivity extends BaseActivity {
 					new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0,
-								String arg1) {
+						public void onFailure(HttpException error,
+								String msg) {
 							stopProgressDialog();
 							ToastUtils.showToast(RegisterActivity.this, "验证失败,请稍后再试", Toast.LENGTH_SHORT);
 							tv_getverify.setText("获取验证码");
@@ -283,11 +284,11 @@ public class RegisterActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 						 
 							try {
 								JSONObject jsonObject = new JSONObject(
-										arg0.result);
+										responseInfo.result);
 								if (jsonObject!=null&&jsonObject.optString("ReturnCode").equals("206")) {
 									stopProgressDialog();
 									ToastUtils.showToast(RegisterActivity.this, "该手机号已被注册",Toast.LENGTH_SHORT);
@@ -318,17 +319,17 @@ public class RegisterActivity extends BaseActivity {
 									new RequestCallBack<String>() {
 								
 								@Override 
-								public void onFailure(HttpException arg0,
-										String arg1) {
+								public void onFailure(HttpException error,
+										String msg) {
 									stopProgressDialog();
-									LogUtils.i("获取验证码失败 返回码是"+arg0.getExceptionCode()+arg1);
+									LogUtils.i("获取验证码失败 返回码是"+error.getExceptionCode()+msg);
 									tv_getverify.setText("获取验证码");
 									tv_getverify.setEnabled(true);
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
-									LogUtils.i("获取验证码返回:"+arg0.result);
+								public void onSuccess(ResponseInfo<String> responseInfo) {
+									LogUtils.i("获取验证码返回:"+responseInfo.result);
 									stopProgressDialog();
 									
 									// Recording the send lets loadData resume the countdown if the

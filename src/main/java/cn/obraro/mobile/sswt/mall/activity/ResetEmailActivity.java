@@ -150,18 +150,18 @@ public class ResetEmailActivity extends BaseActivity {
 		requestData(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				stopProgressDialog();
-				LogUtils.i(getString(R.string.checkverity_failure) + arg0.getExceptionCode() + arg1);
+				LogUtils.i(getString(R.string.checkverity_failure) + error.getExceptionCode() + msg);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				stopProgressDialog();
 				try {
-					String result = arg0.result;
-					EmailVerify baseBean = GsonUtils.json2Bean(result, EmailVerify.class); 
-					if (baseBean.getStatus().equals("1")) {
+					String result = responseInfo.result;
+					EmailVerify emailVerify = GsonUtils.json2Bean(result, EmailVerify.class); 
+					if (emailVerify.getStatus().equals("1")) {
 						// Clearing the saved send info keeps a later screen from resuming an old
 						// countdown.
 						clearSendCodeInfo();
@@ -173,7 +173,7 @@ public class ResetEmailActivity extends BaseActivity {
 						Intent intent = new Intent(ResetEmailActivity.this, ResetPswActivity2.class);
 						// The mobile number comes from the server response for this email, not
 						// from user input.
-						intent.putExtra("mobile", baseBean.getMobile());
+						intent.putExtra("mobile", emailVerify.getMobile());
 						startActivity(intent);
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.checkverity_error), Toast.LENGTH_LONG).show();
@@ -210,17 +210,17 @@ public class ResetEmailActivity extends BaseActivity {
 			requestData(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					stopProgressDialog();
 					tv_getverify.setEnabled(true);
-					LogUtils.i(getString(R.string.getverity_failure) + arg0.getExceptionCode() + arg1);
+					LogUtils.i(getString(R.string.getverity_failure) + error.getExceptionCode() + msg);
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					LogUtils.i(getString(R.string.getverity_return) + arg0.result);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					LogUtils.i(getString(R.string.getverity_return) + responseInfo.result);
 					stopProgressDialog();
-					String result = arg0.result;
+					String result = responseInfo.result;
 					BaseBean baseBean = GsonUtils.json2Bean(result, BaseBean.class); 
 					// The countdown starts only on status "1"; otherwise the server's error
 					// message is shown.

@@ -16,6 +16,7 @@ import cn.zenteria.mobile.library.tools.InputUtils;
 import cn.zenteria.mobile.library.tools.RegExpValidator;
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.modelnew.BaseBean;
 import cn.obraro.mobile.sswt.utils.GsonUtils;
 import cn.obraro.mobile.sswt.utils.LogUtils;
@@ -156,7 +157,7 @@ public class ResetPswActivity extends BaseActivity {
 			break;
 		case R.id.tv_find_password_email:
 			Intent intent = new Intent(this, ResetEmailActivity.class);
-			startActivityForResult(intent, 701);
+			startActivityForResult(intent, Constant.ResultCodes.RESETEMAIL);
 			break;
 
 		default:
@@ -168,7 +169,7 @@ public class ResetPswActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 701:
+		case Constant.ResultCodes.RESETEMAIL:
 			if (RESULT_OK == resultCode) {
 				finish();
 			}
@@ -185,7 +186,7 @@ public class ResetPswActivity extends BaseActivity {
 		}
 		String verify = ed_register_verify.getText().toString();
 		if (TextUtils.isEmpty(verify)) {
-			Toast.makeText(ResetPswActivity.this, getString(R.string.verity_not_empty), 1).show();
+			Toast.makeText(ResetPswActivity.this, getString(R.string.verity_not_empty), Toast.LENGTH_LONG).show();
 			stopProgressDialog();
 		} else {
 			checkVerifyCode(account, verify);
@@ -205,16 +206,16 @@ public class ResetPswActivity extends BaseActivity {
 		params.addBodyParameter(postParameters);
 		requestData(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				stopProgressDialog();
-				LogUtils.i(getString(R.string.checkverity_failure) + arg0.getExceptionCode() + arg1);
+				LogUtils.i(getString(R.string.checkverity_failure) + error.getExceptionCode() + msg);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				stopProgressDialog();
 				try {
-					String result = arg0.result;
+					String result = responseInfo.result;
 					BaseBean bean = GsonUtils.json2Bean(result, BaseBean.class);
 					if (bean.getStatus().equals("1")) {
 						clearSendCodeInfo();
@@ -223,7 +224,7 @@ public class ResetPswActivity extends BaseActivity {
 						intent.putExtra("mobile", account);
 						startActivity(intent);
 					} else {
-						Toast.makeText(getApplicationContext(), getString(R.string.checkverity_error), 1).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.checkverity_error), Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -238,7 +239,7 @@ public class ResetPswActivity extends BaseActivity {
 		// 判断电话
 		if (TextUtils.isEmpty(account)) {
 			Toast.makeText(ResetPswActivity.this, R.string.error_phone_number_empty, Toast.LENGTH_SHORT).show();
-		} else if (account.length() != 11) {
+		} else if (account.length() != Constant.ACCOUNT_LENGTH) {
 			String msg = getString(R.string.please_phone_number_hint);
 			Toast.makeText(ResetPswActivity.this, msg, Toast.LENGTH_SHORT).show();
 		} else if (!RegExpValidator.isMoblie(account)) {
@@ -259,15 +260,15 @@ public class ResetPswActivity extends BaseActivity {
 			tv_getverify.setEnabled(false);
 			requestData(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					stopProgressDialog();
 					tv_getverify.setEnabled(true);
-					LogUtils.i(getString(R.string.getverity_failure) + arg0.getExceptionCode() + arg1);
+					LogUtils.i(getString(R.string.getverity_failure) + error.getExceptionCode() + msg);
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					LogUtils.i(getString(R.string.getverity_return) + arg0.result);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					LogUtils.i(getString(R.string.getverity_return) + responseInfo.result);
 					stopProgressDialog();
 					saveSendCodeTimes(account);
 					if (handler == null) {// 界面已关闭，倒计时在再次打开时继续
@@ -302,7 +303,7 @@ public class ResetPswActivity extends BaseActivity {
 		// 判断电话
 		if (TextUtils.isEmpty(account)) {
 			Toast.makeText(ResetPswActivity.this, R.string.error_phone_number_empty, Toast.LENGTH_SHORT).show();
-		} else if (account.length() != 11) {
+		} else if (account.length() != Constant.ACCOUNT_LENGTH) {
 			String msg = getString(R.string.please_phone_number_hint);
 			Toast.makeText(ResetPswActivity.this, msg, Toast.LENGTH_SHORT).show();
 		} else if (!RegExpValidator.isMoblie(account)) {
