@@ -72,7 +72,7 @@ public class AuthActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_conform://点击提交
-			setPayPsw();
+			submitAuth();
 			break;
 
 		default:
@@ -80,15 +80,15 @@ public class AuthActivity extends BaseActivity {
 		}
 	}
 	//检查EditText
-	private void setPayPsw() {
+	private void submitAuth() {
 		String name = et_setname.getText().toString();
 		String sfzhm = et_setsfzhm.getText().toString();
 		// A name shorter than two characters (for example an empty field) stops here and no
 		// request is sent.
 		if (name.length() < 2) {
-			Toast.makeText(this, getString(R.string.enter_error_message), 0).show();
+			Toast.makeText(this, getString(R.string.enter_error_message), android.widget.Toast.LENGTH_SHORT).show();
 		} else if (!CheckIdcard.getInstance().verify(sfzhm).equals(getString(R.string.verifysfzhm_success))) {
-			Toast.makeText(this, getString(R.string.verifysfzhm_failue), 0).show();
+			Toast.makeText(this, getString(R.string.verifysfzhm_failue), android.widget.Toast.LENGTH_SHORT).show();
 		} else {
 			sendPost2Server(name, sfzhm);
 		}
@@ -99,28 +99,28 @@ public class AuthActivity extends BaseActivity {
 	private void sendPost2Server(String name, String sfzhm) {
 		String strUrl = "https://app.mall-service.example:8012//api/Login/Authenticate";
 		showProgressDialog(false);
-		RequestParams params2 = new RequestParams();
-		params2.addBodyParameter("user_id", mUserID);
-		params2.addBodyParameter("pwd", mPassWord);
-		params2.addBodyParameter("name", name);
-		params2.addBodyParameter("identityNo", sfzhm);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("user_id", mUserID);
+		params.addBodyParameter("pwd", mPassWord);
+		params.addBodyParameter("name", name);
+		params.addBodyParameter("identityNo", sfzhm);
 		// The signature is built from the same four values, in the same order, as the body fields
 		// above; changing a field's value or position changes the signature.
-		List<String> parames = new ArrayList<String>();
-		parames.add(mUserID);
-		parames.add(mPassWord);
-		parames.add(name);
-		parames.add(sfzhm);
-		params2.addBodyParameter("Signature", ParamsList.getParmas(parames));
-		HttpUtils http2 = new HttpUtils();
+		List<String> signatureParams = new ArrayList<String>();
+		signatureParams.add(mUserID);
+		signatureParams.add(mPassWord);
+		signatureParams.add(name);
+		signatureParams.add(sfzhm);
+		params.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+		HttpUtils httpUtils = new HttpUtils();
 		// Cached responses expire after 10 * 1000 = 10,000 ms.
-		http2.configCurrentHttpCacheExpiry(10 * 1000);
-		http2.send(HttpRequest.HttpMethod.POST, strUrl, params2,new RequestCallBack<String>() {
+		httpUtils.configCurrentHttpCacheExpiry(10 * 1000);
+		httpUtils.send(HttpRequest.HttpMethod.POST, strUrl, params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				stopProgressDialog();
 				LogUtils.e("errorcode:" + error.getExceptionCode() + "   msg:" + msg);
-				Toast.makeText(getApplicationContext(), msg, 0).show();
+				Toast.makeText(getApplicationContext(), msg, android.widget.Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -136,15 +136,15 @@ public class AuthActivity extends BaseActivity {
 					// screen. Any other status, or an exception while parsing, shows the failure
 					// toast with the raw response appended.
 					if (bean.getStatus().equals("1")) {
-						Toast.makeText(getApplicationContext(),getString(R.string.auth_success),0).show();
+						Toast.makeText(getApplicationContext(),getString(R.string.auth_success), android.widget.Toast.LENGTH_SHORT).show();
 						saveUserInfo(bean);
 						finish();
 					} else {
-						Toast.makeText(getApplicationContext(), getString(R.string.auth_failure) + result,0).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.auth_failure) + result, android.widget.Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), getString(R.string.auth_failure) + result,0).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.auth_failure) + result, android.widget.Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -228,29 +228,28 @@ public class SettingActivity extends BaseActivity {
 				});
 	}
 	private void pushBind(String deviceToken) {
-		String strUrl2;
-		strUrl2 ="https://app.mall-service.example:8012//api/Login/pushBind";
+		String url = "https://app.mall-service.example:8012//api/Login/pushBind";
 
 		// The signature covers the app key, user id, password and device type "0", not the empty
 		// clientId and deviceToken sent in the body.
-		List<String> signatureParams2 = new ArrayList<String>();
-		signatureParams2.add(Constant.STAGE_APP_KEY_STRING);
-		signatureParams2.add(mUserID);
-		signatureParams2.add(mPassWord);
-		signatureParams2.add("0");
+		List<String> signatureParams = new ArrayList<String>();
+		signatureParams.add(Constant.STAGE_APP_KEY_STRING);
+		signatureParams.add(mUserID);
+		signatureParams.add(mPassWord);
+		signatureParams.add("0");
 
-		RequestParams params2 = new RequestParams();
-		params2.addBodyParameter("user_id", mUserID);
-		params2.addBodyParameter("pwd", mPassWord);
-		params2.addBodyParameter("clientId", "");
-		params2.addBodyParameter("deviceToken", "");
-		params2.addBodyParameter("deviceType", "0");
-		params2.addBodyParameter("Signature", ParamsList.getParmas(signatureParams2));
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("user_id", mUserID);
+		params.addBodyParameter("pwd", mPassWord);
+		params.addBodyParameter("clientId", "");
+		params.addBodyParameter("deviceToken", "");
+		params.addBodyParameter("deviceType", "0");
+		params.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
 
-		HttpUtils http2 = new HttpUtils();
+		HttpUtils httpUtils = new HttpUtils();
 		// Cached responses expire after 5 * 1000 = 5,000 ms.
-		http2.configCurrentHttpCacheExpiry(5 * 1000);
-		http2.send(HttpRequest.HttpMethod.POST, strUrl2, params2,
+		httpUtils.configCurrentHttpCacheExpiry(5 * 1000);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
