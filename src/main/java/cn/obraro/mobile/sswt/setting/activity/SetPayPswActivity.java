@@ -108,10 +108,10 @@ public class SetPayPswActivity extends BaseActivity {
 		// mismatch one.
 		if (sfz.length() != 6 || paypsw.length() != 6 || paypsw2.length() != 6) {
 			Toast.makeText(this, getString(R.string.psw_error_msg),
-					0).show();
+					android.widget.Toast.LENGTH_SHORT).show();
 		} else {
 			if (!paypsw.equals(paypsw2)) {
-				Toast.makeText(this, "两次密码不一致", 0)
+				Toast.makeText(this, "两次密码不一致", android.widget.Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				sendPost2Server(sfz, paypsw);
@@ -123,23 +123,23 @@ public class SetPayPswActivity extends BaseActivity {
 	private void sendPost2Server(String sfz, String paypsw) {
 		String strUrl = "https://app.mall-service.example:8012//api/Login/ResetPayPassword";
 		showProgressDialog(false);
-		RequestParams params2 = new RequestParams();
-		params2.addBodyParameter("user_id", mUserID);
-		params2.addBodyParameter("pwd", mPassWord);
-		params2.addBodyParameter("pay_pwd", AESHelper.encrypt(paypsw));
-		params2.addBodyParameter("identityNo", sfz);
-		List<String> parames = new ArrayList<String>();
-		parames.add(mUserID);
-		parames.add(mPassWord);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("user_id", mUserID);
+		params.addBodyParameter("pwd", mPassWord);
+		params.addBodyParameter("pay_pwd", AESHelper.encrypt(paypsw));
+		params.addBodyParameter("identityNo", sfz);
+		List<String> signatureParams = new ArrayList<String>();
+		signatureParams.add(mUserID);
+		signatureParams.add(mPassWord);
 		// The signature list uses the encrypted pay password, in the same position as pay_pwd in
 		// the body, not the plain text.
-		parames.add(AESHelper.encrypt(paypsw));
-		parames.add(sfz);
-		params2.addBodyParameter("Signature", ParamsList.getParmas(parames));
-		HttpUtils http2 = new HttpUtils();
+		signatureParams.add(AESHelper.encrypt(paypsw));
+		signatureParams.add(sfz);
+		params.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+		HttpUtils httpUtils = new HttpUtils();
 		// Cached responses expire after 10 * 1000 = 10,000 ms.
-		http2.configCurrentHttpCacheExpiry(10 * 1000);
-		http2.send(HttpRequest.HttpMethod.POST, strUrl, params2,
+		httpUtils.configCurrentHttpCacheExpiry(10 * 1000);
+		httpUtils.send(HttpRequest.HttpMethod.POST, strUrl, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -147,7 +147,7 @@ public class SetPayPswActivity extends BaseActivity {
 						LogUtils.e("errorcode:" + error.getExceptionCode()
 								+ "   msg:" + msg);
 						Toast.makeText(getApplicationContext(), msg,
-								0).show();
+								android.widget.Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -159,7 +159,7 @@ public class SetPayPswActivity extends BaseActivity {
 							if (bean.getStatus().equals("1")) {
 								Toast.makeText(getApplicationContext(),
 										getString(R.string.set_psw_success),
-										0).show();
+										android.widget.Toast.LENGTH_SHORT).show();
 								// On success the local record for this card number is marked as
 								// having a pay password, before the screen closes.
 								dbHelper.upUserIsSetPay(mUserInfo.getCardNo(), "1");
@@ -167,7 +167,7 @@ public class SetPayPswActivity extends BaseActivity {
 							} else {
 								Toast.makeText(getApplicationContext(),
 										getString(R.string.set_psw_failure)+bean.getErrMsg(),
-										0).show();
+										android.widget.Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

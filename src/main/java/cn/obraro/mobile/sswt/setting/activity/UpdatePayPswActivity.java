@@ -30,7 +30,7 @@ import java.util.List;
 public class UpdatePayPswActivity extends BaseActivity{
 
     @ViewInject(R.id.et_sfzhm)
-    private EditText order_pay_pwd;//原密码
+    private EditText et_oldpsw;//原密码
 
     @ViewInject(R.id.et_paypsw)
     private EditText et_paypsw;
@@ -80,40 +80,40 @@ public class UpdatePayPswActivity extends BaseActivity{
 
     private void setPayPsw() {
 
-        String pay_pwd = order_pay_pwd.getText().toString();
+        String old_pay_pwd = et_oldpsw.getText().toString();
         String paypsw = et_paypsw.getText().toString();
         String paypsw2 = et_paypsw2.getText().toString();
 
-        if (pay_pwd.length() != 6 || paypsw.length() != 6 || paypsw2.length() != 6) {
-            Toast.makeText(UpdatePayPswActivity.this, getString(R.string.psw_error_msg), 0).show();
+        if (old_pay_pwd.length() != 6 || paypsw.length() != 6 || paypsw2.length() != 6) {
+            Toast.makeText(UpdatePayPswActivity.this, getString(R.string.psw_error_msg), android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (!paypsw.equals(paypsw2)) {
-            Toast.makeText(UpdatePayPswActivity.this, getString(R.string.psw2_not_same), 0).show();
+            Toast.makeText(UpdatePayPswActivity.this, getString(R.string.psw2_not_same), android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
 
 
-        sendPost2Server(pay_pwd, paypsw);     //向服务器提交设置密码
+        sendPost2Server(old_pay_pwd, paypsw);     //向服务器提交设置密码
 
     }
 
-    private void sendPost2Server(String order_pay_pwd, String paypsw) {
+    private void sendPost2Server(String old_pay_pwd, String paypsw) {
         String url = "https://service.example:8012//api/Login/ChangePayPassword";
         showProgressDialog(false);
         final RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("user_id", mUserID);
         requestParams.addBodyParameter("pwd", mPassWord);
-        requestParams.addBodyParameter("old_pay_pwd", AESHelper.encrypt(order_pay_pwd));
+        requestParams.addBodyParameter("old_pay_pwd", AESHelper.encrypt(old_pay_pwd));
         requestParams.addBodyParameter("pay_pwd", AESHelper.encrypt(paypsw));
 
-        List<String> parames = new ArrayList<>();
-        parames.add(mUserID);
-        parames.add(mPassWord);
-        parames.add(AESHelper.encrypt(order_pay_pwd));
-        parames.add(AESHelper.encrypt(paypsw));
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(parames));
+        List<String> signatureParams = new ArrayList<>();
+        signatureParams.add(mUserID);
+        signatureParams.add(mPassWord);
+        signatureParams.add(AESHelper.encrypt(old_pay_pwd));
+        signatureParams.add(AESHelper.encrypt(paypsw));
+        requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(10000);
@@ -125,7 +125,7 @@ public class UpdatePayPswActivity extends BaseActivity{
                         stopProgressDialog();
                         LogUtils.e("errorcode:"
                                 + error.getExceptionCode() + "   msg:" + msg);
-                        Toast.makeText(getApplicationContext(), msg, 1).show();
+                        Toast.makeText(getApplicationContext(), msg, android.widget.Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -134,16 +134,16 @@ public class UpdatePayPswActivity extends BaseActivity{
                         String result = null;
                         try {
                             result = responseInfo.result;
-                            BaseBean baseBean = (BaseBean) (GsonUtils.json2Bean(result, BaseBean.class));
+                            BaseBean baseBean = GsonUtils.json2Bean(result, BaseBean.class);
                             if (baseBean.getStatus().equals("1")) {
-                                Toast.makeText(getApplicationContext(), getString(R.string.update_psw_success), 0).show();
+                                Toast.makeText(getApplicationContext(), getString(R.string.update_psw_success), android.widget.Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
-                                Toast.makeText(getApplicationContext(), getString(R.string.update_psw_failure) + result, 1).show();
+                                Toast.makeText(getApplicationContext(), getString(R.string.update_psw_failure) + result, android.widget.Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(getApplicationContext(), getString(R.string.update_psw_failure) + result, 1).show();
+                            Toast.makeText(getApplicationContext(), getString(R.string.update_psw_failure) + result, android.widget.Toast.LENGTH_LONG).show();
                         }
 
                     }

@@ -32,7 +32,7 @@ import java.util.List;
 public class UpdatePswActivity extends BaseActivity {
 
     @ViewInject(R.id.et_sfzhm)
-    private EditText order_pay_pwd;//原密码
+    private EditText et_oldpsw;//原密码
     @ViewInject(R.id.et_paypsw)
     private EditText et_paypsw;
     @ViewInject(R.id.et_paypsw2)
@@ -68,24 +68,24 @@ public class UpdatePswActivity extends BaseActivity {
 
         switch (v.getId()) {
             case R.id.tv_conform:
-                setPayPsw();
+                updatePsw();
                 break;
         }
 
     }
 
-    private void setPayPsw() {
-        String pay_pwd = order_pay_pwd.getText().toString();
+    private void updatePsw() {
+        String oldPsw = et_oldpsw.getText().toString();
         // the stored login password is an upper-case MD5 hash
-        pay_pwd = MD5.MD5(pay_pwd).toUpperCase();
-        String paypsw = et_paypsw.getText().toString();
-        String paypsw2 = et_paypsw2.getText().toString();
-        if (!paypsw.equals(paypsw2)) {
-            Toast.makeText(UpdatePswActivity.this, getString(R.string.psw2_not_same), 0).show();
-        }else if(!pay_pwd.equals(mPassWord)){
-            Toast.makeText(UpdatePswActivity.this, getString(R.string.oldpsw_error), 0).show();
+        oldPsw = MD5.MD5(oldPsw).toUpperCase();
+        String newPsw = et_paypsw.getText().toString();
+        String newPsw2 = et_paypsw2.getText().toString();
+        if (!newPsw.equals(newPsw2)) {
+            Toast.makeText(UpdatePswActivity.this, getString(R.string.psw2_not_same), android.widget.Toast.LENGTH_SHORT).show();
+        }else if(!oldPsw.equals(mPassWord)){
+            Toast.makeText(UpdatePswActivity.this, getString(R.string.oldpsw_error), android.widget.Toast.LENGTH_SHORT).show();
         }else{
-            sendPost2Server(paypsw);     //向服务器提交设置密码
+            sendPost2Server(newPsw);     //向服务器提交设置密码
         }
 
     }
@@ -98,11 +98,11 @@ public class UpdatePswActivity extends BaseActivity {
         requestParams.addBodyParameter("pwd", mPassWord);
         requestParams.addBodyParameter("new_pwd_plain", AESHelper.encrypt(psw));
 
-        List<String> parames = new ArrayList<>();
-        parames.add(mUserID);
-        parames.add(mPassWord);
-        parames.add(AESHelper.encrypt(psw));
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(parames));
+        List<String> signatureParams = new ArrayList<>();
+        signatureParams.add(mUserID);
+        signatureParams.add(mPassWord);
+        signatureParams.add(AESHelper.encrypt(psw));
+        requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(10000);
@@ -114,7 +114,7 @@ public class UpdatePswActivity extends BaseActivity {
                         stopProgressDialog();
                         LogUtils.e("errorcode:"
                                 + error.getExceptionCode() + "   msg:" + msg);
-                        Toast.makeText(getApplicationContext(), msg, 1).show();
+                        Toast.makeText(getApplicationContext(), msg, android.widget.Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -123,9 +123,9 @@ public class UpdatePswActivity extends BaseActivity {
                         String result = null;
                         try {
                             result = responseInfo.result;
-                            BaseBean baseBean = (BaseBean) (GsonUtils.json2Bean(result, BaseBean.class));
+                            BaseBean baseBean = GsonUtils.json2Bean(result, BaseBean.class);
                             if (baseBean.getStatus().equals("1")) {
-                                Toast.makeText(getApplicationContext(), getString(R.string.update_userpsw_success), 0).show();
+                                Toast.makeText(getApplicationContext(), getString(R.string.update_userpsw_success), android.widget.Toast.LENGTH_SHORT).show();
                                 // 保存新密码的 MD5：之后的请求和重新登录都用它
                                 String newPwd = MD5.MD5(psw).toUpperCase();
                                 getSharedPreferences("user", MODE_PRIVATE).edit().putString("userpassword", newPwd).commit();
@@ -137,11 +137,11 @@ public class UpdatePswActivity extends BaseActivity {
                                 helper.close();
                                 finish();
                             } else {
-                                Toast.makeText(getApplicationContext(), getString(R.string.update_userpsw_failure) + result, 1).show();
+                                Toast.makeText(getApplicationContext(), getString(R.string.update_userpsw_failure) + result, android.widget.Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(getApplicationContext(), getString(R.string.update_userpsw_failure) + result, 1).show();
+                            Toast.makeText(getApplicationContext(), getString(R.string.update_userpsw_failure) + result, android.widget.Toast.LENGTH_LONG).show();
                         }
 
                     }
