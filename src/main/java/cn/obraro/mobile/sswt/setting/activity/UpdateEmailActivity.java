@@ -132,17 +132,17 @@ public class UpdateEmailActivity extends BaseActivity {
         final String mobile = et_mobile.getText().toString();
         final String email = et_email.getText().toString();
         if (TextUtils.isEmpty(verify)) {
-            ToastUtils.showToast(UpdateEmailActivity.this, "验证码不能为空", 0);
+            ToastUtils.showToast(UpdateEmailActivity.this, "验证码不能为空", Toast.LENGTH_SHORT);
             return;
         }
 
         if (TextUtils.isEmpty(email)) {
-            ToastUtils.showToast(UpdateEmailActivity.this, "邮箱地址不能为空", 0);
+            ToastUtils.showToast(UpdateEmailActivity.this, "邮箱地址不能为空", Toast.LENGTH_SHORT);
             return;
         }
 
         if (!RegExpValidator.isEmail(email)) {
-            ToastUtils.showToast(UpdateEmailActivity.this, "无效的邮箱格式", 0);
+            ToastUtils.showToast(UpdateEmailActivity.this, "无效的邮箱格式", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -151,9 +151,9 @@ public class UpdateEmailActivity extends BaseActivity {
         List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
         postParameters.add(new BasicNameValuePair("Mobile", mobile));
 
-        List<String> stringTmps = new ArrayList<>();
-        stringTmps.add(mobile);
-        postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(stringTmps)));
+        List<String> signatureParams = new ArrayList<>();
+        signatureParams.add(mobile);
+        postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
         postParameters.add(new BasicNameValuePair("VerifyCode", verify));
 
         RequestParams params = new RequestParams();
@@ -173,7 +173,7 @@ public class UpdateEmailActivity extends BaseActivity {
                 stopProgressDialog();
                 try {
                     String result = responseInfo.result;
-                    BaseBean baseBean = (BaseBean) (GsonUtils.json2Bean(result, BaseBean.class));
+                    BaseBean baseBean = GsonUtils.json2Bean(result, BaseBean.class);
                     if (baseBean.getStatus().equals("1")) {
                         clearSendCodeInfo();
                         updateEmail(email);
@@ -196,11 +196,11 @@ public class UpdateEmailActivity extends BaseActivity {
         requestParams.addBodyParameter("pwd", mPassWord);
         requestParams.addBodyParameter("Email", email);
 
-        List<String> parames = new ArrayList<>();
-        parames.add(mUserID);
-        parames.add(mPassWord);
-        parames.add(email);
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(parames));
+        List<String> signatureParams = new ArrayList<>();
+        signatureParams.add(mUserID);
+        signatureParams.add(mPassWord);
+        signatureParams.add(email);
+        requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url,
@@ -220,8 +220,8 @@ public class UpdateEmailActivity extends BaseActivity {
                         stopProgressDialog();
                         try {
                             String result = responseInfo.result;
-                            BaseBean baseBean = (BaseBean) (GsonUtils.json2Bean(result,
-                                    BaseBean.class));
+                            BaseBean baseBean = GsonUtils.json2Bean(result,
+                                    BaseBean.class);
                             if (baseBean.getStatus().equals("1")) {
                                 dbHelper.upUserInfoEmail(mUserInfo.getCardNo(), email);
                                 Toast.makeText(getApplicationContext(), "绑定成功", Toast.LENGTH_SHORT)
@@ -252,9 +252,9 @@ public class UpdateEmailActivity extends BaseActivity {
         List<NameValuePair> postParameters = new ArrayList<>();
         postParameters.add(new BasicNameValuePair("mobile", mobile));
 
-        List<String> stringTmps = new ArrayList<>();
-        stringTmps.add(mobile);
-        postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(stringTmps)));
+        List<String> signatureParams = new ArrayList<>();
+        signatureParams.add(mobile);
+        postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
 
         RequestParams params = new RequestParams();
         params.addBodyParameter(postParameters);
