@@ -410,22 +410,22 @@ public class MallMainActivity extends BaseActivity {
 		 * 请求地址：/api/MessageAPI/checkNewMessage 请求方法：POST
 		 * 请求参数：string user_id, string pwd 返回参数：返回1代表有新消息
 		 */
-		String strUrl2 = "https://app.example:8012//api/MessageAPI/checkNewMessage";
+		String strUrl = "https://app.example:8012//api/MessageAPI/checkNewMessage";
 		SharedPreferences pref = UIUtils.getContext().getSharedPreferences("user",
 				Context.MODE_PRIVATE);
 		String mUserID = pref.getString("userid", "");
 		String mPassWord = pref.getString("userpassword", "");
-		List<String> signatureParams2 = new ArrayList<String>();
-		signatureParams2.add(mUserID);// 用户ID
-		signatureParams2.add(mPassWord);// 密码
+		List<String> signatureParams = new ArrayList<String>();
+		signatureParams.add(mUserID);// 用户ID
+		signatureParams.add(mPassWord);// 密码
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("Signature",
-				ParamsList.getParmas(signatureParams2));
+				ParamsList.getParmas(signatureParams));
 		requestParams.addBodyParameter("user_id", mUserID);
 		requestParams.addBodyParameter("pwd", mPassWord);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(5 * 1000);
-		httpUtils.send(HttpRequest.HttpMethod.POST, strUrl2,
+		httpUtils.send(HttpRequest.HttpMethod.POST, strUrl,
 				requestParams, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -585,7 +585,7 @@ public class MallMainActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				stopProgressDialog();
-				UserInfo userInfo = (UserInfo) GsonUtils.json2Bean(responseInfo.result, UserInfo.class);
+				UserInfo userInfo = GsonUtils.json2Bean(responseInfo.result, UserInfo.class);
 				if (userInfo.getStatus().equals("1")) {
 					saveUserInfo(userInfo);
 					Fragment mMyHomeFragment = getSupportFragmentManager()
