@@ -118,20 +118,20 @@ public class ResetPswActivity2 extends BaseActivity {
 			params.addHeader("VOS", Build.VERSION.RELEASE);
 			requestData(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					stopProgressDialog();
-					LogUtils.i(getString(R.string.register_error_code) + arg0.getExceptionCode() +  arg1);
+					LogUtils.i(getString(R.string.register_error_code) + error.getExceptionCode() +  msg);
 					Toast.makeText(getApplicationContext(),
-							getString(R.string.register_error_code) + arg0.getExceptionCode(), 1).show();
+							getString(R.string.register_error_code) + error.getExceptionCode(), 1).show();
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					stopProgressDialog();
 					clearSendCodeInfo();
 					BaseBean bean = null;
 					try {
-						String result = arg0.result;
+						String result = responseInfo.result;
 						bean = GsonUtils.json2Bean(result, BaseBean.class);
 						if (bean.getStatus().equals("1")) {
 							Toast.makeText(getApplicationContext(), getString(R.string.register_successful), 0)
