@@ -201,10 +201,10 @@ public class FavoritesActivtiy extends BaseActivity{
     /**
      * 取消收藏
      */
-    private void dleFavorite(final ProductInfo.Product bank,
+    private void dleFavorite(final ProductInfo.Product product,
                              final String page_no, final String page_size) {
 
-        currentProduct = bank;
+        currentProduct = product;
         showProgressDialog(false);
         String url = "https://api.mall-service.example:8012//API/Favorite/deleteFavorite";
         getUserIdAndPasw();
@@ -212,7 +212,7 @@ public class FavoritesActivtiy extends BaseActivity{
         List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
         postParameters.add(new BasicNameValuePair("user_id", mUserID));
         postParameters.add(new BasicNameValuePair("pwd", mPassWord));
-        postParameters.add(new BasicNameValuePair("item_id", bank.getItem_id()));
+        postParameters.add(new BasicNameValuePair("item_id", product.getItem_id()));
         postParameters.add(new BasicNameValuePair("page_no", page_no));
         postParameters.add(new BasicNameValuePair("page_size", page_size));
         String last_datetime = DateFormatter.getDateToString(System.currentTimeMillis());
@@ -222,7 +222,7 @@ public class FavoritesActivtiy extends BaseActivity{
 
         parames.add(mUserID);
         parames.add(mPassWord+"");
-        parames.add(bank.getItem_id()+"");
+        parames.add(product.getItem_id()+"");
         parames.add(page_no);
         parames.add(page_size);
         parames.add(last_datetime);
@@ -231,9 +231,9 @@ public class FavoritesActivtiy extends BaseActivity{
                 ParamsList.getParmas(parames)));
 
         HttpUtils utils = new HttpUtils();
-        RequestParams requestParams1 = new RequestParams();
-        requestParams1.addBodyParameter(postParameters);
-        utils.send(HttpRequest.HttpMethod.POST, url, requestParams1,
+        RequestParams requestParams = new RequestParams();
+        requestParams.addBodyParameter(postParameters);
+        utils.send(HttpRequest.HttpMethod.POST, url, requestParams,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException exception, String msg) {
@@ -273,9 +273,9 @@ public class FavoritesActivtiy extends BaseActivity{
         }
 
         @Override
-        public void dleFavorite(ProductInfo.Product bank) {
+        public void dleFavorite(ProductInfo.Product product) {
 
-            FavoritesActivtiy.this.dleFavorite(bank, 1 + "",
+            FavoritesActivtiy.this.dleFavorite(product, 1 + "",
                     DEFAULT_PAGE_SIZE + "");
         }
     }

@@ -90,8 +90,8 @@ public abstract class FavoritesAdapter extends BaseAdapter {
 		public TextView mButtonDel;
 	}
 
-	public void sendPost2Server(final Product bank) {
-		dleFavorite(bank);
+	public void sendPost2Server(final Product product) {
+		dleFavorite(product);
 	
 	}
 
@@ -153,7 +153,7 @@ public abstract class FavoritesAdapter extends BaseAdapter {
 			swipeLayout.getFrontView().setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 				
 					Intent intent = new Intent();
 					// Only on-sale items open the detail screen; others get the off-shelf message.
@@ -244,10 +244,10 @@ public abstract class FavoritesAdapter extends BaseAdapter {
 	 */
 	class MyOnClickListener implements View.OnClickListener{
 
-		private Product bank;
+		private Product product;
 
-		MyOnClickListener(Product bank){
-			this.bank = bank;
+		MyOnClickListener(Product product){
+			this.product = product;
 		}
 		@Override
 		public void onClick(View v) {
@@ -259,7 +259,7 @@ public abstract class FavoritesAdapter extends BaseAdapter {
 				//删除数据
 				closeAllLayout();
 				
-				sendPost2Server(bank);
+				sendPost2Server(product);
 			}
 		}
 	}
