@@ -223,7 +223,7 @@ public class ShoppingCarFragment extends BaseFragment {
 			if(mAdapter != null){
 				mAdapter.changeCartEditable(changeEditShopCart_State);
 			}else {
-				ToastUtils.showToast(mActivity,"网络异常，请检查网络。",0);
+				ToastUtils.showToast(mActivity,"网络异常，请检查网络。",Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.shopping_cart_settlement_button:
@@ -354,7 +354,7 @@ public class ShoppingCarFragment extends BaseFragment {
 						}
 					});
 		}else{
-			ToastUtils.showToast(mActivity,"没有选中的商品",0);
+			ToastUtils.showToast(mActivity,"没有选中的商品",Toast.LENGTH_SHORT);
 		}
 	}
 	

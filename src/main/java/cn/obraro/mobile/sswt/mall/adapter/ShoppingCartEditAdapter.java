@@ -42,7 +42,7 @@ public class ShoppingCartEditAdapter extends BaseAdapter {
      * SaveOnclick resets this before each restriction check and clears it when the summed count is
      * over the limit. updateOrderProduct runs only while it stays true.
      */
-    private boolean falg = true;
+    private boolean withinRestriction = true;
 
 
     public ShoppingCartEditAdapter(Activity context, List<OrderProduct> listData) {
@@ -288,10 +288,10 @@ public class ShoppingCartEditAdapter extends BaseAdapter {
 
                 // A toast names the product and its limit when the sum is too high, and the save
                 // is skipped.
-                falg = true;
+                withinRestriction = true;
                 if (product1.getRestriction() > 0) {
                     if (count > product1.getRestriction()) {
-                        falg = false;
+                        withinRestriction = false;
                         Toast.makeText(mContext, product1.getProductName() + UIUtils.getString(R.string.shop_limit)
                                 + (int) product1.getRestriction() + UIUtils.getString(R.string.unit), Toast.LENGTH_SHORT).show();
                         break;
@@ -299,7 +299,7 @@ public class ShoppingCartEditAdapter extends BaseAdapter {
                 }
             }
 
-            if (falg)
+            if (withinRestriction)
                 updateOrderProduct();
         }
     }
