@@ -74,38 +74,38 @@ public class RechargeAccountFragment extends BaseFragment implements
 	 * destroyed fragment alive. Every access checks for null.
 	 */
 	static class MyHandler extends Handler {
-		WeakReference<RechargeAccountFragment> outerClass;
+		WeakReference<RechargeAccountFragment> fragmentRef;
 
 		MyHandler(RechargeAccountFragment fragment) {
 
-			outerClass = new WeakReference<RechargeAccountFragment>(fragment);
+			fragmentRef = new WeakReference<RechargeAccountFragment>(fragment);
 		}
 
 		public void handleMessage(Message msg) {
 
 			// Any message closes the progress dialog first. Message 1, sent when no points are
 			// available, does only this.
-			RechargeAccountFragment theClass = outerClass.get();
-			if (theClass != null) {
-				theClass.mActivity.stopProgressDialog();
+			RechargeAccountFragment fragment = fragmentRef.get();
+			if (fragment != null) {
+				fragment.mActivity.stopProgressDialog();
 			}
 
 			// Message 22 is one animation tick from the timer in setData. Each tick raises
 			// progress by 1 and sets the data to point / 0.8, for example point 40 gives 50.
 			if (msg.what == 22) {
-				if (theClass != null) {
-					theClass.mCircleProgress.setPrefixText(theClass.mPointStr);
-					theClass.mCircleProgress.setProgress(theClass.mCircleProgress.getProgress()
+				if (fragment != null) {
+					fragment.mCircleProgress.setPrefixText(fragment.mPointStr);
+					fragment.mCircleProgress.setProgress(fragment.mCircleProgress.getProgress()
 							+ 1);
-					theClass.mCircleProgress.setData(theClass.point / 0.8);
-					theClass.mCircleProgress.setRealData(theClass.point);
+					fragment.mCircleProgress.setData(fragment.point / 0.8);
+					fragment.mCircleProgress.setRealData(fragment.point);
 				}
 			}
 
 			switch (msg.what) {
 			case 0:
-				if (theClass != null) {
-					theClass.setData();
+				if (fragment != null) {
+					fragment.setData();
 				}
 
 				break;
