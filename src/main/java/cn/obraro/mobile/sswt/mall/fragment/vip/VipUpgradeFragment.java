@@ -66,14 +66,14 @@ public class VipUpgradeFragment extends BaseFragment implements ViewTreeObserver
         // The @Bind fields stay null until this call, so customScrollView cannot be used above it.
         ButterKnife.bind(this, view);
 
-        Child2RelativeLayout part3View = (Child2RelativeLayout) view.findViewById(R.id.vip_level3_layout);
-        Child2RelativeLayout part4View = (Child2RelativeLayout) view.findViewById(R.id.vip_level4_layout);
-        Child2RelativeLayout part5View = (Child2RelativeLayout) view.findViewById(R.id.vip_level5_layout);
-        Child2RelativeLayout part6View = (Child2RelativeLayout) view.findViewById(R.id.vip_level6_layout);
-        customScrollView.addObserver(part3View);
-        customScrollView.addObserver(part4View);
-        customScrollView.addObserver(part5View);
-        customScrollView.addObserver(part6View);
+        Child2RelativeLayout level3View = (Child2RelativeLayout) view.findViewById(R.id.vip_level3_layout);
+        Child2RelativeLayout level4View = (Child2RelativeLayout) view.findViewById(R.id.vip_level4_layout);
+        Child2RelativeLayout level5View = (Child2RelativeLayout) view.findViewById(R.id.vip_level5_layout);
+        Child2RelativeLayout level6View = (Child2RelativeLayout) view.findViewById(R.id.vip_level6_layout);
+        customScrollView.addObserver(level3View);
+        customScrollView.addObserver(level4View);
+        customScrollView.addObserver(level5View);
+        customScrollView.addObserver(level6View);
 
         // Renders the cached copy at once, so the screen is filled before the request returns, and
         // stays filled if it fails.
@@ -105,11 +105,11 @@ public class VipUpgradeFragment extends BaseFragment implements ViewTreeObserver
                         // Defaults to "0", so on first launch any response with a positive ver is
                         // stored.
                         String ver = sp.getString("ver", "0");
-                        int temp = Integer.parseInt(ver);
+                        int storedVer = Integer.parseInt(ver);
                         // Versions compare as integers. A non-numeric ver throws and falls to the
                         // catch below. An equal or lower ver leaves the cache and the screen
                         // unchanged.
-                        if (Integer.parseInt(mInfo.getVer()) > temp) {
+                        if (Integer.parseInt(mInfo.getVer()) > storedVer) {
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putString("ver", mInfo.getVer());
                             // The JSON is cached before setData runs, because setData reads only
