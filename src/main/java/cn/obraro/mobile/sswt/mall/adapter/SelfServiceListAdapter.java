@@ -18,22 +18,22 @@ import java.util.List;
  * Each row pairs a visitor's question with its reply.
  */
 public class SelfServiceListAdapter extends BaseAdapter {
-	private List<MessagesInfo> mPromotionList = null;
+	private List<MessagesInfo> mMessageList = null;
 	private Context mContext;
 	private LayoutInflater mInflater;
 
-	public SelfServiceListAdapter(Context context, List<MessagesInfo> promotionList) {
+	public SelfServiceListAdapter(Context context, List<MessagesInfo> messageList) {
 		mContext = context;
 		mInflater = LayoutInflater.from(mContext);
-		mPromotionList = promotionList;
+		mMessageList = messageList;
 	}
 
 	public int getCount() {
-		return mPromotionList.size();
+		return mMessageList.size();
 	}
 
 	public Object getItem(int position) {
-		return mPromotionList.get(position);
+		return mMessageList.get(position);
 	}
 
 	public long getItemId(int position) {
