@@ -71,7 +71,7 @@ public class MessageListActivity extends BaseActivity {
 
     private MessageInfo.Message message;
 
-    private AlertDialog show;
+    private AlertDialog clearDialog;
 
     /**
      * Stays true until a bulkRead call gets status "1", so a failed mark-as-read is tried again on
@@ -256,9 +256,9 @@ public class MessageListActivity extends BaseActivity {
                     // Only the first four characters are compared, so "https" links also take the
                     // http branch. A URL shorter than four characters throws here, and the catch
                     // below ignores the tap.
-                    String ss = strUrl.substring(0, 4).trim();
+                    String prefix = strUrl.substring(0, 4).trim();
                     //如果该url链接为http开头 则跳转到该Activity显示该页面链接
-                    if (strhttp.equals(ss)) {
+                    if (strhttp.equals(prefix)) {
                         Intent intent = new Intent(UIUtils.getContext(), ShowWebActivity.class);
                         intent.putExtra("url", strUrl);
                         intent.putExtra("title", UIUtils.getString(R.string.web_page));
@@ -266,7 +266,7 @@ public class MessageListActivity extends BaseActivity {
                         UIUtils.getContext().startActivity(intent);
 
                         //如果该url链接为sswt开头 则跳转到该页面
-                    } else if (strsswt.equals(ss)) {
+                    } else if (strsswt.equals(prefix)) {
                         //截取url后的跳转页面参数
                         String[] str1 = strUrl.split("\\?");
                         if (str1.length > 1) {
@@ -361,7 +361,7 @@ public class MessageListActivity extends BaseActivity {
     public void clear(View view){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        // Both dialog buttons are handled by this activity's onClick. The dialog is kept in show
+        // Both dialog buttons are handled by this activity's onClick. The dialog is kept in clearDialog
         // so it can be cancelled from there or from the clear callbacks.
         View  reg_view = View.inflate(this,R.layout.message_dialoge,null);
         Button bt_ensure = (Button) reg_view.findViewById(R.id.bt_ensure);
@@ -369,7 +369,7 @@ public class MessageListActivity extends BaseActivity {
         bt_ensure.setOnClickListener(this);
           bt_cancel.setOnClickListener(this);
         builder.setView(reg_view);
-        show = builder.show();
+        clearDialog = builder.show();
 
     }
 
@@ -447,8 +447,8 @@ public class MessageListActivity extends BaseActivity {
                 break;
             case R.id.bt_cancel:
                 Log.e("","cancel");
-                if(null != show){
-                    show.cancel();
+                if(null != clearDialog){
+                    clearDialog.cancel();
                 }
                 break;
         }
@@ -481,8 +481,8 @@ public class MessageListActivity extends BaseActivity {
                     LogUtils.e("errorcode:" + e.getExceptionCode() + "   msg:" + s);
                     // The dialog is closed whatever the outcome, and on a network failure the user
                     // is told with a toast.
-                    if(null != show){
-                        show.cancel();
+                    if(null != clearDialog){
+                        clearDialog.cancel();
                     }
                     ToastUtils.showToast(MessageListActivity.this,"清空失败",Toast.LENGTH_SHORT);
                 }
@@ -508,8 +508,8 @@ public class MessageListActivity extends BaseActivity {
                         }
 
                         // Dismissed for both status outcomes, after the result has been handled.
-                        if(null != show){
-                            show.cancel();
+                        if(null != clearDialog){
+                            clearDialog.cancel();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -63,7 +63,7 @@ public class MessageListsActivity extends BaseActivity {
 
     private MessageInfo messageInfo;
     private boolean isHasMessage = false;
-    private AlertDialog show;
+    private AlertDialog clearDialog;
 
     @Override
     protected void init() {
@@ -227,7 +227,7 @@ public class MessageListsActivity extends BaseActivity {
         bt_ensure.setOnClickListener(this);
         bt_cancel.setOnClickListener(this);
         builder.setView(reg_view);
-        show = builder.show();
+        clearDialog = builder.show();
 
     }
 
@@ -243,8 +243,8 @@ public class MessageListsActivity extends BaseActivity {
                 break;
             case R.id.bt_cancel:
                 Log.e("","cancel");
-                if(null != show){
-                    show.cancel();
+                if(null != clearDialog){
+                    clearDialog.cancel();
                 }
                 break;
         }
@@ -254,8 +254,8 @@ public class MessageListsActivity extends BaseActivity {
 
         // The confirm dialog is closed before the request, so only the progress dialog shows while
         // clearing.
-        if(null != show){
-            show.cancel();
+        if(null != clearDialog){
+            clearDialog.cancel();
         }
 
         showProgressDialog(null);

@@ -144,9 +144,9 @@ public class ThemeActivity extends BaseActivity implements SwipeRefreshLayout.On
         vertListAdapter.setOnItemClickListener(new VertListAdapter.OnRecyclerViewItemClickListener<ThemeGoods.Theme_Goods>() {
             @Override
             public void onItemClick(View view, ThemeGoods.Theme_Goods data) {
-                Intent intents = new Intent(ThemeActivity.this, CommodityDetailActivity.class);
-                intents.putExtra("item_id", data.getItem_id());
-                startActivity(intents);
+                Intent intent = new Intent(ThemeActivity.this, CommodityDetailActivity.class);
+                intent.putExtra("item_id", data.getItem_id());
+                startActivity(intent);
             }
         });
     }
