@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.order.activity.OrderConfirmActivity;
 
 public class InvoiceEditActivity extends BaseActivity {
@@ -49,7 +50,7 @@ public class InvoiceEditActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setClass(this, OrderConfirmActivity.class);
                 intent.putExtra("invoice", invoice_et.getText().toString());
-                setResult(402, intent);
+                setResult(Constant.ResultCodes.ORDER2INVOICE, intent);
 
                 finish();
                 break;

@@ -323,7 +323,7 @@ public class RechargeAccountFragment extends BaseFragment implements
 				}
 				intent.setClass(mActivity, TurnOutActivtiy.class);
 				intent.putExtra("totalPoint", totalPoint);
-				startActivityForResult(intent, 603);
+				startActivityForResult(intent, Constant.ResultCodes.CREDIT2TURN_OUT);
 
 				Map<String, String> map2 = new HashMap<String, String>();
 				map2.put("type", "转出");
@@ -409,7 +409,7 @@ public class RechargeAccountFragment extends BaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 603: points were transferred out, so the balances are loaded again.
-		if (resultCode == 603) {
+		if (resultCode == Constant.ResultCodes.CREDIT2TURN_OUT) {
 			updatePoint();
 		}
 	}
