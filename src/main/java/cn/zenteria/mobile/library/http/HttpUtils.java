@@ -287,7 +287,7 @@ public class HttpUtils {
 					.setLogging(TAG, Log.DEBUG);
 		}
 		String deviceId = PhoneUtils.getDeviceId(context);
-		Builders.Any.B b = (Builders.Any.B) Ion.with(context).load("POST", urlString)
+		Builders.Any.B b = Ion.with(context).load("POST", urlString)
 				.setTimeout(timeOut)
 				.setHeader("deviceId", deviceId)
 				.setHeader("deviceType", "android")
@@ -401,7 +401,7 @@ public class HttpUtils {
 					.setLogging(TAG, Log.DEBUG);
 		}
 		String deviceId = PhoneUtils.getDeviceId(context);
-		Builders.Any.B b = (Builders.Any.B) Ion.with(context).load("POST", url)
+		Builders.Any.B b = Ion.with(context).load("POST", url)
 				.setTimeout(timeOut)
 				.setHeader("deviceId", deviceId)
 				.setHeader("deviceType", "android")
@@ -514,7 +514,7 @@ public class HttpUtils {
 					.setLogging(TAG, Log.DEBUG);
 		}
 		String deviceId = PhoneUtils.getDeviceId(context);
-		Builders.Any.B b = (Builders.Any.B) Ion.with(context).load("POST", url)
+		Builders.Any.B b = Ion.with(context).load("POST", url)
 				.setTimeout(timeOut)
 				.setHeader("deviceId", deviceId)
 				.setHeader("deviceType", "android")
@@ -621,7 +621,7 @@ public class HttpUtils {
 					.setLogging(TAG, Log.DEBUG);
 		}
 		String deviceId = PhoneUtils.getDeviceId(context);
-		Builders.Any.B b = (Builders.Any.B) Ion.with(context)
+		Builders.Any.B b = Ion.with(context)
 				.load(method, urlString).setTimeout(timeOut)
 				.setHeader("deviceId", deviceId)
 				.setHeader("deviceType", "android")
@@ -748,10 +748,10 @@ public class HttpUtils {
 
 			String sign = buildSign(API_KEY, API_SECRET, timeStamp, postArg);
 
-			for (NameValuePair temp : postArg) {
-				List<String> values = Arrays.asList(temp.getValue() == null ? ""
-						: temp.getValue());
-				newPostParams.put(temp.getName(), values);
+			for (NameValuePair param : postArg) {
+				List<String> values = Arrays.asList(param.getValue() == null ? ""
+						: param.getValue());
+				newPostParams.put(param.getName(), values);
 			}
 
 			newPostParams.put("apiKey", Arrays.asList(API_KEY));
@@ -764,19 +764,19 @@ public class HttpUtils {
 
 	private String buildSign(String apiKey, String apiSecret, long timeStamp,
 			List<NameValuePair> postArg) {
-		List<NameValuePair> temp = new ArrayList<NameValuePair>(postArg);
+		List<NameValuePair> signParams = new ArrayList<NameValuePair>(postArg);
 		NameValuePair apiKeyPair = new BasicNameValuePair("apiKey", apiKey);
-		temp.add(apiKeyPair);
+		signParams.add(apiKeyPair);
 
 		NameValuePair timeStampPair = new BasicNameValuePair("timestamp", ""
 				+ timeStamp);
-		temp.add(timeStampPair);
+		signParams.add(timeStampPair);
 
 		NameValuePair serviceTypePair = new BasicNameValuePair("serviceType",
 				"APP");
-		temp.add(serviceTypePair);
+		signParams.add(serviceTypePair);
 
-		Collections.sort(temp, new Comparator<NameValuePair>() {
+		Collections.sort(signParams, new Comparator<NameValuePair>() {
 			public int compare(NameValuePair lhs, NameValuePair rhs) {
 				return lhs.getName().compareTo(rhs.getName());
 			}
@@ -784,11 +784,11 @@ public class HttpUtils {
 		
 		NameValuePair apiSecretPair = new BasicNameValuePair("apiSecret",
 				apiSecret);
-		temp.add(apiSecretPair);
+		signParams.add(apiSecretPair);
 
 		StringBuilder sb = new StringBuilder();
 
-		for (NameValuePair nvp : temp) {
+		for (NameValuePair nvp : signParams) {
 			sb.append(nvp.getName()).append('=').append(nvp.getValue())
 					.append('&');
 		}
