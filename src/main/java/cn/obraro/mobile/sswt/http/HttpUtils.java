@@ -182,8 +182,8 @@ public class HttpUtils {
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-        for (Map.Entry<String, String> map : paramsMap.entrySet()) {
-            params.add(new BasicNameValuePair(map.getKey(), map.getValue()));
+        for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
+            params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
         }
 
         return params;
@@ -280,10 +280,10 @@ public class HttpUtils {
                 // Only the first Set-Cookie header is kept, cut at the first ';'. Example:
                 // "sid=abc; Path=/" is stored as "sid=abc". The value is static and sent by every
                 // later get() call.
-                String sessionCookie_temp = cookieHeaders[0].getValue();
-                if (sessionCookie_temp != null) {
-                    int index_of = sessionCookie_temp.indexOf(';');
-                    sessionCookie = index_of >= 0 ? sessionCookie_temp.substring(0, index_of) : sessionCookie_temp;
+                String cookie = cookieHeaders[0].getValue();
+                if (cookie != null) {
+                    int semicolon = cookie.indexOf(';');
+                    sessionCookie = semicolon >= 0 ? cookie.substring(0, semicolon) : cookie;
                 }
             }
 
@@ -557,17 +557,15 @@ public class HttpUtils {
             Response<byte[]> response = future.get();
             int statusCode = response.getHeaders().code();
 
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 byte[] bytes = response.getResult();
                 // Decoded with the platform default charset, unlike get(), which always uses
                 // UTF-8.
-                String body = new String(bytes);
-
-                return body;
+                return new String(bytes);
             } else {
                 //其它错误
-                if (statusCode == 404) {
-                    BaseException exception = new BaseException(STATUS_CODE_404_ERROR, "访问地址不存在(404)");
+                if (statusCode == HttpStatus.SC_NOT_FOUND) {
+                    BaseException exception = new BaseException(STATUS_CODE_404_ERROR, ERR_MSG_404_ERROR);
                     exception.printStackTrace();
                 } else if (statusCode >= 500) {
                     String msg = "服务器异常(" + statusCode + ")";
@@ -661,27 +659,27 @@ public class HttpUtils {
      * from the ArrayList constructor.
      */
     private String buildSign(String apiKey, String apiSecret, long timestamp, List<NameValuePair> parameters) {
-        List<NameValuePair> temp = new ArrayList<NameValuePair>(parameters);
-        temp.add(new BasicNameValuePair("apiKey", apiKey));
-        temp.add(new BasicNameValuePair("timestamp", "" + timestamp));
-        temp.add(new BasicNameValuePair("serviceType", "APP"));
-        Collections.sort(temp, new Comparator<NameValuePair>() {
+        List<NameValuePair> signParams = new ArrayList<NameValuePair>(parameters);
+        signParams.add(new BasicNameValuePair("apiKey", apiKey));
+        signParams.add(new BasicNameValuePair("timestamp", "" + timestamp));
+        signParams.add(new BasicNameValuePair("serviceType", "APP"));
+        Collections.sort(signParams, new Comparator<NameValuePair>() {
             public int compare(NameValuePair nvp1, NameValuePair nvp2) {
                 return nvp1.getName().compareTo(nvp2.getName());
             }
         });
 
-        temp.add(new BasicNameValuePair("apiSecret", apiSecret));
+        signParams.add(new BasicNameValuePair("apiSecret", apiSecret));
 
-        StringBuilder p = new StringBuilder();
-        for (NameValuePair pair : temp) {
-            p.append(pair.getName()).append('=').append(pair.getValue()).append('&');
+        StringBuilder sb = new StringBuilder();
+        for (NameValuePair pair : signParams) {
+            sb.append(pair.getName()).append('=').append(pair.getValue()).append('&');
         }
-        // Drops the trailing '&' left by the loop; temp always has at least four pairs, so p is
-        // never empty here.
-        String s = p.substring(0, p.length() - 1);
+        // Drops the trailing '&' left by the loop; signParams always has at least four pairs, so sb
+        // is never empty here.
+        String signText = sb.substring(0, sb.length() - 1);
 
-        return MD5Utils.Md5(s.getBytes(), 16);
+        return MD5Utils.Md5(signText.getBytes(), 16);
     }
 
 }
