@@ -3,6 +3,6 @@ package cn.obraro.mobile.sswt.http.callback;
 import cn.obraro.mobile.sswt.http.response.ListResponse;
 
 public interface ListResponseCallback<T> {
-    void onCompleted(Throwable error, long totalPage,
+    void onCompleted(Throwable error, long time,
                      ListResponse<T> response);
 }

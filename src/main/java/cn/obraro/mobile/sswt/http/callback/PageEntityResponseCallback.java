@@ -3,7 +3,7 @@ package cn.obraro.mobile.sswt.http.callback;
 import cn.obraro.mobile.sswt.http.response.PageResponse;
 
 public interface PageEntityResponseCallback<T> {
-    void onCompleted(Throwable error, long totalPage,
+    void onCompleted(Throwable error, long time,
                      PageResponse<T> response);
 
 }
