@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.constant.ModuleTypeDef;
 import cn.obraro.mobile.sswt.mall.activity.CommodityDetailActivity;
 import cn.obraro.mobile.sswt.mall.activity.MallMainActivity;
 import cn.obraro.mobile.sswt.mall.activity.ThemeActivity;
@@ -385,21 +386,21 @@ public class PushReceiver extends BroadcastReceiver {
                             title = title.replace("\\\\", "\\");
                         }
 
-                        String emoji_tv;
+                        String emoji;
 
                         if (!TextUtils.isEmpty(title)) {
                             if (title.startsWith("\\ue")) {
-                                emoji_tv = title.substring(0, 6);
+                                emoji = title.substring(0, 6);
 
                                 rv.setViewVisibility(R.id.title_iv1, View.VISIBLE);
 
                                 // An unknown token still shows the image view, using the image for
                                 // mDefaultEmoji instead.
-                                if (sEmojisMap.containsKey(emoji_tv)) {
-                                    rv.setImageViewResource(R.id.title_iv1, sEmojisMap.get(emoji_tv));
+                                if (sEmojisMap.containsKey(emoji)) {
+                                    rv.setImageViewResource(R.id.title_iv1, sEmojisMap.get(emoji));
                                 } else {
-                                    emoji_tv = mDefaultEmoji;
-                                    rv.setImageViewResource(R.id.title_iv1, sEmojisMap.get(emoji_tv));
+                                    emoji = mDefaultEmoji;
+                                    rv.setImageViewResource(R.id.title_iv1, sEmojisMap.get(emoji));
                                 }
                                 // Drops the six-character token and a space that separates it
                                 // from the text; a title made of the token alone becomes empty.
@@ -407,15 +408,15 @@ public class PushReceiver extends BroadcastReceiver {
                             }
 
                             if (title.length() >= 6 && title.lastIndexOf("\\ue") == title.length() - 6) {
-                                emoji_tv = title.substring(title.length() - 6, title.length());
+                                emoji = title.substring(title.length() - 6, title.length());
 
                                 rv.setViewVisibility(R.id.title_iv2, View.VISIBLE);
 
-                                if (sEmojisMap.containsKey(emoji_tv)) {
-                                    rv.setImageViewResource(R.id.title_iv2, sEmojisMap.get(emoji_tv));
+                                if (sEmojisMap.containsKey(emoji)) {
+                                    rv.setImageViewResource(R.id.title_iv2, sEmojisMap.get(emoji));
                                 } else {
-                                    emoji_tv = mDefaultEmoji;
-                                    rv.setImageViewResource(R.id.title_iv2, sEmojisMap.get(emoji_tv));
+                                    emoji = mDefaultEmoji;
+                                    rv.setImageViewResource(R.id.title_iv2, sEmojisMap.get(emoji));
                                 }
                                 title = title.substring(0, title.length() - 6);
                             }
@@ -431,15 +432,15 @@ public class PushReceiver extends BroadcastReceiver {
 
                         if (!TextUtils.isEmpty(content)) {
                             if (content.startsWith("\\ue")) {
-                                emoji_tv = content.substring(0, 6);
+                                emoji = content.substring(0, 6);
 
                                 rv.setViewVisibility(R.id.content_iv1, View.VISIBLE);
 
-                                if (sEmojisMap.containsKey(emoji_tv)) {
-                                    rv.setImageViewResource(R.id.content_iv1, sEmojisMap.get(emoji_tv));
+                                if (sEmojisMap.containsKey(emoji)) {
+                                    rv.setImageViewResource(R.id.content_iv1, sEmojisMap.get(emoji));
                                 } else {
-                                    emoji_tv = mDefaultEmoji;
-                                    rv.setImageViewResource(R.id.content_iv1, sEmojisMap.get(emoji_tv));
+                                    emoji = mDefaultEmoji;
+                                    rv.setImageViewResource(R.id.content_iv1, sEmojisMap.get(emoji));
                                 }
                                 // Same rule as the title: the token and a following space are
                                 // dropped.
@@ -450,15 +451,15 @@ public class PushReceiver extends BroadcastReceiver {
                             // leading strip shows it as an image too.
                             if (content.length() >= 6) {
                                 if (content.lastIndexOf("\\ue") == content.length() - 6) {
-                                    emoji_tv = content.substring(content.length() - 6, content.length());
+                                    emoji = content.substring(content.length() - 6, content.length());
 
                                     rv.setViewVisibility(R.id.content_iv2, View.VISIBLE);
 
-                                    if (sEmojisMap.containsKey(emoji_tv)) {
-                                        rv.setImageViewResource(R.id.content_iv2, sEmojisMap.get(emoji_tv));
+                                    if (sEmojisMap.containsKey(emoji)) {
+                                        rv.setImageViewResource(R.id.content_iv2, sEmojisMap.get(emoji));
                                     } else {
-                                        emoji_tv = mDefaultEmoji;
-                                        rv.setImageViewResource(R.id.content_iv2, sEmojisMap.get(emoji_tv));
+                                        emoji = mDefaultEmoji;
+                                        rv.setImageViewResource(R.id.content_iv2, sEmojisMap.get(emoji));
                                     }
                                     content = content.substring(0, content.length() - 6);
                                 }
@@ -499,7 +500,7 @@ public class PushReceiver extends BroadcastReceiver {
             StringBuilder sb = new StringBuilder();
             try {
                 for (int i = 0; i < st.length(); i++) {
-                    char ch = (char) st.charAt(i);
+                    char ch = st.charAt(i);
                     // Letters include CJK ideographs, so ordinary text is kept as is and only
                     // symbols, punctuation and emoji reach the escape branch.
                     if (Character.isLetterOrDigit(ch) || Character.isSpaceChar(ch) || Character.isWhitespace(ch)) {
@@ -534,19 +535,19 @@ public class PushReceiver extends BroadcastReceiver {
         if (pageType >= 1) {
             try {
                 switch (pageType) {
-                    case 220://根据order_id跳转到order_details
+                    case ModuleTypeDef.ControllerOrder://根据order_id跳转到order_details
                         resultIntent.setClass(context, OrderDetailActivity.class);
                         resultIntent.putExtra("order_id", ptid);
                         break;
-                    case 203://根据brand_id跳转到搜索页
+                    case ModuleTypeDef.ControllerGoodsList://根据brand_id跳转到搜索页
                         resultIntent.setClass(context, SearchActivity.class);
                         resultIntent.putExtra("brand_id", ptid);
                         break;
-                    case 206://根据item_id跳转到商品详情
+                    case ModuleTypeDef.ControllerGoodsDetail://根据item_id跳转到商品详情
                         resultIntent.setClass(UIUtils.getContext(), CommodityDetailActivity.class);
                         resultIntent.putExtra("item_id", ptid);
                         break;
-                    case 207://根据theme_id跳转到theme
+                    case ModuleTypeDef.ControllerTheme://根据theme_id跳转到theme
                         resultIntent.setClass(context, ThemeActivity.class);
                         resultIntent.putExtra("theme_id", ptid);
                         resultIntent.putExtra("title", pttitle);
