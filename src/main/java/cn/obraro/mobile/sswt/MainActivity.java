@@ -3,6 +3,7 @@ package cn.obraro.mobile.sswt;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -179,7 +180,7 @@ public class MainActivity extends BaseActivity {
 			fashiontext.setTextColor(getResources().getColor(
 					R.color.radiobg_text2));
 
-			minetext.setTextColor(-16777216);
+			minetext.setTextColor(Color.BLACK);
 			// 初始化
 			if (!(preFragment instanceof FragmentMainInformation && preFragment != null)) {
 				currentFragment = new FragmentMainInformation();
@@ -194,7 +195,7 @@ public class MainActivity extends BaseActivity {
 			footTabbar.setVisibility(View.GONE);
 
 			mineImg.setBackgroundResource(R.drawable.tabbar_mine_sel);
-			fashiontext.setTextColor(-16777216);
+			fashiontext.setTextColor(Color.BLACK);
 
 			minetext.setTextColor(getResources()
 					.getColor(R.color.radiobg_text2));
@@ -385,16 +386,16 @@ public class MainActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						stopProgressDialog();
-						LogUtils.i("获取用户信息失败 返回码是" + arg0.getExceptionCode()
-								+ arg1);
+						LogUtils.i("获取用户信息失败 返回码是" + error.getExceptionCode()
+								+ msg);
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						stopProgressDialog();
-						UserInfo userInfo = GsonUtils.json2Bean(arg0.result,
+						UserInfo userInfo = GsonUtils.json2Bean(responseInfo.result,
 								UserInfo.class);
 						if (userInfo.getStatus().equals("1")) {
 							saveUserInfo(userInfo);
