@@ -35,8 +35,8 @@ public class MyIntentService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		try {
 			MyDBHelper db = MyDBHelper.getHelper(this);
-			ArrayList<RecieverInfo> pro = db.queryProvinceAddress();
-			if(pro == null || pro.isEmpty()){
+			ArrayList<RecieverInfo> provinces = db.queryProvinceAddress();
+			if(provinces == null || provinces.isEmpty()){
 				InputStream is = null;
 				try {
 					db.open();
@@ -45,23 +45,23 @@ public class MyIntentService extends IntentService {
 					is = getAssets().open("express_address.txt");// 打开文件
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(is, "UTF-8"));
-					String str = "insert into  address  values(";
-					String temp = null;
-					while ((temp = reader.readLine()) != null) {
-						temp = temp.replaceAll(",", "','");
-						db.execSQL("address", str + "'" + temp + "');");
+					String insertSql = "insert into  address  values(";
+					String line = null;
+					while ((line = reader.readLine()) != null) {
+						line = line.replaceAll(",", "','");
+						db.execSQL("address", insertSql + "'" + line + "');");
 					}
 					is.close();
 					reader.close();
 					String json = readAssetsFileString();
 					if (!TextUtils.isEmpty(json)) {
-						org.json.JSONObject object = new JSONObject(removeBOM(json));
+						JSONObject object = new JSONObject(removeBOM(json));
 						JSONArray data = object.getJSONArray("resultMsg");
-						ArrayList<BankInfo> mList = JSON.parseObject(data.toString(),
+						ArrayList<BankInfo> banks = JSON.parseObject(data.toString(),
 								new TypeReference<ArrayList<BankInfo>>() {});
 
-						if (mList != null && !mList.isEmpty()) {
-							for (BankInfo info : mList) {
+						if (banks != null && !banks.isEmpty()) {
+							for (BankInfo info : banks) {
 								ContentValues values = new ContentValues();
 								values.put("id", info.getId());
 								values.put("bankname", info.getBankname());
