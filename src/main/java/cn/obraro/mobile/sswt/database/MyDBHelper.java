@@ -372,7 +372,7 @@ public class MyDBHelper {
     public void delBankInfoByName(String bankname) {
         try {
             // Requires an open database from the caller, as insertBankInfo does.
-            long count = db.delete(TABLE_BANK, "bankname = ?", new String[]{bankname});
+            db.delete(TABLE_BANK, "bankname = ?", new String[]{bankname});
         } catch (Exception e) {
             Log.e("alex", e.getMessage());
         }
@@ -439,10 +439,10 @@ public class MyDBHelper {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // Only missing tables are created. Existing tables keep their columns and rows, so
             // this userinfo layout applies only when that table is absent.
-            if (arg1 < arg2) {
+            if (oldVersion < newVersion) {
                 try {
                     String SQLString = "create table if not exists address(" + "province_id varchar," + "province_name varchar," + "city_id varchar,"
                             + "city_name varchar," + "county_id varchar," + "county_name varchar)";
