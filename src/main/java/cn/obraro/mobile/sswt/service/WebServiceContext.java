@@ -69,10 +69,10 @@ public class WebServiceContext {
                 // empty list.
                 if (jsonObject.getString("status").equals("1")) {
 
-                    JSONArray object = jsonObject.getJSONArray("groupList");
+                    JSONArray array = jsonObject.getJSONArray("groupList");
 
                     // The array is turned back into text so fastjson can map it to typed objects.
-                    mainhomeImgList = JSON.parseObject(object.toString(),
+                    mainhomeImgList = JSON.parseObject(array.toString(),
                             new TypeReference<ArrayList<MainHomeInfo>>() {
                             });
                 }
@@ -108,14 +108,14 @@ public class WebServiceContext {
 
             // The signature is computed from the same five values sent as fields, in this order.
             // Changing a field without changing this list makes them disagree.
-            ArrayList<String> parame = new ArrayList<String>();
-            parame.add(Constant.STAGE_APP_KEY_STRING);
-            parame.add(UserId);
-            parame.add(password);
-            parame.add(begin);
-            parame.add(end);
+            ArrayList<String> signatureParams = new ArrayList<String>();
+            signatureParams.add(Constant.STAGE_APP_KEY_STRING);
+            signatureParams.add(UserId);
+            signatureParams.add(password);
+            signatureParams.add(begin);
+            signatureParams.add(end);
             postParameters.add(new BasicNameValuePair("Signature", ParamsList
-                    .getParmas(parame)));
+                    .getParmas(signatureParams)));
 
             String resObj = HttpClientUtils.post(url, postParameters);
             if (!CommonUtil.isServiceReturnNull(resObj)) {
@@ -126,9 +126,9 @@ public class WebServiceContext {
 
                     // getJSONArray throws when Items is missing or not an array, which ends in an
                     // empty list.
-                    JSONArray object = result.getJSONArray("Items");
+                    JSONArray array = result.getJSONArray("Items");
 
-                    resultList = JSON.parseObject(object.toString(), new TypeReference<ArrayList<PointCZInfo>>() {
+                    resultList = JSON.parseObject(array.toString(), new TypeReference<ArrayList<PointCZInfo>>() {
                     });
                 }
             }
@@ -161,23 +161,23 @@ public class WebServiceContext {
 
             // Same signature inputs and order as getCZList; only the endpoint and element type
             // differ.
-            ArrayList<String> parame = new ArrayList<String>();
-            parame.add(Constant.STAGE_APP_KEY_STRING);
-            parame.add(UserId);
-            parame.add(password);
-            parame.add(begin);
-            parame.add(end);
+            ArrayList<String> signatureParams = new ArrayList<String>();
+            signatureParams.add(Constant.STAGE_APP_KEY_STRING);
+            signatureParams.add(UserId);
+            signatureParams.add(password);
+            signatureParams.add(begin);
+            signatureParams.add(end);
             postParameters.add(new BasicNameValuePair("Signature", ParamsList
-                    .getParmas(parame)));
+                    .getParmas(signatureParams)));
 
             String resObj = HttpClientUtils.post(url, postParameters);
             if (!CommonUtil.isServiceReturnNull(resObj)) {
                 JSONObject result = new JSONObject(resObj);
                 if (result != null && result.optString("ReturnCode").equals("1")) {
 
-                    JSONArray object = result.getJSONArray("Items");
+                    JSONArray array = result.getJSONArray("Items");
 
-                    resultList = JSON.parseObject(object.toString(), new TypeReference<ArrayList<PointHKInfo>>() {
+                    resultList = JSON.parseObject(array.toString(), new TypeReference<ArrayList<PointHKInfo>>() {
                     });
                 }
             }
@@ -214,9 +214,9 @@ public class WebServiceContext {
                 // Records come from accountPeriodList; if it is missing, the exception is caught
                 // and the empty list is returned.
                 if (result != null && result.optString("status").equals("1")) {
-                    JSONArray object = result.getJSONArray("accountPeriodList");
+                    JSONArray array = result.getJSONArray("accountPeriodList");
 
-                    resultList = JSON.parseObject(object.toString(), new TypeReference<ArrayList<PointZQInfo>>() {
+                    resultList = JSON.parseObject(array.toString(), new TypeReference<ArrayList<PointZQInfo>>() {
                     });
                 }
             }
@@ -248,22 +248,22 @@ public class WebServiceContext {
             postParameters.add(new BasicNameValuePair("BeginDate", begin));
             postParameters.add(new BasicNameValuePair("EndDate", end));
             // Same five signature inputs in the same order as the other list requests.
-            ArrayList<String> parame = new ArrayList<String>();
-            parame.add(Constant.STAGE_APP_KEY_STRING);
-            parame.add(UserId);
-            parame.add(password);
-            parame.add(begin);
-            parame.add(end);
+            ArrayList<String> signatureParams = new ArrayList<String>();
+            signatureParams.add(Constant.STAGE_APP_KEY_STRING);
+            signatureParams.add(UserId);
+            signatureParams.add(password);
+            signatureParams.add(begin);
+            signatureParams.add(end);
             postParameters.add(new BasicNameValuePair("Signature", ParamsList
-                    .getParmas(parame)));
+                    .getParmas(signatureParams)));
 
             String resObj = HttpClientUtils.post(url, postParameters);
             if (!CommonUtil.isServiceReturnNull(resObj)) {
                 JSONObject result = new JSONObject(resObj);
                 if (result != null && result.optString("ReturnCode").equals("1")) {
-                    JSONArray object = result.getJSONArray("Items");
+                    JSONArray array = result.getJSONArray("Items");
 
-                    resultList = JSON.parseObject(object.toString(), new TypeReference<ArrayList<PointGAMEInfo>>() {
+                    resultList = JSON.parseObject(array.toString(), new TypeReference<ArrayList<PointGAMEInfo>>() {
                     });
                 }
             }
@@ -312,9 +312,9 @@ public class WebServiceContext {
                 JSONObject result = new JSONObject(resObj);
                 if (result != null && result.optString("ReturnCode").equals("1")) {
 
-                    JSONArray object = result.getJSONArray("Items");
+                    JSONArray array = result.getJSONArray("Items");
 
-                    consumeList = JSON.parseObject(object.toString(),
+                    consumeList = JSON.parseObject(array.toString(),
                             new TypeReference<ArrayList<ConsumeDetailInfo>>() {
                             });
                 }
