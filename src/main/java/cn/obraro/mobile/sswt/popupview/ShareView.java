@@ -77,27 +77,27 @@ public class ShareView {
 			// then to 100 plus "...", so at most 103 chars go before the address.
 			if (contentStr != null && contentStr.length() > 139) 
 				contentStr = contentStr.substring(0, 139);
-			Platform weibo=null;
+			Platform platform=null;
 			switch(flag){
 		    case 1:
-		    	weibo = ShareSDK.getPlatform(context,SinaWeibo.NAME);
+		    	platform = ShareSDK.getPlatform(context,SinaWeibo.NAME);
 		    	break;
 		    case 2:
-		    	weibo = ShareSDK.getPlatform(context,TencentWeibo.NAME);
-		    	weibo.removeAccount();
+		    	platform = ShareSDK.getPlatform(context,TencentWeibo.NAME);
+		    	platform.removeAccount();
 		    	break;
 		    case 3:
-		    	weibo = ShareSDK.getPlatform(context,WechatMoments.NAME);
+		    	platform = ShareSDK.getPlatform(context,WechatMoments.NAME);
 		    	break;
 		    case 4:
-		    	weibo = ShareSDK.getPlatform(context,Wechat.NAME);
+		    	platform = ShareSDK.getPlatform(context,Wechat.NAME);
 		    	break;
 		    default:
 		    	break;
 			}
-			weibo.removeAccount();
+			platform.removeAccount();
 			// The callbacks are empty, so the outcome of a share is not reported anywhere.
-			weibo.setPlatformActionListener(new PlatformActionListener() {
+			platform.setPlatformActionListener(new PlatformActionListener() {
 				
 				@Override
 				public void onError(Platform platform, int action, Throwable t) {
@@ -131,7 +131,7 @@ public class ShareView {
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-		    weibo.share(sp);
+		    platform.share(sp);
 		}
 	}
 	
