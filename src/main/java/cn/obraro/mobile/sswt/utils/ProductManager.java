@@ -10,7 +10,6 @@ public class ProductManager {
     //删除数据：根据条件
     public static void deletProductInfo(Context context,String key,String[] values){						    
 		    // Context is not used. Rows go through the shared DBHelper instance for OrderProduct.
-		    DBHelper  dBHelper=DBHelper.getInstance();	
-	        dBHelper.delete(OrderProduct.class,key,values);	    
+	        DBHelper.getInstance().delete(OrderProduct.class,key,values);	    
     }    
 }
