@@ -15,14 +15,14 @@ import java.util.Map;
  */
 public class DaoSession extends AbstractDaoSession {
 
-    private final DaoConfig noteDaoConfig;
+    private final DaoConfig userLevelDaoConfig;
 
-    private final DaoConfig orderDaoConfig;
+    private final DaoConfig userVersionDaoConfig;
 
     private final UserLevelDao userLevelDao;
     private final UserVersionDao userVersionDao;
 
-    private final DaoConfig customerDaoConfig;
+    private final DaoConfig userPrivilegeDaoConfig;
     private final UserPrivilegeDao userPrivilegeDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
@@ -32,22 +32,22 @@ public class DaoSession extends AbstractDaoSession {
 
         // The map must hold entries for all three DAO classes, or get returns null and clone
         // throws. Cloning keeps this session's identity scope apart from the shared config.
-        noteDaoConfig = daoConfigMap.get(UserLevelDao.class).clone();
+        userLevelDaoConfig = daoConfigMap.get(UserLevelDao.class).clone();
 
-        noteDaoConfig.initIdentityScope(type);
+        userLevelDaoConfig.initIdentityScope(type);
 
-        customerDaoConfig = daoConfigMap.get(UserPrivilegeDao.class).clone();
-        customerDaoConfig.initIdentityScope(type);
+        userPrivilegeDaoConfig = daoConfigMap.get(UserPrivilegeDao.class).clone();
+        userPrivilegeDaoConfig.initIdentityScope(type);
 
-        orderDaoConfig = daoConfigMap.get(UserVersionDao.class).clone();
+        userVersionDaoConfig = daoConfigMap.get(UserVersionDao.class).clone();
 
-        orderDaoConfig.initIdentityScope(type);
+        userVersionDaoConfig.initIdentityScope(type);
 
-        userLevelDao = new UserLevelDao(noteDaoConfig, this);
+        userLevelDao = new UserLevelDao(userLevelDaoConfig, this);
 
-        userPrivilegeDao = new UserPrivilegeDao(customerDaoConfig, this);
+        userPrivilegeDao = new UserPrivilegeDao(userPrivilegeDaoConfig, this);
 
-        userVersionDao = new UserVersionDao(orderDaoConfig, this);
+        userVersionDao = new UserVersionDao(userVersionDaoConfig, this);
 
         // Registering lets the session's entity-class based calls find the matching DAO.
         registerDao(UserLevel.class, userLevelDao);
@@ -62,9 +62,9 @@ public class DaoSession extends AbstractDaoSession {
      * are.
      */
     public void clear() {
-        noteDaoConfig.getIdentityScope().clear();
-        customerDaoConfig.getIdentityScope().clear();
-        orderDaoConfig.getIdentityScope().clear();
+        userLevelDaoConfig.getIdentityScope().clear();
+        userPrivilegeDaoConfig.getIdentityScope().clear();
+        userVersionDaoConfig.getIdentityScope().clear();
     }
 
     public UserLevelDao getUserLevelDao() {
