@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.modelnew.RecieverInfo;
 
@@ -154,7 +155,7 @@ public class AddressChoose extends Activity implements View.OnClickListener {
 				if (mData.isEmpty()) {
 					Intent intent = new Intent();
 					intent.putExtra("address", mInfo);
-					setResult(601, intent);
+					setResult(Constant.ResultCodes.ADDRESS_EDIT2CHOOSE, intent);
 					finish();
 				}
 			}
@@ -167,7 +168,7 @@ public class AddressChoose extends Activity implements View.OnClickListener {
 				mInfo = mCountyList.get(position);
 				Intent intent = new Intent();
 				intent.putExtra("address", mInfo);
-				setResult(601, intent);
+				setResult(Constant.ResultCodes.ADDRESS_EDIT2CHOOSE, intent);
 				finish();
 			}
 		});

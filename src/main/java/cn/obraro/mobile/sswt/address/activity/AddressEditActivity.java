@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.http.exception.BaseException;
 import cn.obraro.mobile.sswt.modelnew.OrderDetailInfo;
 import cn.obraro.mobile.sswt.modelnew.RecieverInfo;
@@ -212,28 +213,28 @@ public class AddressEditActivity extends BaseActivity {
 			// Checks run in this order and stop at the first empty field, each break leaving the
 			// switch without sending. Only emptiness is checked; a field of spaces passes.
 			if (TextUtils.isEmpty(address_zipcode_et.getText().toString())) {
-				ToastUtils.showToast(UIUtils.getContext(), "邮编不能为空", 0);
+				ToastUtils.showToast(UIUtils.getContext(), "邮编不能为空", Toast.LENGTH_SHORT);
 				break;
 			}
 
 			if (TextUtils.isEmpty(address_mobile_et.getText().toString())) {
-				ToastUtils.showToast(UIUtils.getContext(), "手机号不能为空", 0);
+				ToastUtils.showToast(UIUtils.getContext(), "手机号不能为空", Toast.LENGTH_SHORT);
 				break;
 			}
 
 			if (TextUtils.isEmpty(address_more_et.getText().toString())) {
-				ToastUtils.showToast(UIUtils.getContext(), "详细地址不能为空", 0);
+				ToastUtils.showToast(UIUtils.getContext(), "详细地址不能为空", Toast.LENGTH_SHORT);
 				break;
 			}
 
 			if (TextUtils.isEmpty(address_name_et.getText().toString())) {
-				ToastUtils.showToast(UIUtils.getContext(), "收件人不能为空", 0);
+				ToastUtils.showToast(UIUtils.getContext(), "收件人不能为空", Toast.LENGTH_SHORT);
 				break;
 			}
 
 			// Null only when adding and no region has been picked yet.
 			if (mReviceverInfo == null) {
-				ToastUtils.showToast(UIUtils.getContext(), "收获地址不能为空", 0);
+				ToastUtils.showToast(UIUtils.getContext(), "收获地址不能为空", Toast.LENGTH_SHORT);
 				break;
 			}
 			// The progress dialog opens only after every check passes; both callbacks of post
@@ -340,7 +341,7 @@ public class AddressEditActivity extends BaseActivity {
 			intent.setClass(this, AddressChoose.class);
 			// Request code 601; onActivityResult checks for result code 601, which AddressChoose
 			// sets.
-			startActivityForResult(intent, 601);
+			startActivityForResult(intent, Constant.ResultCodes.ADDRESS_EDIT2CHOOSE);
 			break;
 		case R.id.address_del_layout:
 			showUpdateDialog();
@@ -384,7 +385,7 @@ public class AddressEditActivity extends BaseActivity {
 			// Any returned data replaces mReviceverInfo, even when the result code is not 601 or
 			// the extra is absent; only the label update depends on 601.
 			mReviceverInfo = (RecieverInfo) data.getExtras().getSerializable("address");
-			if (resultCode == 601 && mReviceverInfo != null) {
+			if (resultCode == Constant.ResultCodes.ADDRESS_EDIT2CHOOSE && mReviceverInfo != null) {
 				address_whell_tv.setText(mReviceverInfo.getProvince_name() + mReviceverInfo.getCity_name() + mReviceverInfo.getCounty_name());
 			}
 		}

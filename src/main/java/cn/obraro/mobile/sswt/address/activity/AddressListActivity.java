@@ -13,6 +13,7 @@ import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.address.fragment.AddressListFragment;
 import cn.obraro.mobile.sswt.address.impl.AddressActivity2Fragment;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.http.exception.BaseException;
 import cn.obraro.mobile.sswt.modelnew.OrderDetailInfo;
 import cn.obraro.mobile.sswt.utils.ParamsList;
@@ -235,7 +236,7 @@ public class AddressListActivity extends BaseActivity
 			{
 				intent.putExtra("isNoAddress",true);
 			}
-			startActivityForResult(intent,501);
+			startActivityForResult(intent,Constant.ResultCodes.ADDRESS2EDIT);
 			break;
 		default:
 			break;

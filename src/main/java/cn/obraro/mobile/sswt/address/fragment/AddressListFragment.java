@@ -15,6 +15,7 @@ import cn.obraro.mobile.sswt.address.activity.AddressEditActivity;
 import cn.obraro.mobile.sswt.address.activity.AddressListActivity;
 import cn.obraro.mobile.sswt.address.adapter.AddressAdapter;
 import cn.obraro.mobile.sswt.address.impl.AddressActivity2Fragment;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.modelnew.OrderDetailInfo;
 import cn.obraro.mobile.sswt.modelnew.Product;
 
@@ -74,12 +75,12 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 					intent.putExtra("info",(Serializable)mList.get(position));
 					intent.putExtra("default_id",mDefaultAddressID);
 					intent.setClass(mActivity, AddressEditActivity.class);
-					startActivityForResult(intent,501);
+					startActivityForResult(intent,Constant.ResultCodes.ADDRESS2EDIT);
 				}else
 				{
 					Intent intent = new Intent();
 					intent.putExtra("info",(Serializable)mList.get(position));
-					mActivity.setResult(401, intent);
+					mActivity.setResult(Constant.ResultCodes.ORDER2ADDRESS, intent);
 					mActivity.finish();
 				}
 			}

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.modelnew.BankInfo;
 import cn.obraro.mobile.sswt.modelnew.BaseBean;
 import cn.obraro.mobile.sswt.utils.GsonUtils;
@@ -84,7 +85,7 @@ public class AddBankCards extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		// This checks the result code, not the request code. BankListActivity returns 602 with a
 		// BankInfo under "info". Any other result, such as a cancel, leaves mBankInfo unchanged.
-		if (resultCode == 602)
+		if (resultCode == Constant.ResultCodes.BANK2CHOOSE)
 		{
 			if (data != null)
 			{
@@ -108,7 +109,7 @@ public class AddBankCards extends BaseActivity
 			Intent intent = new Intent();
 			intent.setClass(this, BankListActivity.class);
 			// 602 is the request code here and also the result code that BankListActivity sets.
-			startActivityForResult(intent, 602);
+			startActivityForResult(intent, Constant.ResultCodes.BANK2CHOOSE);
 			break;
 		case R.id.tv_conform:
 			setPayPsw();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.database.MyDBHelper;
 import cn.obraro.mobile.sswt.modelnew.BankInfo;
 
@@ -243,7 +244,7 @@ public class BankListActivity extends BaseActivity
 				// position indexes the field mList, which each search replaces. That list must
 				// stay in the same order as the adapter's array.
 				intent.putExtra("info", (Serializable) mList.get(position));
-				setResult(602, intent);
+				setResult(Constant.ResultCodes.BANK2CHOOSE, intent);
 				finish();
 			}
 		});

@@ -124,7 +124,7 @@ public class MyBankActivity extends BaseActivity
 			{
 				stopProgressDialog();
 				LogUtils.e("errorcode:" + error.getExceptionCode() + "   msg:" + msg);
-				Toast.makeText(getApplicationContext(), msg, 1).show();
+				Toast.makeText(getApplicationContext(), msg, android.widget.Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -146,11 +146,11 @@ public class MyBankActivity extends BaseActivity
 						if (card_list.size() < 1 || card_list == null)
 							showEmptyUI();
 					} else
-						Toast.makeText(getApplicationContext(), "服务器异常：" + result, 1).show();
+						Toast.makeText(getApplicationContext(), "服务器异常：" + result, android.widget.Toast.LENGTH_LONG).show();
 				} catch (Exception e)
 				{
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "服务器异常：" + result, 1).show();
+					Toast.makeText(getApplicationContext(), "服务器异常：" + result, android.widget.Toast.LENGTH_LONG).show();
 				}
 
 			}

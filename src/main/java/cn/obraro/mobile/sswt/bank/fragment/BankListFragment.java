@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import cn.obraro.mobile.sswt.BaseFragment;
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.modelnew.BankListInfo;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class BankListFragment extends BaseFragment {
 					Intent intent = new Intent();
 					intent.putExtra("bank", info);
 					intent.putExtra("card_num", info.getCardNo());
-					getActivity().setResult(502, intent);
+					getActivity().setResult(Constant.ResultCodes.BANK2EDIT, intent);
 					getActivity().finish();
 				}
 			}

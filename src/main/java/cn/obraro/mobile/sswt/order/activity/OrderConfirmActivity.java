@@ -810,12 +810,12 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 
 			intent.setClass(this, AddressListActivity.class);
 			intent.putExtra("is_need_result", true);
-			startActivityForResult(intent, 401);
+			startActivityForResult(intent, Constant.ResultCodes.ORDER2ADDRESS);
 			break;
 		case R.id.invoice_layout:
 
 			intent.setClass(this, InvoiceEditActivity.class);
-			startActivityForResult(intent, 402);
+			startActivityForResult(intent, Constant.ResultCodes.ORDER2INVOICE);
 			break;
 
 		default:
@@ -844,7 +844,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 		super.onActivityResult(requestCode, resultCode, data);
 		// This branches on the result code, not the request code. The address and invoice screens
 		// must finish with result codes 401 and 402.
-		if (resultCode == 401) {
+		if (resultCode == Constant.ResultCodes.ORDER2ADDRESS) {
 			if (data != null) {
 				addressInfo = (OrderDetailInfo.AddressInfo) data
 						.getSerializableExtra("info");
@@ -854,7 +854,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 				fillAddress(addressInfo);
 			}
 
-		} else if (resultCode == 402) {
+		} else if (resultCode == Constant.ResultCodes.ORDER2INVOICE) {
 			if (data != null) {
 				String invoice = data.getStringExtra("invoice");
 				invoice_tv.setText(invoice);

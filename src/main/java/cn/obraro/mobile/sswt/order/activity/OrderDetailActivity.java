@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.http.HttpUtils;
 import cn.obraro.mobile.sswt.http.callback.ObjectResponseCallback;
 import cn.obraro.mobile.sswt.mall.activity.CommodityDetailActivity;
@@ -211,8 +212,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				
 				if (tr != null) {
 					 
-					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(OrderDetailActivity.this, tr.getMessage(), 0).show();
+					Toast.makeText(OrderDetailActivity.this, tr.getMessage(), Toast.LENGTH_SHORT).show();
 					 
 				} else  {
 					
@@ -484,7 +484,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				
 				if (tr != null) {
 					 
-					Toast.makeText(OrderDetailActivity.this, tr.getMessage(), 0).show();
+					Toast.makeText(OrderDetailActivity.this, tr.getMessage(), Toast.LENGTH_SHORT).show();
 					 
 				} else  {
 					
@@ -526,7 +526,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				// Result code 403 returns the order_id to the caller. It is sent only when
 				// mIsNeedResult was set by a pay success or by changeList, and it reads mInfo from
 				// the last load.
-				this.setResult(403, intent);
+				this.setResult(Constant.ResultCodes.ORDER2DETAIL, intent);
 			}
 			
 			finish();
@@ -554,7 +554,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				// This mirrors the title-bar back button so that both exits return the same
 				// result.
 				intent.putExtra("order_id", mInfo.getOrder_id());
-				this.setResult(403, intent);
+				this.setResult(Constant.ResultCodes.ORDER2DETAIL, intent);
 			}
 			
 			finish();

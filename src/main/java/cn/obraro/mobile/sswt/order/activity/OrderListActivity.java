@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.http.HttpUtils;
 import cn.obraro.mobile.sswt.http.callback.ObjectResponseCallback;
 import cn.obraro.mobile.sswt.http.callback.PageEntityResponseCallback_OrderList;
@@ -421,7 +422,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 
 		// Result code 403 with an order id marks the first order with that id as paid, with status
 		// "2" and the paid label, then stops.
-		if (resultCode == 403 && data != null
+		if (resultCode == Constant.ResultCodes.ORDER2DETAIL && data != null
 				&& data.getStringExtra("order_id") != null) {
 			String order_id = data.getStringExtra("order_id");
 

@@ -14,6 +14,7 @@ import cn.zenteria.mobile.library.widgets.pulltorefresh.PullToRefreshBase;
 import cn.zenteria.mobile.library.widgets.pulltorefresh.PullToRefreshListView;
 import cn.obraro.mobile.sswt.BaseFragment;
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.modelnew.OrderListInfo;
 import cn.obraro.mobile.sswt.order.activity.OrderDetailActivity;
 import cn.obraro.mobile.sswt.order.adapter.OrderListAdapter;
@@ -79,7 +80,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                     intent.setClass(mActivity, OrderDetailActivity.class);
                     // The result for request code 403 goes to mActivity's onActivityResult, not to
                     // this fragment's.
-                    mActivity.startActivityForResult(intent, 403);
+                    mActivity.startActivityForResult(intent, Constant.ResultCodes.ORDER2DETAIL);
                 }
 
             }
