@@ -19,7 +19,6 @@ import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.modelnew.OrderDetailInfo;
 import cn.obraro.mobile.sswt.modelnew.Product;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -72,14 +71,14 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 				if(ac.isManaged() || !mIsNeedResult)
 				{
 					Intent intent = new Intent();
-					intent.putExtra("info",(Serializable)mList.get(position));
+					intent.putExtra("info",mList.get(position));
 					intent.putExtra("default_id",mDefaultAddressID);
 					intent.setClass(mActivity, AddressEditActivity.class);
 					startActivityForResult(intent,Constant.ResultCodes.ADDRESS2EDIT);
 				}else
 				{
 					Intent intent = new Intent();
-					intent.putExtra("info",(Serializable)mList.get(position));
+					intent.putExtra("info",mList.get(position));
 					mActivity.setResult(Constant.ResultCodes.ORDER2ADDRESS, intent);
 					mActivity.finish();
 				}

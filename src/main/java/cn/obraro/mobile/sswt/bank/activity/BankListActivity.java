@@ -25,7 +25,6 @@ import com.alibaba.fastjson.TypeReference;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -243,7 +242,7 @@ public class BankListActivity extends BaseActivity
 				Intent intent = new Intent();
 				// position indexes the field mList, which each search replaces. That list must
 				// stay in the same order as the adapter's array.
-				intent.putExtra("info", (Serializable) mList.get(position));
+				intent.putExtra("info", mList.get(position));
 				setResult(Constant.ResultCodes.BANK2CHOOSE, intent);
 				finish();
 			}

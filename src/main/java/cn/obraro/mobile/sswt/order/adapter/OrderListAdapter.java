@@ -202,8 +202,6 @@ public class OrderListAdapter extends BaseAdapter {
             // The total cost is prefixed with the yuan sign.
             model.order_total_cost.setText("￥" + info.getTotal_cost());
 
-            // This is a final copy so the anonymous listener can reach the holder.
-            final Model model1 = model;
             // All hidden views flip together. Expanding shows the total text, and collapsing shows
             // the remaining count again. With nothing hidden, a tap resets the text to the total.
             model.order_descrip_tv.setOnClickListener(new View.OnClickListener() {
@@ -228,7 +226,7 @@ public class OrderListAdapter extends BaseAdapter {
                             }
                         }
                     }
-                    model1.order_descrip_tv.setText(descripStr);
+                    model.order_descrip_tv.setText(descripStr);
                 }
             });
             // 可编辑订单的最外层布局

@@ -118,7 +118,6 @@ public class SearchAdapter extends BaseAdapter {
 			// gives "0.00".
 			DecimalFormat df = new DecimalFormat("###,###,##0.00");
 			String price = mContext.getString(R.string.rmb_sign_str) + df.format(data.getReal_price());
-			String s = mContext.getString(R.string.commodity_selling) + mContext.getString(R.string.rmb_sign_str) + df.format(data.getTag_price());
 
 			holder.commodityPrice.setText(price);
 
