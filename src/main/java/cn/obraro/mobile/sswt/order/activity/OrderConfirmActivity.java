@@ -98,7 +98,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 	 * Delivery mode code sent to the server: 1 is self pickup, 3 and 2 are the two courier
 	 * options. It starts at self pickup, which needs no address.
 	 */
-	private int mLogi_id = 1;
+	private int mLogisticsType = 1;
 
 	GregorianCalendar gc_begin;
 	private EditText note_by_user_et;
@@ -355,11 +355,11 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 	}
 
 	/**
-	 * Changes the count on the order whose id arrives as item_id. On status "1" it writes the
+	 * Changes the count on the order orderId. On status "1" it writes the
 	 * count to pop_num and the new order total to the three cost labels.
 	 */
-	private void orderEdit(String item_id, int num, TextView pop_num,
-			TextView tvCost, TextView tvC1, TextView tvC2) {
+	private void orderEdit(String orderId, int num, TextView pop_num,
+			TextView priceTv, TextView itemTotalTv, TextView orderTotalTv) {
 		showProgressDialog(false);
 		String uri = "https://api.shopapp.example:8012//api/OrderAPI/edit";
 		List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
@@ -381,7 +381,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 		mNum = num;
 
 		postParameters.add(new BasicNameValuePair("num", num + ""));
-		postParameters.add(new BasicNameValuePair("order_id", item_id));
+		postParameters.add(new BasicNameValuePair("order_id", orderId));
 
 		// The signed order here is num, order id, then address id, which is not the post order.
 		// The address is appended only under the same condition that adds the posted address_id.
@@ -389,7 +389,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 		parame.add(mUserID);
 		parame.add(mPassWord);
 		parame.add(num + "");
-		parame.add(item_id);
+		parame.add(orderId);
 		if (addressInfo != null) {
 			parame.add(addressInfo.getAddress_id());
 		} else if (mInfo.getGoods_receipt() != null) {
@@ -416,9 +416,9 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 							if (bean.getStatus().equals("1")) {
 
 								pop_num.setText("" + num);
-								tvCost.setText("" + bean.getTotal_cost());
-								tvC1.setText("" + bean.getTotal_cost());
-								tvC2.setText("" + bean.getTotal_cost());
+								priceTv.setText("" + bean.getTotal_cost());
+								itemTotalTv.setText("" + bean.getTotal_cost());
+								orderTotalTv.setText("" + bean.getTotal_cost());
 
 							}
 
@@ -551,12 +551,12 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 
 									// Both buttons send the order id, and every row gets the stock
 									// of the item passed in through item_info.
-									pop_add.setOnClickListener(new MyOnClickListener(
+									pop_add.setOnClickListener(new CountButtonListener(
 											true, mInfo.getOrder_id(),
 											mSubInfo.getStock(), pop_num, tvc,
 											sum_cost_item_tv, total_cost_tv));
 									pop_reduce
-											.setOnClickListener(new MyOnClickListener(
+											.setOnClickListener(new CountButtonListener(
 													false, mInfo.getOrder_id(),
 													mSubInfo.getStock(),
 													pop_num, tvc,
@@ -586,7 +586,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 	 * Sends the chosen delivery code together with the current address id. On status "1" it
 	 * refreshes the fee, carrier name and totals.
 	 */
-	private void changeLogistics(String logi) {
+	private void changeLogistics(String logisticsType) {
 
 		if (mInfo != null) {
 			showProgressDialog(false);
@@ -597,7 +597,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 			postParameters.add(new BasicNameValuePair("order_id", mInfo
 					.getOrder_id()));
 
-			postParameters.add(new BasicNameValuePair("logistics_type", logi));
+			postParameters.add(new BasicNameValuePair("logistics_type", logisticsType));
 			if (addressInfo != null) {
 				postParameters.add(new BasicNameValuePair("address_id",
 						addressInfo.getAddress_id()));
@@ -610,7 +610,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 			parame.add(mUserID);
 			parame.add(mPassWord);
 			parame.add(mInfo.getOrder_id());
-			parame.add(logi);
+			parame.add(logisticsType);
 			if (addressInfo != null) {
 				parame.add(addressInfo.getAddress_id());
 			} else if (mInfo.getGoods_receipt() != null) {
@@ -688,17 +688,17 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 			if (mInfo == null) {
 				Toast.makeText(this, UIUtils.getString(R.string.order_return_null),
 						Toast.LENGTH_SHORT).show();
-			} else if ((mLogi_id == 1)
-					|| ((mLogi_id == 2) && (mInfo.getGoods_receipt() != null))
-					|| ((mLogi_id == 3) && (mInfo.getGoods_receipt() != null))) {
+			} else if ((mLogisticsType == 1)
+					|| ((mLogisticsType == 2) && (mInfo.getGoods_receipt() != null))
+					|| ((mLogisticsType == 3) && (mInfo.getGoods_receipt() != null))) {
 				UserInfo userInfo = MyDBHelper.getHelper(this).getUserInfo();
-				String paw_state = "";
+				String payPwdStatus = "";
 				if (!TextUtils.isEmpty(userInfo.getPayPwdStatus())) {
-					paw_state = userInfo.getPayPwdStatus();
+					payPwdStatus = userInfo.getPayPwdStatus();
 				}
 				// Only status "1" counts as a set payment password; an empty or other value sends
 				// the user to set one.
-				if (!TextUtils.isEmpty(paw_state) && paw_state.equals("1")) {
+				if (!TextUtils.isEmpty(payPwdStatus) && payPwdStatus.equals("1")) {
 					showProgressDialog(false);
 					String uri = "https://api.shopapp.example:8012//api/OrderAPI/submit";
 					List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
@@ -707,7 +707,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 					postParameters
 							.add(new BasicNameValuePair("pwd", mPassWord));
 					postParameters.add(new BasicNameValuePair("logistics_type",
-							mLogi_id + ""));
+							mLogisticsType + ""));
 					postParameters.add(new BasicNameValuePair("order_id", mInfo
 							.getOrder_id()));
 					postParameters.add(new BasicNameValuePair("note",
@@ -716,7 +716,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 					ArrayList<String> parame = new ArrayList<String>();
 					parame.add(mUserID);
 					parame.add(mPassWord);
-					parame.add(mLogi_id + "");
+					parame.add(mLogisticsType + "");
 					parame.add(mInfo.getOrder_id());
 					// The note is signed exactly as typed, empty text included.
 					parame.add(note_by_user_et.getText().toString());
@@ -784,10 +784,10 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 			by_mail_shentong_iv.setImageResource(R.drawable.ic_unchecked);
 			by_mail_shunfeng_iv.setImageResource(R.drawable.ic_unchecked);
 			by_mail_layout_container.setVisibility(View.GONE);
-			// The request goes out with the new code before mLogi_id changes. If mInfo is null the
-			// request is skipped with a message, but the check marks and mLogi_id still change.
-			changeLogistics("1");
-			mLogi_id = 1;
+			// The request goes out with the new code before mLogisticsType changes. If mInfo is null the
+			// request is skipped with a message, but the check marks and mLogisticsType still change.
+			changeLogistics(Constant.LOGIC_TYPE_BY_YOUSELF);
+			mLogisticsType = 1;
 			break;
 
 		case R.id.by_mail_shentong_layout:
@@ -795,16 +795,16 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 			by_mail_shentong_iv.setImageResource(R.drawable.ic_checked);
 			by_mail_shunfeng_iv.setImageResource(R.drawable.ic_unchecked);
 			by_mail_layout_container.setVisibility(View.VISIBLE);
-			changeLogistics("3");
-			mLogi_id = 3;
+			changeLogistics(Constant.LOGIC_TYPE_BY_SHENTONG);
+			mLogisticsType = 3;
 			break;
 		case R.id.by_mail_shunfeng_layout:
 			by_self_iv.setImageResource(R.drawable.ic_unchecked);
 			by_mail_shentong_iv.setImageResource(R.drawable.ic_unchecked);
 			by_mail_shunfeng_iv.setImageResource(R.drawable.ic_checked);
 			by_mail_layout_container.setVisibility(View.VISIBLE);
-			changeLogistics("2");
-			mLogi_id = 2;
+			changeLogistics(Constant.LOGIC_TYPE_BY_SHUNFENG);
+			mLogisticsType = 2;
 			break;
 		case R.id.reciever_layout:
 
@@ -850,7 +850,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 						.getSerializableExtra("info");
 				// Resends the current delivery mode so the server recalculates the fee with the
 				// new address id. This runs before the new address is shown.
-				changeLogistics("" + mLogi_id);
+				changeLogistics("" + mLogisticsType);
 				fillAddress(addressInfo);
 			}
 
@@ -917,21 +917,21 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 	 * Add or reduce button for one direct-purchase row. It reads the current count from the label
 	 * on each click and changes the label only after the server accepts the new count.
 	 */
-	class MyOnClickListener implements View.OnClickListener {
-		private boolean isadd;
-		private String item_id;
+	class CountButtonListener implements View.OnClickListener {
+		private boolean isAdd;
+		private String orderId;
 		private int stock, num;
-		private TextView pop_num, cost, tv1, tv2;
+		private TextView pop_num, priceTv, itemTotalTv, orderTotalTv;
 
-		public MyOnClickListener(boolean isadd, String item_id, int stock,
-				TextView pop_num, TextView cost, TextView tv1, TextView tv2) {
-			this.isadd = isadd;
-			this.item_id = item_id;
+		public CountButtonListener(boolean isAdd, String orderId, int stock,
+				TextView pop_num, TextView priceTv, TextView itemTotalTv, TextView orderTotalTv) {
+			this.isAdd = isAdd;
+			this.orderId = orderId;
 			this.stock = stock;
 			this.pop_num = pop_num;
-			this.cost = cost;
-			this.tv1 = tv1;
-			this.tv2 = tv2;
+			this.priceTv = priceTv;
+			this.itemTotalTv = itemTotalTv;
+			this.orderTotalTv = orderTotalTv;
 		}
 
 		@Override
@@ -939,16 +939,16 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 			// The label must hold a plain integer or the parse throws; cart rows write "x3" style
 			// text, but they get no stepper, so only direct-purchase rows reach this parse.
 			num = Integer.valueOf(pop_num.getText().toString());
-			if (isadd) {
+			if (isAdd) {
 				// Keeps the count within 1..stock. With stock 5 and 5 shown, add sends nothing;
 				// with 1 shown, reduce sends nothing.
 				if (num < stock) {
-					orderEdit(item_id, num + 1, pop_num, cost, tv1, tv2);
+					orderEdit(orderId, num + 1, pop_num, priceTv, itemTotalTv, orderTotalTv);
 				}
 
 			} else {
 				if (num > 1) {
-					orderEdit(item_id, num - 1, pop_num, cost, tv1, tv2);
+					orderEdit(orderId, num - 1, pop_num, priceTv, itemTotalTv, orderTotalTv);
 				}
 			}
 		}
