@@ -190,20 +190,20 @@ public class OrderDetailActivity extends BaseActivity implements
 		
 		String uri = "https://app.shop.example:8012//api/OrderAPI/get";
 		
-		List<NameValuePair> mPostParameters = new ArrayList<NameValuePair>();
+		List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 		
 		String order_id = getIntent().getStringExtra("order_id");
 		
-		mPostParameters.add(new BasicNameValuePair("user_id", mUserID));
-		mPostParameters.add(new BasicNameValuePair("pwd", mPassWord));
-		mPostParameters.add(new BasicNameValuePair("order_id", order_id));
+		postParameters.add(new BasicNameValuePair("user_id", mUserID));
+		postParameters.add(new BasicNameValuePair("pwd", mPassWord));
+		postParameters.add(new BasicNameValuePair("order_id", order_id));
 		// The signature is built from the same user_id, pwd and order_id values that are posted,
 		// so it must change whenever these parameters change.
-		mPostParameters.add(new BasicNameValuePair("Signature",ParamsList.getParmas(mUserID, mPassWord, order_id)));
+		postParameters.add(new BasicNameValuePair("Signature",ParamsList.getParmas(mUserID, mPassWord, order_id)));
 		
 		HttpUtils httpUtils = HttpUtils.getInstance(this);
 		
-		httpUtils.post(this, uri, mPostParameters, OrderDetailInfo.class, new ObjectResponseCallback<Object>() {
+		httpUtils.post(this, uri, postParameters, OrderDetailInfo.class, new ObjectResponseCallback<Object>() {
 
 			@Override
 			public void onCompleted(Throwable tr, Object responseObject) {
@@ -462,20 +462,20 @@ public class OrderDetailActivity extends BaseActivity implements
 		
 		String uri = "https://app.shop.example:8012//api/PaymentAPI/CancelPayOrder";
 		
-		List<NameValuePair> mPostParameters = new ArrayList<NameValuePair>();
+		List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 		
 		
-		mPostParameters.add(new BasicNameValuePair("user_id", mUserID));
-		mPostParameters.add(new BasicNameValuePair("pwd", mPassWord));
-		mPostParameters.add(new BasicNameValuePair("order_id", mInfo.getOrder_id()));
-		mPostParameters.add(new BasicNameValuePair("payment_way_id", mInfo.getPayment_way_id()));
+		postParameters.add(new BasicNameValuePair("user_id", mUserID));
+		postParameters.add(new BasicNameValuePair("pwd", mPassWord));
+		postParameters.add(new BasicNameValuePair("order_id", mInfo.getOrder_id()));
+		postParameters.add(new BasicNameValuePair("payment_way_id", mInfo.getPayment_way_id()));
 		// Here the signature also covers payment_way_id, in the same order the parameters are
 		// posted.
-		mPostParameters.add(new BasicNameValuePair("Signature",ParamsList.getParmas(mUserID, mPassWord, mInfo.getOrder_id(),mInfo.getPayment_way_id())));
+		postParameters.add(new BasicNameValuePair("Signature",ParamsList.getParmas(mUserID, mPassWord, mInfo.getOrder_id(),mInfo.getPayment_way_id())));
 		
 		HttpUtils httpUtils = HttpUtils.getInstance(this);
 		
-		httpUtils.post(this, uri, mPostParameters, BaseBean.class, new ObjectResponseCallback<Object>() {
+		httpUtils.post(this, uri, postParameters, BaseBean.class, new ObjectResponseCallback<Object>() {
 			
 			@Override
 			public void onCompleted(Throwable tr, Object responseObject) {
@@ -544,7 +544,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean isDispose = false;
+		boolean isHandled = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK)// 按返回键
 		{
@@ -560,14 +560,14 @@ public class OrderDetailActivity extends BaseActivity implements
 			finish();
 			
 			// Returning true consumes the back key, because finish has already been called here.
-			isDispose = true;
+			isHandled = true;
 		}
 		else
 		{
-			isDispose = super.onKeyDown(keyCode, event);
+			isHandled = super.onKeyDown(keyCode, event);
 		}
 
-		return isDispose;
+		return isHandled;
 	}
 
 

@@ -149,11 +149,11 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 	 * mList's order. A status that matches several equal codes adds the order once per match, so
 	 * the codes must be distinct.
 	 */
-	private void getSelectedList(ArrayList<String> type) {
+	private void showOrdersWithStatus(ArrayList<String> statuses) {
 		ArrayList<OrderListInfo> result = new ArrayList<OrderListInfo>();
 		for (OrderListInfo info : mList) {
-			for (String str : type) {
-				if (info.getOrder_status().equals(str)) {
+			for (String status : statuses) {
+				if (info.getOrder_status().equals(status)) {
 					result.add(info);
 				}
 			}
@@ -165,7 +165,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 	 * The selected tab, from 1 to 5. It starts at 1 to match the first indicator, which loadData
 	 * shows.
 	 */
-	private int mWhich = 1;
+	private int mSelectedTab = 1;
 
 	@Override
 	public void onClick(View v) {
@@ -173,7 +173,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 		switch (v.getId()) {
 		case R.id.order_list_top_layout1:
 			// 表示全部的订单
-			mWhich = 1;
+			mSelectedTab = 1;
 			setAllDiv2InVisible();
 			if (mDiv1.getVisibility() == View.INVISIBLE) {
 				mDiv1.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 			m2Fragment.setData(mList);
 			break;
 		case R.id.order_list_top_layout2:
-			mWhich = 2;
+			mSelectedTab = 2;
 			setAllDiv2InVisible();
 			if (mDiv2.getVisibility() == View.INVISIBLE) {
 				mDiv2.setVisibility(View.VISIBLE);
@@ -192,11 +192,11 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 			ArrayList<String> temp_not_pay = new ArrayList<String>();
 			temp_not_pay.add("1");
 
-			getSelectedList(temp_not_pay);
+			showOrdersWithStatus(temp_not_pay);
 
 			break;
 		case R.id.order_list_top_layout3:
-			mWhich = 3;
+			mSelectedTab = 3;
 			setAllDiv2InVisible();
 			if (mDiv3.getVisibility() == View.INVISIBLE) {
 				mDiv3.setVisibility(View.VISIBLE);
@@ -208,11 +208,11 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 			temp_not_sent.add("3");
 			temp_not_sent.add("4");
 
-			getSelectedList(temp_not_sent);
+			showOrdersWithStatus(temp_not_sent);
 
 			break;
 		case R.id.order_list_top_layout4:
-			mWhich = 4;
+			mSelectedTab = 4;
 			setAllDiv2InVisible();
 			if (mDiv4.getVisibility() == View.INVISIBLE) {
 				mDiv4.setVisibility(View.VISIBLE);
@@ -222,10 +222,10 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 			ArrayList<String> temp_has_sent = new ArrayList<String>();
 			temp_has_sent.add("5");
 
-			getSelectedList(temp_has_sent);
+			showOrdersWithStatus(temp_has_sent);
 			break;
 		case R.id.order_list_top_layout5:
-			mWhich = 5;
+			mSelectedTab = 5;
 			setAllDiv2InVisible();
 			if (mDiv5.getVisibility() == View.INVISIBLE) {
 				mDiv5.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 			// Tab 5 keeps orders with status "6".
 			ArrayList<String> temp_has_done = new ArrayList<String>();
 			temp_has_done.add("6");
-			getSelectedList(temp_has_done);
+			showOrdersWithStatus(temp_has_done);
 
 			break;
 		}
@@ -246,7 +246,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 
 		setAllDiv2InVisible();
 		mDiv1.setVisibility(View.VISIBLE);
-		mWhich = 1;
+		mSelectedTab = 1;
 
 		mTitle_tv.setText(getString(R.string.my_self_ordering));
 		mSearchOrders_tv.setText(R.string.search_order_label);
@@ -343,9 +343,9 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 							// far. Pull-down refresh clears it before asking again for page 1.
 							mList.addAll(mPage.getList());
 
-							// Re-applies the filter of the tab selected in mWhich, so a newly
+							// Re-applies the filter of the tab selected in mSelectedTab, so a newly
 							// loaded page only shows orders that belong to that tab.
-							switch (mWhich) {
+							switch (mSelectedTab) {
 							case 1:
 								// 获取所有的list
 								m2Fragment.setData(mList);
@@ -354,7 +354,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 								ArrayList<String> temp_not_pay = new ArrayList<String>();
 								temp_not_pay.add("1");
 
-								getSelectedList(temp_not_pay);
+								showOrdersWithStatus(temp_not_pay);
 								break;
 							case 3:
 								ArrayList<String> temp_not_sent = new ArrayList<String>();
@@ -362,18 +362,18 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 								temp_not_sent.add("3");
 								temp_not_sent.add("4");
 
-								getSelectedList(temp_not_sent);
+								showOrdersWithStatus(temp_not_sent);
 								break;
 							case 4:
 								ArrayList<String> temp_has_sent = new ArrayList<String>();
 								temp_has_sent.add("5");
-								getSelectedList(temp_has_sent);
+								showOrdersWithStatus(temp_has_sent);
 
 								break;
 							case 5:
 								ArrayList<String> temp_has_done = new ArrayList<String>();
 								temp_has_done.add("6");
-								getSelectedList(temp_has_done);
+								showOrdersWithStatus(temp_has_done);
 
 								break;
 							}

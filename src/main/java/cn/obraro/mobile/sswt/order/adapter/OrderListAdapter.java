@@ -34,13 +34,13 @@ import java.util.List;
  * third onward start hidden and are toggled by tapping the description text.
  */
 public class OrderListAdapter extends BaseAdapter {
-    private BaseActivity maActivity;
+    private BaseActivity mActivity;
     private List<OrderListInfo> mListData;
     private LayoutInflater mInflater;
     private DisplayImageOptions mOptions;
 
     public OrderListAdapter(BaseActivity activity, List<OrderListInfo> list) {
-        maActivity = activity;
+        mActivity = activity;
         mListData = list;
         mInflater = LayoutInflater.from(activity);
         mOptions = new DisplayImageOptions.Builder()
@@ -72,7 +72,7 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int postion, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         Model model;
         if (convertView == null) {
             model = new Model();
@@ -106,7 +106,7 @@ public class OrderListAdapter extends BaseAdapter {
         }
         // Every field below is rewritten on each bind because the row may be recycled from another
         // order.
-        final OrderListInfo info = (OrderListInfo) getItem(postion);
+        final OrderListInfo info = (OrderListInfo) getItem(position);
 
         if (info != null) {
             // The server time separator is swapped for a space, so "yyyy-MM-ddTHH:mm:ss" shows as
@@ -130,7 +130,7 @@ public class OrderListAdapter extends BaseAdapter {
             String descripStr = "";
             if (!TextUtils.isEmpty("" + info.getTotal_order_items())) {
                 // orderList default desc
-                descripStr = maActivity.getString(R.string.total_order_items,
+                descripStr = mActivity.getString(R.string.total_order_items,
                         info.getTotal_order_items());
             }
             final ArrayList<OrderListInfo.OrderListItemInfo> list = info.getItem_list();
@@ -185,7 +185,7 @@ public class OrderListAdapter extends BaseAdapter {
                     if (i >= 2) {
                         Log.e("orderlist", info.getOrder_id() + "" + info.getTotal_order_items() + "" + list.get(0).getNum() + list.get(2).getNum());
                         // items beyond the first two start collapsed
-                        descripStr = maActivity.getString(
+                        descripStr = mActivity.getString(
                                 R.string.remain_order_items,
                                 (info.getTotal_order_items()
                                         - list.get(0).getNum() - list.get(1)
@@ -207,7 +207,7 @@ public class OrderListAdapter extends BaseAdapter {
             model.order_descrip_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String descripStr = maActivity.getString(
+                    String descripStr = mActivity.getString(
                             R.string.total_order_items,
                             info.getTotal_order_items());
 
@@ -217,7 +217,7 @@ public class OrderListAdapter extends BaseAdapter {
                             if (add.getVisibility() == View.GONE) {
                                 add.setVisibility(View.VISIBLE);
                             } else {
-                                descripStr = maActivity.getString(
+                                descripStr = mActivity.getString(
                                         R.string.remain_order_items,
                                         (info.getTotal_order_items()
                                                 - list.get(0).getNum() - list
@@ -238,7 +238,7 @@ public class OrderListAdapter extends BaseAdapter {
             // Status "1" and "11" both get the pay action on order_tv2. Only "11" also shows
             // order_tv3, which asks for confirmation before cancelling.
             if (info.getOrder_status().equals("1") || info.getOrder_status().equals("11")) {
-                tv2Str = maActivity.getString(R.string.go2pay);
+                tv2Str = mActivity.getString(R.string.go2pay);
                 // 可编辑状态的第一状态
                 viewVisible = View.VISIBLE;
                 if (info.getOrder_status().equals("11")) {
@@ -246,7 +246,7 @@ public class OrderListAdapter extends BaseAdapter {
                     model.order_tv3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(maActivity);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                             builder.setMessage("请确认您未支付过该订单?");
                             builder.setTitle("提示");
                             builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -256,7 +256,7 @@ public class OrderListAdapter extends BaseAdapter {
                                     // This requires the adapter to be hosted by an
                                     // OrderListActivity; any other BaseActivity throws
                                     // ClassCastException here.
-                                    OrderListActivity pActivity = (OrderListActivity) maActivity;
+                                    OrderListActivity pActivity = (OrderListActivity) mActivity;
                                     // Cancels using this row's order id and payment way, captured
                                     // at bind time.
                                     pActivity.cancelOrder(info.getOrder_id(), info.getPayment_way_id());
@@ -273,7 +273,7 @@ public class OrderListAdapter extends BaseAdapter {
                     });
                 }
             } else if (info.getOrder_status().equals("5")) {
-                tv2Str = maActivity.getString(R.string.go2check_express);
+                tv2Str = mActivity.getString(R.string.go2check_express);
                 if (!info.getLogistics_type().equals("1")) {// 无物流信息时不显示
                     viewVisible = View.VISIBLE;
                 } else {
@@ -295,7 +295,7 @@ public class OrderListAdapter extends BaseAdapter {
                         PrePayDialogFragment fragment = new PrePayDialogFragment();
                         Bundle args = new Bundle();
                         // Records the order and payment way of the last pay tap. getOrder_id and
-                        // getmPayment_way_id return these, and both stay null until a pay button
+                        // getPayment_way_id return these, and both stay null until a pay button
                         // is tapped.
                         mOrder_id = info.getOrder_id();
                         mPayment_way_id = info.getPayment_way_id();
@@ -304,7 +304,7 @@ public class OrderListAdapter extends BaseAdapter {
                         // is read back from this adapter.
                         args.putBoolean("list2", true);
                         fragment.setArguments(args);
-                        fragment.show(maActivity.getSupportFragmentManager(), "");
+                        fragment.show(mActivity.getSupportFragmentManager(), "");
                     } else if (info.getOrder_status().equals("5")) {
                         // Mirrors the bind-time rule, so this does nothing when logistics type is
                         // "1".
@@ -313,13 +313,13 @@ public class OrderListAdapter extends BaseAdapter {
                         }
                         // With no logistics URL, the tap does nothing.
                         if (!TextUtils.isEmpty(info.getLogistics_url())) {
-                            Intent intent = new Intent(maActivity,
+                            Intent intent = new Intent(mActivity,
                                     ShowWebActivity.class);
                             String strUrl = info.getLogistics_url();
                             String strTitle = "物流信息";
                             intent.putExtra("url", strUrl);
                             intent.putExtra("title", strTitle);
-                            maActivity.startActivity(intent);
+                            mActivity.startActivity(intent);
                         }
                     }
                 }
@@ -331,7 +331,7 @@ public class OrderListAdapter extends BaseAdapter {
     /**
      * This is the payment way of the most recently tapped pay button, not of any particular row.
      */
-    public String getmPayment_way_id() {
+    public String getPayment_way_id() {
         return mPayment_way_id;
     }
 

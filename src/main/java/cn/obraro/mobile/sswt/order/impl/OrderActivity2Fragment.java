@@ -5,7 +5,7 @@ import cn.obraro.mobile.sswt.modelnew.OrderListInfo;
 import java.util.ArrayList;
 
 /**
- * ClassName:OrderActivity2Fragment Fragment回调Activity
+ * ClassName:OrderActivity2Fragment Activity回调Fragment
  */
 public interface OrderActivity2Fragment {
 	/**

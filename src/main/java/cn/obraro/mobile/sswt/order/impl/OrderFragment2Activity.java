@@ -1,7 +1,7 @@
 package cn.obraro.mobile.sswt.order.impl;
 
 /**
- * ClassName:OrderFragment2Activity Activity回调Fragment
+ * ClassName:OrderFragment2Activity Fragment回调Activity
  */
 public interface OrderFragment2Activity {
 	/**
@@ -16,9 +16,9 @@ public interface OrderFragment2Activity {
 	
 	/**
 	 * 改变数据源，重新加载第一页
-	 * @param tatol_fee
+	 * @param orderId
 	 */
-	public void changeList(String tatol_fee);
+	public void changeList(String orderId);
 
 	/**
 	 * Fragment告诉Activity退出
