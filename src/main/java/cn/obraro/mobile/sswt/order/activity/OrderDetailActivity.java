@@ -370,13 +370,13 @@ public class OrderDetailActivity extends BaseActivity implements
 					// Statuses "1" and "11" show the pay button, and "11" also shows cancel.
 					// Status "6" only sets the evaluate text, while viewvisible stays GONE, so
 					// that button remains hidden.
-					if(mInfo.getOrder_status().equals("1")|| mInfo.getOrder_status().equals("11"))
+					if(mInfo.getOrder_status().equals(Constant.ORDER_STATUS_NOT_PAY)|| mInfo.getOrder_status().equals(Constant.ORDER_STATUS_PAY_CONFIRM))
 					{
 						tv2_str =  getString(R.string.go2pay);
 						
 						viewvisible = View.VISIBLE;
 						
-						if(mInfo.getOrder_status().equals("11"))//显示撤销
+						if(mInfo.getOrder_status().equals(Constant.ORDER_STATUS_PAY_CONFIRM))//显示撤销
 						{
 							order_tv3.setVisibility(View.VISIBLE);
 							
@@ -390,7 +390,7 @@ public class OrderDetailActivity extends BaseActivity implements
 							});
 						}
 						
-					}else if(mInfo.getOrder_status().equals("6"))
+					}else if(mInfo.getOrder_status().equals(Constant.ORDER_STATUS_HAS_DONE))
 					{
 						tv2_str = getString(R.string.go2evaluate);
 					}

@@ -190,7 +190,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 			}
 			// Tab 2 keeps orders with status "1".
 			ArrayList<String> temp_not_pay = new ArrayList<String>();
-			temp_not_pay.add("1");
+			temp_not_pay.add(Constant.ORDER_STATUS_NOT_PAY);
 
 			showOrdersWithStatus(temp_not_pay);
 
@@ -204,9 +204,9 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 
 			// Tab 3 keeps orders with status "2", "3" or "4".
 			ArrayList<String> temp_not_sent = new ArrayList<String>();
-			temp_not_sent.add("2");
-			temp_not_sent.add("3");
-			temp_not_sent.add("4");
+			temp_not_sent.add(Constant.ORDER_STATUS_NOT_SEND);
+			temp_not_sent.add(Constant.ORDER_STATUS_HAS_OUT);
+			temp_not_sent.add(Constant.ORDER_STATUS_WAIT2SENT);
 
 			showOrdersWithStatus(temp_not_sent);
 
@@ -220,7 +220,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 
 			// Tab 4 keeps orders with status "5".
 			ArrayList<String> temp_has_sent = new ArrayList<String>();
-			temp_has_sent.add("5");
+			temp_has_sent.add(Constant.ORDER_STATUS_HAS_SENT);
 
 			showOrdersWithStatus(temp_has_sent);
 			break;
@@ -233,7 +233,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 
 			// Tab 5 keeps orders with status "6".
 			ArrayList<String> temp_has_done = new ArrayList<String>();
-			temp_has_done.add("6");
+			temp_has_done.add(Constant.ORDER_STATUS_HAS_DONE);
 			showOrdersWithStatus(temp_has_done);
 
 			break;
@@ -352,27 +352,27 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 								break;
 							case 2:
 								ArrayList<String> temp_not_pay = new ArrayList<String>();
-								temp_not_pay.add("1");
+								temp_not_pay.add(Constant.ORDER_STATUS_NOT_PAY);
 
 								showOrdersWithStatus(temp_not_pay);
 								break;
 							case 3:
 								ArrayList<String> temp_not_sent = new ArrayList<String>();
-								temp_not_sent.add("2");
-								temp_not_sent.add("3");
-								temp_not_sent.add("4");
+								temp_not_sent.add(Constant.ORDER_STATUS_NOT_SEND);
+								temp_not_sent.add(Constant.ORDER_STATUS_HAS_OUT);
+								temp_not_sent.add(Constant.ORDER_STATUS_WAIT2SENT);
 
 								showOrdersWithStatus(temp_not_sent);
 								break;
 							case 4:
 								ArrayList<String> temp_has_sent = new ArrayList<String>();
-								temp_has_sent.add("5");
+								temp_has_sent.add(Constant.ORDER_STATUS_HAS_SENT);
 								showOrdersWithStatus(temp_has_sent);
 
 								break;
 							case 5:
 								ArrayList<String> temp_has_done = new ArrayList<String>();
-								temp_has_done.add("6");
+								temp_has_done.add(Constant.ORDER_STATUS_HAS_DONE);
 								showOrdersWithStatus(temp_has_done);
 
 								break;
@@ -431,7 +431,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 					OrderListInfo info = mList.get(i);
 					if (info.getOrder_id().equals(order_id)) {
 						// 设置状态
-						mList.get(i).setOrder_status("2");
+						mList.get(i).setOrder_status(Constant.ORDER_STATUS_NOT_SEND);
 						// 已支付
 						mList.get(i).setStatus_name(getString(R.string.has_pay));
 
@@ -483,7 +483,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 						&& info.getOrder_id().equals(
 								mOrderFragment.mAdapter.getOrder_id())) {
 					// 设置状态
-					mList.get(i).setOrder_status("2");
+					mList.get(i).setOrder_status(Constant.ORDER_STATUS_NOT_SEND);
 					// 已支付
 					mList.get(i).setStatus_name(getString(R.string.has_pay));
 
@@ -522,7 +522,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 													mOrderFragment.mAdapter
 															.getOrder_id())) {
 										// 设置状态
-										mList.get(i).setOrder_status("2");
+										mList.get(i).setOrder_status(Constant.ORDER_STATUS_NOT_SEND);
 										// 已支付
 										mList.get(i).setStatus_name(
 												getString(R.string.has_pay));
@@ -552,7 +552,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 				OrderListInfo info = mList.get(i);
 				if (info.getOrder_id().equals(order_id)) {
 					// 设置状态
-					mList.get(i).setOrder_status("2");
+					mList.get(i).setOrder_status(Constant.ORDER_STATUS_NOT_SEND);
 					// 已支付
 					mList.get(i).setStatus_name(getString(R.string.has_pay));
 

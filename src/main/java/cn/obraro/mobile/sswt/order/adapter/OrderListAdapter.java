@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.modelnew.OrderListInfo;
 import cn.obraro.mobile.sswt.order.activity.OrderListActivity;
 import cn.obraro.mobile.sswt.order.fragment.PrePayDialogFragment;
@@ -237,11 +238,11 @@ public class OrderListAdapter extends BaseAdapter {
             model.order_tv3.setVisibility(View.GONE);
             // Status "1" and "11" both get the pay action on order_tv2. Only "11" also shows
             // order_tv3, which asks for confirmation before cancelling.
-            if (info.getOrder_status().equals("1") || info.getOrder_status().equals("11")) {
+            if (info.getOrder_status().equals(Constant.ORDER_STATUS_NOT_PAY) || info.getOrder_status().equals(Constant.ORDER_STATUS_PAY_CONFIRM)) {
                 tv2Str = mActivity.getString(R.string.go2pay);
                 // 可编辑状态的第一状态
                 viewVisible = View.VISIBLE;
-                if (info.getOrder_status().equals("11")) {
+                if (info.getOrder_status().equals(Constant.ORDER_STATUS_PAY_CONFIRM)) {
                     model.order_tv3.setVisibility(View.VISIBLE);
                     model.order_tv3.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -272,9 +273,9 @@ public class OrderListAdapter extends BaseAdapter {
                         }
                     });
                 }
-            } else if (info.getOrder_status().equals("5")) {
+            } else if (info.getOrder_status().equals(Constant.ORDER_STATUS_HAS_SENT)) {
                 tv2Str = mActivity.getString(R.string.go2check_express);
-                if (!info.getLogistics_type().equals("1")) {// 无物流信息时不显示
+                if (!info.getLogistics_type().equals(Constant.LOGIC_TYPE_BY_YOUSELF)) {// 无物流信息时不显示
                     viewVisible = View.VISIBLE;
                 } else {
                     viewVisible = View.GONE;
@@ -291,7 +292,7 @@ public class OrderListAdapter extends BaseAdapter {
             model.order_tv2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (info.getOrder_status().equals("1") || info.getOrder_status().equals("11")) {
+                    if (info.getOrder_status().equals(Constant.ORDER_STATUS_NOT_PAY) || info.getOrder_status().equals(Constant.ORDER_STATUS_PAY_CONFIRM)) {
                         PrePayDialogFragment fragment = new PrePayDialogFragment();
                         Bundle args = new Bundle();
                         // Records the order and payment way of the last pay tap. getOrder_id and
@@ -305,10 +306,10 @@ public class OrderListAdapter extends BaseAdapter {
                         args.putBoolean("list2", true);
                         fragment.setArguments(args);
                         fragment.show(mActivity.getSupportFragmentManager(), "");
-                    } else if (info.getOrder_status().equals("5")) {
+                    } else if (info.getOrder_status().equals(Constant.ORDER_STATUS_HAS_SENT)) {
                         // Mirrors the bind-time rule, so this does nothing when logistics type is
                         // "1".
-                        if (info.getLogistics_type().equals("1")) {
+                        if (info.getLogistics_type().equals(Constant.LOGIC_TYPE_BY_YOUSELF)) {
                             return;
                         }
                         // With no logistics URL, the tap does nothing.
