@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class AddressChoose extends Activity implements View.OnClickListener {
 
-	private ListView						mListView;
-	private ListView						mListView1;
-	private ListView						mListView2;
+	private ListView						mProvinceListView;
+	private ListView						mCityListView;
+	private ListView						mCountyListView;
 
 	private TextView						address_choose_pro;
 	private TextView						address_choose_city;
@@ -56,9 +56,9 @@ public class AddressChoose extends Activity implements View.OnClickListener {
 		address_choose_pro = (TextView) findViewById(R.id.address_choose_pro);
 		address_choose_city = (TextView) findViewById(R.id.address_choose_city);
 
-		mListView = (ListView) findViewById(R.id.address_choose_lv);
-		mListView1 = (ListView) findViewById(R.id.address_choose_lv1);
-		mListView2 = (ListView) findViewById(R.id.address_choose_lv2);
+		mProvinceListView = (ListView) findViewById(R.id.address_choose_lv);
+		mCityListView = (ListView) findViewById(R.id.address_choose_lv1);
+		mCountyListView = (ListView) findViewById(R.id.address_choose_lv2);
 
 		mBack_iv.setOnClickListener(this);
 		mTitle_tv.setText(getString(R.string.address_insert));
@@ -71,9 +71,9 @@ public class AddressChoose extends Activity implements View.OnClickListener {
 		mAdapter = new ArrayAdapter<String>(this, R.layout.my_set_addresschoose_listview_item, R.id.my_set_adresschoose_textview, mData);
 		// Only one list is visible at a time, so moving between levels means refilling mData,
 		// notifying the adapter and switching which list is visible.
-		mListView.setAdapter(mAdapter);
-		mListView1.setAdapter(mAdapter);
-		mListView2.setAdapter(mAdapter);
+		mProvinceListView.setAdapter(mAdapter);
+		mCityListView.setAdapter(mAdapter);
+		mCountyListView.setAdapter(mAdapter);
 
 		mHelper = MyDBHelper.getHelper(this);
 		if (mInfo != null) {// 就是编辑
@@ -90,9 +90,9 @@ public class AddressChoose extends Activity implements View.OnClickListener {
 					mData.add(info.getCounty_name());
 				}
 			}
-			mListView.setVisibility(View.GONE);
-			mListView1.setVisibility(View.GONE);
-			mListView2.setVisibility(View.VISIBLE);
+			mProvinceListView.setVisibility(View.GONE);
+			mCityListView.setVisibility(View.GONE);
+			mCountyListView.setVisibility(View.VISIBLE);
 
 		} else {// 从新加
 			mProList = mHelper.queryProvinceAddress();// 获取到所有的省信息
@@ -101,13 +101,13 @@ public class AddressChoose extends Activity implements View.OnClickListener {
 					mData.add(info.getProvince_name());
 				}
 			}
-			mListView.setVisibility(View.VISIBLE);
-			mListView1.setVisibility(View.GONE);
-			mListView2.setVisibility(View.GONE);
+			mProvinceListView.setVisibility(View.VISIBLE);
+			mCityListView.setVisibility(View.GONE);
+			mCountyListView.setVisibility(View.GONE);
 		}
 		mAdapter.notifyDataSetChanged();
 
-		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mProvinceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -124,14 +124,14 @@ public class AddressChoose extends Activity implements View.OnClickListener {
 					}
 				}
 				mAdapter.notifyDataSetChanged();
-				mListView.setVisibility(View.GONE);
-				mListView1.setVisibility(View.VISIBLE);
-				mListView2.setVisibility(View.GONE);
+				mProvinceListView.setVisibility(View.GONE);
+				mCityListView.setVisibility(View.VISIBLE);
+				mCountyListView.setVisibility(View.GONE);
 
 			}
 		});
 
-		mListView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mCityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -147,9 +147,9 @@ public class AddressChoose extends Activity implements View.OnClickListener {
 					}
 				}
 				mAdapter.notifyDataSetChanged();
-				mListView.setVisibility(View.GONE);
-				mListView1.setVisibility(View.GONE);
-				mListView2.setVisibility(View.VISIBLE);
+				mProvinceListView.setVisibility(View.GONE);
+				mCityListView.setVisibility(View.GONE);
+				mCountyListView.setVisibility(View.VISIBLE);
 
 				// 当给出的地址没有县级别的信息的时候
 				if (mData.isEmpty()) {
@@ -161,7 +161,7 @@ public class AddressChoose extends Activity implements View.OnClickListener {
 			}
 		});
 
-		mListView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mCountyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -196,9 +196,9 @@ public class AddressChoose extends Activity implements View.OnClickListener {
 			}
 			if (mAdapter != null)
 				mAdapter.notifyDataSetChanged();
-			mListView.setVisibility(View.VISIBLE);
-			mListView1.setVisibility(View.GONE);
-			mListView2.setVisibility(View.GONE);
+			mProvinceListView.setVisibility(View.VISIBLE);
+			mCityListView.setVisibility(View.GONE);
+			mCountyListView.setVisibility(View.GONE);
 			break;
 		case R.id.address_choose_city:// 使用者点击了市级别的地址
 			address_choose_city.setVisibility(View.GONE);
@@ -215,9 +215,9 @@ public class AddressChoose extends Activity implements View.OnClickListener {
 				}
 				if (mAdapter != null)
 					mAdapter.notifyDataSetChanged();
-				mListView.setVisibility(View.GONE);
-				mListView1.setVisibility(View.VISIBLE);
-				mListView2.setVisibility(View.GONE);
+				mProvinceListView.setVisibility(View.GONE);
+				mCityListView.setVisibility(View.VISIBLE);
+				mCountyListView.setVisibility(View.GONE);
 			}
 			break;
 

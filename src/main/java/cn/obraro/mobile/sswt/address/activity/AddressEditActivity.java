@@ -315,13 +315,13 @@ public class AddressEditActivity extends BaseActivity {
 		// Reached only when editing and the address is not already the default, since loadData
 		// hides this button otherwise, so mInfo is set.
 		case R.id.address_set_detault_tv:// 设置成默认地址
-			String url3 = "https://api.shop.example:8012//api/AddressAPI/setDefault";
-			List<NameValuePair> postParameters3 = new ArrayList<NameValuePair>();
-			postParameters3.add(new BasicNameValuePair("user_id", mUserID));
-			postParameters3.add(new BasicNameValuePair("pwd", mPassWord));
-			postParameters3.add(new BasicNameValuePair("delivery_id", mInfo.getAddress_id()));
-			postParameters3.add(new BasicNameValuePair("Signature", ParamsList.getParmas(mUserID, mPassWord, mInfo.getAddress_id())));
-			post(url3, postParameters3);
+			String url = "https://api.shop.example:8012//api/AddressAPI/setDefault";
+			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
+			postParameters.add(new BasicNameValuePair("user_id", mUserID));
+			postParameters.add(new BasicNameValuePair("pwd", mPassWord));
+			postParameters.add(new BasicNameValuePair("delivery_id", mInfo.getAddress_id()));
+			postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(mUserID, mPassWord, mInfo.getAddress_id())));
+			post(url, postParameters);
 			break;
 		case R.id.address_wheel_layout:// 选择收货地址
 			Intent intent = new Intent();
@@ -344,7 +344,7 @@ public class AddressEditActivity extends BaseActivity {
 			startActivityForResult(intent, Constant.ResultCodes.ADDRESS_EDIT2CHOOSE);
 			break;
 		case R.id.address_del_layout:
-			showUpdateDialog();
+			showDeleteDialog();
 			break;
 
 		default:
@@ -352,20 +352,20 @@ public class AddressEditActivity extends BaseActivity {
 		}
 	}
 
-	private void showUpdateDialog() {
+	private void showDeleteDialog() {
 		Dialog alertDialog = new AlertDialog.Builder(this).setTitle(getString(R.string.del_confirm))
 				.setPositiveButton(getString(R.string.Ensure), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String url1 = "https://api.shop.example:8012//api/AddressAPI/delete";
-						List<NameValuePair> postParameters1 = new ArrayList<NameValuePair>();
-						postParameters1.add(new BasicNameValuePair("user_id", mUserID));
-						postParameters1.add(new BasicNameValuePair("pwd", mPassWord));
+						String url = "https://api.shop.example:8012//api/AddressAPI/delete";
+						List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
+						postParameters.add(new BasicNameValuePair("user_id", mUserID));
+						postParameters.add(new BasicNameValuePair("pwd", mPassWord));
 						// mInfo is set here because the delete row is shown only when editing.
-						postParameters1.add(new BasicNameValuePair("delivery_id", mInfo.getAddress_id()));
-						postParameters1.add(new BasicNameValuePair("Signature", ParamsList.getParmas(mUserID, mPassWord, mInfo.getAddress_id())));
+						postParameters.add(new BasicNameValuePair("delivery_id", mInfo.getAddress_id()));
+						postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(mUserID, mPassWord, mInfo.getAddress_id())));
 
-						post(url1, postParameters1);
+						post(url, postParameters);
 					}
 				}).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 					@Override
