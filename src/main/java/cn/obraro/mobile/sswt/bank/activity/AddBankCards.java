@@ -37,13 +37,12 @@ public class AddBankCards extends BaseActivity
 {
 
 	/**
-	 * The card number is read from this view (id et_setname). The field named et_setname below is
-	 * bound to et_setsfzhm.
+	 * The card number is read from this view (id et_setname).
 	 */
 	@ViewInject(R.id.et_setname)
 	private EditText et_setbankcart;// 银行卡号
 	@ViewInject(R.id.et_setsfzhm)
-	private EditText et_setname;// 身份证号码
+	private EditText et_setsfzhm;// 身份证号码
 	@ViewInject(R.id.tv_conform)
 	private TextView tv_conform;
 	@ViewInject(R.id.titlebar_back_iv)
@@ -112,12 +111,12 @@ public class AddBankCards extends BaseActivity
 			startActivityForResult(intent, Constant.ResultCodes.BANK2CHOOSE);
 			break;
 		case R.id.tv_conform:
-			setPayPsw();
+			addCard();
 			break;
 		}
 	}
 
-	private void setPayPsw()
+	private void addCard()
 	{
 		String card_no = et_setbankcart.getText().toString();
 		// Only a minimum length is enforced: 15 characters is rejected and 19 passes.

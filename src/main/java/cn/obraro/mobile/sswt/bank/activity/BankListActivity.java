@@ -183,14 +183,13 @@ public class BankListActivity extends BaseActivity
 					    final String jsondata = removeBOM(resObj);
 					    JSONObject object=new JSONObject(jsondata);
 					    JSONArray obj=object.getJSONArray("resultMsg");
-						// This local list shadows the field. The field is reloaded from the
-						// database after the import.
-						ArrayList<BankInfo> mList = JSON.parseObject(obj.toString(), new TypeReference<ArrayList<BankInfo>>()
+						// The field mList is reloaded from the database after the import.
+						ArrayList<BankInfo> banks = JSON.parseObject(obj.toString(), new TypeReference<ArrayList<BankInfo>>()
 						{
 						});
-						if (mList != null && !mList.isEmpty())
+						if (banks != null && !banks.isEmpty())
 						{
-							for (BankInfo info : mList)
+							for (BankInfo info : banks)
 							{
 								ContentValues values = new ContentValues();
 								values.put("id", info.getId());

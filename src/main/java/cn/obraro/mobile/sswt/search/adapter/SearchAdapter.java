@@ -46,7 +46,7 @@ public class SearchAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.mListData = listData;
 		this.tag = tag;
-		getData();
+		initRule();
 		mOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading_detail_bg)
 				.showImageForEmptyUri(R.drawable.loading_detail_bg).showImageOnFail(R.drawable.loading_detail_bg)
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisc(true).build();
@@ -56,7 +56,7 @@ public class SearchAdapter extends BaseAdapter {
 	 * The rule is set only when the tag is exactly "1"; a null, empty or other tag leaves it
 	 * empty.
 	 */
-	private void getData() {
+	private void initRule() {
 		
 		if(!TextUtils.isEmpty(tag)){
 			if("1".equals(tag)){
