@@ -189,14 +189,14 @@ public class BillActivtiy extends BaseActivity {
                 // isLoading is set before loadMore so repeated onScroll calls while the request
                 // runs do not start another page. last_postition > 0 skips empty and single-row
                 // lists.
-                if (last_postition > 0 && last_postition == totalItemCount - 1 && !isLoading && ishasmore == 0) {
+                if (last_postition > 0 && last_postition == totalItemCount - 1 && !isLoading && ishasmore == LOAD_MORE) {
                     isLoading = true;
                     expandListview.addFooterView(footer);
                     madapter.loadMore();
                 }
 
                 // Once paging has stopped, every scroll callback removes the footer again.
-                if (ishasmore != 0) {
+                if (ishasmore != LOAD_MORE) {
                     expandListview.removeFooterView(footer);
                 }
             }
@@ -472,7 +472,7 @@ public class BillActivtiy extends BaseActivity {
      */
     private void queryData(String pageNo, String pageSize,String begin,String end,String type){
 
-        ishasmore = 0;
+        ishasmore = LOAD_MORE;
         this.pageNo = 1;
         initControl();
 
@@ -828,10 +828,10 @@ public class BillActivtiy extends BaseActivity {
                             // 40 rows keep paging open; fewer, such as 12 or 0, set NO_MORE. A
                             // failed request returns an empty list, which also stops paging.
                             if (more_list.size() == 40) {
-                                ishasmore = 0;
+                                ishasmore = LOAD_MORE;
                             }
                             if (more_list.size() < 40) {
-                                ishasmore = 1;
+                                ishasmore = NO_MORE;
                             }
                         } else {
                             ishasmore = LOAD_ERROR;

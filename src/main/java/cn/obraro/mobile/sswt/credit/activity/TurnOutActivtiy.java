@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.ui.home.activity.DaiFuDetailsOutActivtiy;
 import cn.obraro.mobile.sswt.credit.fragment.TurnOutDialogFragment;
 import cn.obraro.mobile.sswt.credit.imlp.CreditFragment2Activity;
@@ -206,7 +207,7 @@ public class TurnOutActivtiy extends BaseActivity implements CreditFragment2Acti
 			intent.putExtra("name", mName);
 			// onActivityResult checks for result code 502 from TurnoutAccountActivity, not this
 			// request code.
-			startActivityForResult(intent, 502);
+			startActivityForResult(intent, Constant.ResultCodes.BANK2EDIT);
 			break;
 		case R.id.contact_us_button:
 
@@ -294,18 +295,18 @@ public class TurnOutActivtiy extends BaseActivity implements CreditFragment2Acti
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg1 == 502 && null != arg2 && arg2.getSerializableExtra("bank") != null) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == Constant.ResultCodes.BANK2EDIT && null != data && data.getSerializableExtra("bank") != null) {
 			// Both account kinds arrive under "bank", and the runtime type decides which field is
 			// set. A bank account clears an earlier card-list choice, which submit would prefer.
-			if (arg2.getSerializableExtra("bank") instanceof BankInfo) {
+			if (data.getSerializableExtra("bank") instanceof BankInfo) {
 				mCardInfo = null;
-				mBankInfo = (BankInfo) arg2.getSerializableExtra("bank");
-				turnout_cartno.setText(arg2.getStringExtra("card_num"));
+				mBankInfo = (BankInfo) data.getSerializableExtra("bank");
+				turnout_cartno.setText(data.getStringExtra("card_num"));
 				mBank2Choose_tv.setText(mBankInfo.getBankname());
-			} else if (arg2.getSerializableExtra("bank") instanceof BankListInfo) {
-				mCardInfo = (BankListInfo) arg2.getSerializableExtra("bank");
+			} else if (data.getSerializableExtra("bank") instanceof BankListInfo) {
+				mCardInfo = (BankListInfo) data.getSerializableExtra("bank");
 				turnout_cartno.setText(mCardInfo.getCardNo());
 				mBank2Choose_tv.setText(mCardInfo.getBankName());
 			}
@@ -324,7 +325,7 @@ public class TurnOutActivtiy extends BaseActivity implements CreditFragment2Acti
 		details.putExtra("cardno", turnout_cartno.getText().toString());
 		details.putExtra("receive", mName);
 		startActivity(details);
-		this.setResult(603);
+		this.setResult(Constant.ResultCodes.CREDIT2TURN_OUT);
 		TurnOutActivtiy.this.finish();
 	}
 

@@ -17,6 +17,7 @@ import cn.obraro.mobile.sswt.BaseActivity;
 import cn.obraro.mobile.sswt.R;
 import cn.obraro.mobile.sswt.bank.activity.BankListActivity;
 import cn.obraro.mobile.sswt.bank.fragment.BankListFragment;
+import cn.obraro.mobile.sswt.constant.Constant;
 import cn.obraro.mobile.sswt.modelnew.BankInfo;
 import cn.obraro.mobile.sswt.modelnew.BankListInfo;
 import cn.obraro.mobile.sswt.modelnew.BaseBean;
@@ -171,7 +172,7 @@ public class TurnoutAccountActivity extends BaseActivity {
                 intent.setClass(this, BankListActivity.class);
                 // onActivityResult matches on result code 602, not this request code. The chooser
                 // must finish with 602 and an "info" extra.
-                startActivityForResult(intent, 602);
+                startActivityForResult(intent, Constant.ResultCodes.BANK2CHOOSE);
                 break;
             case R.id.ok_tv:
                 String card_number = mCardNumber_et.getText().toString();
@@ -193,7 +194,7 @@ public class TurnoutAccountActivity extends BaseActivity {
                         intent.putExtra("bank", mBankInfo);
                         // Every exit path returns result code 502 with "card_num" and "bank":
                         // direct OK, dialog cancel, and add-card success or failure.
-                        setResult(502, intent);
+                        setResult(Constant.ResultCodes.BANK2EDIT, intent);
                         finish();
                     }
                 }
@@ -206,7 +207,7 @@ public class TurnoutAccountActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any request code is accepted as long as the result is 602 and carries a BankInfo under
         // "info".
-        if (resultCode == 602 && data != null) {
+        if (resultCode == Constant.ResultCodes.BANK2CHOOSE && data != null) {
             if (data.getSerializableExtra("info") != null) {
                 mBankInfo = (BankInfo) data.getSerializableExtra("info");
                 bank_tv.setText(mBankInfo.getBankname());//为text设置点击得到的银行
@@ -235,7 +236,7 @@ public class TurnoutAccountActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.putExtra("card_num", mCardNumber_et.getText().toString());
                         intent.putExtra("bank", mBankInfo);
-                        setResult(502, intent);
+                        setResult(Constant.ResultCodes.BANK2EDIT, intent);
                         finish();
                     }
                 })
@@ -284,7 +285,7 @@ public class TurnoutAccountActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("card_num", mCardNumber_et.getText().toString());
                 intent.putExtra("bank", mBankInfo);
-                setResult(502, intent);
+                setResult(Constant.ResultCodes.BANK2EDIT, intent);
                 finish();
             }
 
@@ -313,7 +314,7 @@ public class TurnoutAccountActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("card_num", mCardNumber_et.getText().toString());
                 intent.putExtra("bank", mBankInfo);
-                setResult(502, intent);
+                setResult(Constant.ResultCodes.BANK2EDIT, intent);
                 finish();
             }
         });
