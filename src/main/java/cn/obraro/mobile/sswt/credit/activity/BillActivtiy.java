@@ -388,8 +388,8 @@ public class BillActivtiy extends BaseActivity {
                 break;
             case R.id.time_start_ll:
 
-                DatePickerFragment datePicker2 = DatePickerFragment.newInstance(gc_begin);
-                datePicker2.setOnDateSetListener(new DatePickerFragment.OnDateSetListener() {
+                DatePickerFragment datePicker = DatePickerFragment.newInstance(gc_begin);
+                datePicker.setOnDateSetListener(new DatePickerFragment.OnDateSetListener() {
                     @Override
                     public void onDateSet(int year, int month, int day) {
                         start_year.setText("" + year);
@@ -409,12 +409,12 @@ public class BillActivtiy extends BaseActivity {
                     }
                 });
 
-                datePicker2.show(getSupportFragmentManager(), "time_start_ll");
+                datePicker.show(getSupportFragmentManager(), "time_start_ll");
                 break;
             case R.id.time_end_ll:
 
-                DatePickerFragment enddatePicker2 = DatePickerFragment.newInstance(gc_end);
-                enddatePicker2.setOnDateSetListener(new DatePickerFragment.OnDateSetListener() {
+                DatePickerFragment endDatePicker = DatePickerFragment.newInstance(gc_end);
+                endDatePicker.setOnDateSetListener(new DatePickerFragment.OnDateSetListener() {
                     @Override
                     public void onDateSet(int year, int month, int day) {
                         end_year.setText("" + year);
@@ -432,7 +432,7 @@ public class BillActivtiy extends BaseActivity {
                     }
                 });
 
-                enddatePicker2.show(getSupportFragmentManager(), "time_end_ll");
+                endDatePicker.show(getSupportFragmentManager(), "time_end_ll");
                 break;
             case R.id.query:
                 Log.d("query", "begin " + begin);
@@ -771,19 +771,19 @@ public class BillActivtiy extends BaseActivity {
                     type = getType(type);
 
                     String billUrl = "https://api.example:8012//api/Bill/BillList";
-                    List<String> signatureParams2 = new ArrayList<>();
+                    List<String> signatureParams = new ArrayList<>();
 
-                    signatureParams2.add(mUserID);
-                    signatureParams2.add(mPassWord);
-                    signatureParams2.add("" + pageNo);
-                    signatureParams2.add("40");
-                    signatureParams2.add(begin);
-                    signatureParams2.add(end);
-                    signatureParams2.add(MyDBHelper.getHelper(BillActivtiy.this).getUserInfo().getCardNo());
-                    signatureParams2.add(type);
+                    signatureParams.add(mUserID);
+                    signatureParams.add(mPassWord);
+                    signatureParams.add("" + pageNo);
+                    signatureParams.add("40");
+                    signatureParams.add(begin);
+                    signatureParams.add(end);
+                    signatureParams.add(MyDBHelper.getHelper(BillActivtiy.this).getUserInfo().getCardNo());
+                    signatureParams.add(type);
                     List<BasicNameValuePair> postParameters = new ArrayList<>();
 
-                    postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams2)));
+                    postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
                     postParameters.add(new BasicNameValuePair("user_id", mUserID));
                     postParameters.add(new BasicNameValuePair("pwd", mPassWord));
                     postParameters.add(new BasicNameValuePair("pageNo", "" + pageNo));

@@ -166,9 +166,7 @@ public class TurnOutActivtiy extends BaseActivity implements CreditFragment2Acti
 						temp = mSumScore / 200;
 					if (temp > 50000)
 						temp = 50000;
-					double dd = temp * 100;
-					int mm = (int) dd;
-					temp = mm / 100.00;
+					temp = (int) (temp * 100) / 100.00;
 					turnout_amount_tv.setText(df.format(temp));
 				}
 			}

@@ -96,19 +96,19 @@ public class TurnoutAccountActivity extends BaseActivity {
         super.loadData();
         // Cleared before the request is sent so that the response for this load is handled.
         mIsStoped = false;//布尔值，声明activity的状态  状态为false
-        String mName = getIntent().getStringExtra("name");//从 intent 中获取名为（name）的键的值 存到 字符串  mName中
+        String name = getIntent().getStringExtra("name");//从 intent 中获取名为（name）的键的值 存到 字符串  name中
         mTitle_tv.setText(getString(R.string.turn_out_account_label));//为 Title 的text  的实例  设置 布局中 的标题
-        account_name_tv.setText(mName);//为  用户名 的text  的实例    设置 布局中获取用户名
+        account_name_tv.setText(name);//为  用户名 的text  的实例    设置 布局中获取用户名
         String uri = "https://app.cardservice.example:8012//api/CardDetail/GetBankCards";//获取银行卡的接口
         RequestParams params = new RequestParams();//requestParams请求参数类，根据请求的结果定义对应的参数
         params.addBodyParameter("user_id", mUserID);//将user_id 和 mUserId 添加到 params 中
         params.addBodyParameter("pwd", mPassWord);//将 pwd 和 mPassWord添加到 params 中
         // The signature input is the user id followed by the password, the same values sent as
         // body fields. Keep this list in step with the body when a field is added.
-        List<String> parames = new ArrayList<>();
-        parames.add(mUserID);
-        parames.add(mPassWord);
-        params.addBodyParameter("Signature", ParamsList.getParmas(parames));
+        List<String> signatureParams = new ArrayList<>();
+        signatureParams.add(mUserID);
+        signatureParams.add(mPassWord);
+        params.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
         final HttpUtils httpUtils = new HttpUtils();//获取网络请求工具
         // The expiry is in milliseconds, so 10000L is 10 seconds.
         httpUtils.configCurrentHttpCacheExpiry(10000L);//设置当前请求的缓存时间。
@@ -140,14 +140,14 @@ public class TurnoutAccountActivity extends BaseActivity {
                             mList = JSON.parseObject(
                                     list.toString(), new TypeReference<ArrayList<BankListInfo>>() {
                                     });
-                            BankListFragment fragement = new BankListFragment();
+                            BankListFragment fragment = new BankListFragment();
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("list", mList);
                             bundle.putBoolean("is_need_result", mIsNeedResult);
-                            fragement.setArguments(bundle);
+                            fragment.setArguments(bundle);
                             // The callback can arrive after the activity state is saved. A plain
                             // commit would then throw IllegalStateException.
-                            getSupportFragmentManager().beginTransaction().replace(R.id.address_container, fragement).commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.address_container, fragment).commitAllowingStateLoss();
                         } else {
                             // The empty-string prefix turns the Object from get() into the String
                             // makeText needs.
@@ -264,12 +264,12 @@ public class TurnoutAccountActivity extends BaseActivity {
         params.addBodyParameter("card_no", card_no);
         // The signature order is user id, password, card number, bank id. This differs from the
         // order of the body fields.
-        List<String> parames = new ArrayList<>();
-        parames.add(mUserID);
-        parames.add(mPassWord);
-        parames.add(card_no);
-        parames.add(bankId);
-        params.addBodyParameter("Signature", ParamsList.getParmas(parames));
+        List<String> signatureParams = new ArrayList<>();
+        signatureParams.add(mUserID);
+        signatureParams.add(mPassWord);
+        signatureParams.add(card_no);
+        signatureParams.add(bankId);
+        params.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
         HttpUtils httpUtils = new HttpUtils();
         //设置当前请求的缓存时间。
         httpUtils.configCurrentHttpCacheExpiry(10000L);

@@ -130,12 +130,12 @@ public class Credit_ZQFragment extends BaseFragment implements RechargeActivity2
         requestParams.addBodyParameter("user_id", mActivity.mUserID);
         requestParams.addBodyParameter("pwd", mActivity.mPassWord);
 
-        List<String> parames = new ArrayList<>();
-        parames.add(mActivity.mUserID);
-        parames.add(mActivity.mPassWord);
+        List<String> signatureParams = new ArrayList<>();
+        signatureParams.add(mActivity.mUserID);
+        signatureParams.add(mActivity.mPassWord);
         // The signature input lists the user id and then the password, the same values sent above;
         // keep both in step.
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(parames));
+        requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
         HttpUtils httpUtils = new HttpUtils();
         // Cache expiry is in milliseconds, here 10 s.
         httpUtils.configCurrentHttpCacheExpiry(10 * 1000);

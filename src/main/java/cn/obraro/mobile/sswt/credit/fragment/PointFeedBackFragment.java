@@ -165,8 +165,8 @@ public class PointFeedBackFragment extends BaseFragment implements View.OnClickL
 			// The transfer-out button stays inert while this is unset.
 			totalPointStr=df1.format(userPoints.getXFJF()+userPoints.getCZJF());
 			//期日化年华收益率：userPoints.getQRNHSY() 保留四位小数
-			double totalPoint=Double.valueOf(userPoints.getQRNHSY())*100;
-			qiriAnnualizedTv.setText(df2.format(totalPoint)+"%");
+			double annualizedPercent=Double.valueOf(userPoints.getQRNHSY())*100;
+			qiriAnnualizedTv.setText(df2.format(annualizedPercent)+"%");
 			thoundsTimesEarings.setText(df2.format(userPoints.getWFSY()));
 			if (isConvert) {
 				todayYieldTv.setText(df1.format(CommonUtil.getMoneyFromPoint(userPoints.getXFSY())));	
@@ -192,23 +192,23 @@ public class PointFeedBackFragment extends BaseFragment implements View.OnClickL
 		public void run() {
 			super.run();
 			try {
-				String strUrl2 = "https://api.shopfront.example:810/User/GetPoints";
-				List<String> signatureParams2 = new ArrayList<String>();
+				String strUrl = "https://api.shopfront.example:810/User/GetPoints";
+				List<String> signatureParams = new ArrayList<String>();
 				// The signature covers app key, user id and password in this order. The same
 				// values are also posted as plain fields.
-				signatureParams2.add(Constant.STAGE_APP_KEY_STRING);
-				signatureParams2.add(mActivity.mUserID);
-				signatureParams2.add(mActivity.mPassWord);
-				List<BasicNameValuePair> param2 = new ArrayList<BasicNameValuePair>();
-				param2.add(new BasicNameValuePair("PlatformId", Constant.STAGE_APP_KEY_STRING));
-				param2.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams2)));
-				param2.add(new BasicNameValuePair("UserId", mActivity.mUserID));
-				param2.add(new BasicNameValuePair("PwdMd5", mActivity.mPassWord));
-				String resObj2 = HttpClientUtils.post(strUrl2, param2);
+				signatureParams.add(Constant.STAGE_APP_KEY_STRING);
+				signatureParams.add(mActivity.mUserID);
+				signatureParams.add(mActivity.mPassWord);
+				List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+				params.add(new BasicNameValuePair("PlatformId", Constant.STAGE_APP_KEY_STRING));
+				params.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
+				params.add(new BasicNameValuePair("UserId", mActivity.mUserID));
+				params.add(new BasicNameValuePair("PwdMd5", mActivity.mPassWord));
+				String response = HttpClientUtils.post(strUrl, params);
 				// "networkError" only triggers a toast; execution continues. If the reply counts
 				// as empty, userPoints keeps any earlier result, and that result is rendered
 				// again.
-				if (resObj2.equals("networkError")) {
+				if (response.equals("networkError")) {
 					// Toast 只能在主线程中显示
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
@@ -217,8 +217,8 @@ public class PointFeedBackFragment extends BaseFragment implements View.OnClickL
 						}
 					});
 				}
-				if(!CommonUtil.isServiceReturnNull(resObj2)){
-					userPoints = JSON.parseObject(resObj2, UserPoints.class);
+				if(!CommonUtil.isServiceReturnNull(response)){
+					userPoints = JSON.parseObject(response, UserPoints.class);
 				}
 				if(userPoints != null){
 					mHandler.sendEmptyMessage(1);

@@ -70,8 +70,7 @@ public class TurnOutDialogFragment extends BaseDialogFragment{
             amount = getArguments().getString("amount");
             // Normalizes amount through double. "100" becomes "100.0" and "12.50" becomes "12.5",
             // but "12345678" becomes "1.2345678E7". A missing or non-numeric amount throws here.
-            double temp = Double.parseDouble(amount);
-            amount = temp + "";
+            amount = Double.parseDouble(amount) + "";
         }
     }
 
@@ -139,24 +138,24 @@ public class TurnOutDialogFragment extends BaseDialogFragment{
 
                     // The pay password is sent only in encrypted form. The signature is built over
                     // that encrypted value, not the raw digits.
-                    String paw = AESHelper.encrypt(mPayPwd);
-                    postParameters.add(new BasicNameValuePair("pay_pwd", paw));
+                    String encryptedPayPwd = AESHelper.encrypt(mPayPwd);
+                    postParameters.add(new BasicNameValuePair("pay_pwd", encryptedPayPwd));
 
                     // Signed values follow the posted fields and the same card or account branch.
                     // Changing one list without the other alters the signature.
-                    ArrayList<String> parame = new ArrayList<>();
-                    parame.add(mActivity.mUserID);
-                    parame.add(mActivity.mPassWord);
-                    parame.add(amount);
-                    parame.add(paw);
+                    ArrayList<String> signatureParams = new ArrayList<>();
+                    signatureParams.add(mActivity.mUserID);
+                    signatureParams.add(mActivity.mPassWord);
+                    signatureParams.add(amount);
+                    signatureParams.add(encryptedPayPwd);
 
                     if (mIsFromCard) {
-                        parame.add(card_id);
+                        signatureParams.add(card_id);
                     }else{
-                        parame.add(Accno);
-                        parame.add(BankId);
+                        signatureParams.add(Accno);
+                        signatureParams.add(BankId);
                     }
-                    postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(parame)));
+                    postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
 
                     HttpUtils.getInstance(mActivity).post(mActivity, uri, postParameters, BaseBean.class, new ObjectResponseCallback<Object>() {
                         @Override
