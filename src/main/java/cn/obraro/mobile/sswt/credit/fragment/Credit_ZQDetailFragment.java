@@ -196,10 +196,10 @@ public class Credit_ZQDetailFragment extends BaseFragment {
 
         @Override
         public void handleMessage(Message msg) {
-            Credit_ZQDetailFragment theClass = outerClass.get();
+            Credit_ZQDetailFragment fragment = outerClass.get();
             if (msg.what == 22) {
                 // Each message adds exactly one step.
-                theClass.circle_progress.setProgress(theClass.circle_progress.getProgress() + 1);
+                fragment.circle_progress.setProgress(fragment.circle_progress.getProgress() + 1);
             }
         }
     }

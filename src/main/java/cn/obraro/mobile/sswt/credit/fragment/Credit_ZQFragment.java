@@ -436,13 +436,13 @@ public class Credit_ZQFragment extends BaseFragment implements RechargeActivity2
 
         @Override
         public void handleMessage(Message msg) {
-            Credit_ZQFragment theClass = outerClass.get();
+            Credit_ZQFragment fragment = outerClass.get();
             // Skips the update once the fragment has been collected. Each step copies the current
             // prefix and label, so changes to mPoint2Show or mPointStr appear on the next step.
-            if (msg.what == 22 && theClass != null) {
-                theClass.mCircleProgress.setPrefixText(theClass.mPoint2Show + "");
-                theClass.mCircleProgress.setTextWhenType2(theClass.mPointStr);
-                theClass.mCircleProgress.setProgress(theClass.mCircleProgress.getProgress() + 1);
+            if (msg.what == 22 && fragment != null) {
+                fragment.mCircleProgress.setPrefixText(fragment.mPoint2Show + "");
+                fragment.mCircleProgress.setTextWhenType2(fragment.mPointStr);
+                fragment.mCircleProgress.setProgress(fragment.mCircleProgress.getProgress() + 1);
             }
         }
     }

@@ -113,30 +113,30 @@ public class PointDetailListFragment extends BaseFragment implements View.OnClic
 		changeCZJF(isConvert) ;
 		changeHKJF(isConvert) ;
 		if(mZQList !=null){
-			List<PointZQInfo> mNewHKList = new ArrayList<PointZQInfo>();
+			List<PointZQInfo> mNewZQList = new ArrayList<PointZQInfo>();
 			if(isConvert){
 				for (int i = 0; i < mZQList.size(); i++) {
-					PointZQInfo pointCZInfo = mZQList.get(i);
+					PointZQInfo pointZQInfo = mZQList.get(i);
 					// Converted mode: an order amount of 1000 becomes 5, and switching back gives
 					// 1000 again.
-					pointCZInfo.setOrder_amount(pointCZInfo.getOrder_amount() / 200);
-					pointCZInfo.setCumulative_point(pointCZInfo.getCumulative_point() / 200);
-					mNewHKList.add(pointCZInfo);
+					pointZQInfo.setOrder_amount(pointZQInfo.getOrder_amount() / 200);
+					pointZQInfo.setCumulative_point(pointZQInfo.getCumulative_point() / 200);
+					mNewZQList.add(pointZQInfo);
 				}
 				point_top_tv1.setText(getString(R.string.orders_has_conversion));
 				point_top_tv4.setText(getString(R.string.cumulative_has_conversion));
 			}else{
 				for (int i = 0; i < mZQList.size(); i++) {
-					PointZQInfo pointCZInfo = mZQList.get(i);
-					pointCZInfo.setOrder_amount(pointCZInfo.getOrder_amount() * 200);
-					pointCZInfo.setCumulative_point(pointCZInfo.getCumulative_point() * 200);
-					mNewHKList.add(pointCZInfo);
+					PointZQInfo pointZQInfo = mZQList.get(i);
+					pointZQInfo.setOrder_amount(pointZQInfo.getOrder_amount() * 200);
+					pointZQInfo.setCumulative_point(pointZQInfo.getCumulative_point() * 200);
+					mNewZQList.add(pointZQInfo);
 				}
 				point_top_tv1.setText(getString(R.string.orders_money));
 				point_top_tv4.setText(getString(R.string.cumulative));
 			}
-			mZQAdapter.setData(mNewHKList);
-			mZQList = mNewHKList;
+			mZQAdapter.setData(mNewZQList);
+			mZQList = mNewZQList;
 		}
 	}
 	private void changeCZJF(boolean isConvert) {
@@ -151,11 +151,9 @@ public class PointDetailListFragment extends BaseFragment implements View.OnClic
 				// Set once, also for an empty list. If mPoint was read in converted mode
 				// (orientConvert), it is already in converted units and is shown as is.
 				if(orientConvert){
-					Double double1=Double.valueOf(mPoint);
-					mPointsTextView.setText(""+df.format(double1));
+					mPointsTextView.setText(""+df.format(Double.valueOf(mPoint)));
 				}else{
-					Double double1=Double.valueOf(mPoint)/200;
-					mPointsTextView.setText(""+df.format(double1));
+					mPointsTextView.setText(""+df.format(Double.valueOf(mPoint)/200));
 				}
 			}else{
 				for (int i = 0; i < mCZList.size(); i++) {
@@ -166,12 +164,9 @@ public class PointDetailListFragment extends BaseFragment implements View.OnClic
 				if(orientConvert){
 					// mPoint was taken in converted mode, so it is multiplied by 200 to show
 					// raw units, e.g. 5 -> "1000.00".
-					Double double1=Double.valueOf(mPoint)*200;
-
-					mPointsTextView.setText(""+df.format(double1));
+					mPointsTextView.setText(""+df.format(Double.valueOf(mPoint)*200));
 				}else{
-					Double double1=Double.valueOf(mPoint);
-					mPointsTextView.setText(""+df.format(double1));
+					mPointsTextView.setText(""+df.format(Double.valueOf(mPoint)));
 				}
 			}
 			mCZAdapter.setData(mNewCZList);
@@ -184,34 +179,30 @@ public class PointDetailListFragment extends BaseFragment implements View.OnClic
 			List<PointHKInfo> mNewHKList = new ArrayList<PointHKInfo>();
 			if(isConvert){
 				for (int i = 0; i < mHKList.size(); i++) {
-					PointHKInfo pointCZInfo = mHKList.get(i);
-					pointCZInfo.setCZSY(pointCZInfo.getCZSY() /200);
-					pointCZInfo.setXFSY(pointCZInfo.getXFSY() /200);
-					mNewHKList.add(pointCZInfo);
+					PointHKInfo pointHKInfo = mHKList.get(i);
+					pointHKInfo.setCZSY(pointHKInfo.getCZSY() /200);
+					pointHKInfo.setXFSY(pointHKInfo.getXFSY() /200);
+					mNewHKList.add(pointHKInfo);
 				}
 				if(orientConvert){
-					Double double1=Double.valueOf(mPoint);
-					mPointsTextView.setText(""+df.format(double1));
+					mPointsTextView.setText(""+df.format(Double.valueOf(mPoint)));
 				}else{
-					Double double1=Double.valueOf(mPoint)/200;
-					mPointsTextView.setText(""+df.format(double1));
+					mPointsTextView.setText(""+df.format(Double.valueOf(mPoint)/200));
 				}
 				tv_account_balance_des.setText("回馈积分帐号余额(已换算):");
 				point_top_tv2.setText("充值回馈(已换算)");
 				point_top_tv3.setText("消费回馈(已换算)");
 			}else{
 				for (int i = 0; i < mHKList.size(); i++) {
-					PointHKInfo pointCZInfo = mHKList.get(i);
-					pointCZInfo.setXFSY(pointCZInfo.getXFSY()*200);
-					pointCZInfo.setCZSY(pointCZInfo.getCZSY()*200);
-					mNewHKList.add(pointCZInfo);
+					PointHKInfo pointHKInfo = mHKList.get(i);
+					pointHKInfo.setXFSY(pointHKInfo.getXFSY()*200);
+					pointHKInfo.setCZSY(pointHKInfo.getCZSY()*200);
+					mNewHKList.add(pointHKInfo);
 				}
 				if(orientConvert){
-					Double double1=Double.valueOf(mPoint)*200;
-					mPointsTextView.setText(""+df.format(double1));
+					mPointsTextView.setText(""+df.format(Double.valueOf(mPoint)*200));
 				}else{
-					Double double1=Double.valueOf(mPoint);
-					mPointsTextView.setText(""+df.format(double1));
+					mPointsTextView.setText(""+df.format(Double.valueOf(mPoint)));
 				}
 				tv_account_balance_des.setText("回馈积分帐号余额:");
 				point_top_tv2.setText("充值回馈");
@@ -627,17 +618,17 @@ public class PointDetailListFragment extends BaseFragment implements View.OnClic
 						List<PointHKInfo> mNewHKList = new ArrayList<PointHKInfo>();
 						if(isConvert){
 							for (int i = 0; i < mHKList.size(); i++) {
-								PointHKInfo pointCZInfo = mHKList.get(i);
-								pointCZInfo.setCZSY(pointCZInfo.getCZSY() /200);
-								pointCZInfo.setXFSY(pointCZInfo.getXFSY() /200);
-								mNewHKList.add(pointCZInfo);
+								PointHKInfo pointHKInfo = mHKList.get(i);
+								pointHKInfo.setCZSY(pointHKInfo.getCZSY() /200);
+								pointHKInfo.setXFSY(pointHKInfo.getXFSY() /200);
+								mNewHKList.add(pointHKInfo);
 							}
 						}else{
 							for (int i = 0; i < mHKList.size(); i++) {
-								PointHKInfo pointCZInfo = mHKList.get(i);
-								pointCZInfo.setXFSY(pointCZInfo.getXFSY());
-								pointCZInfo.setCZSY(pointCZInfo.getCZSY());
-								mNewHKList.add(pointCZInfo);
+								PointHKInfo pointHKInfo = mHKList.get(i);
+								pointHKInfo.setXFSY(pointHKInfo.getXFSY());
+								pointHKInfo.setCZSY(pointHKInfo.getCZSY());
+								mNewHKList.add(pointHKInfo);
 							}
 						}
 						mHKList = mNewHKList;
@@ -721,12 +712,12 @@ public class PointDetailListFragment extends BaseFragment implements View.OnClic
 		public void handleMessage(Message msg) 
 		{
 			// The null check covers only the dialog dismissal.
-			PointDetailListFragment theClass = outerClass.get();
-			if (theClass != null)
-				theClass.mActivity.stopProgressDialog();
+			PointDetailListFragment fragment = outerClass.get();
+			if (fragment != null)
+				fragment.mActivity.stopProgressDialog();
 			if(msg.what == DEFINE_QUERY_SUCESS){
 				ll_pointdetail.setVisibility(View.GONE);
-				querySuccess(theClass);
+				querySuccess(fragment);
 				retraction();
 			}
 			if (msg.what == 1) 
@@ -734,7 +725,7 @@ public class PointDetailListFragment extends BaseFragment implements View.OnClic
 				if(ll_pointdetail.getVisibility() ==View.GONE){
 					ll_pointdetail.setVisibility(View.VISIBLE);
 				}
-				querySuccess(theClass) ;
+				querySuccess(fragment) ;
 			}
 		}
 	
@@ -743,46 +734,46 @@ public class PointDetailListFragment extends BaseFragment implements View.OnClic
 		 * Passes the lists filled by the worker threads to their adapters. Type 4 is converted
 		 * here instead of in the worker.
 		 */
-		private void querySuccess(PointDetailListFragment theClass) {
-			switch (theClass.mType) 
+		private void querySuccess(PointDetailListFragment fragment) {
+			switch (fragment.mType) 
 			{
 			case 1:
-				theClass.mCZAdapter.setData(theClass.mCZList);
+				fragment.mCZAdapter.setData(fragment.mCZList);
 				break;
 			case 2:
-				theClass.mHKAdapter.setData(theClass.mHKList);
+				fragment.mHKAdapter.setData(fragment.mHKList);
 				break;
 			case 3:
-				theClass.mGameAdapter.setData(theClass.mGAMEList);
+				fragment.mGameAdapter.setData(fragment.mGAMEList);
 				break;
 			case 4:
 				// Converted mode divides the order amount and the cumulative points, as refresh()
 				// does, e.g. 1000 -> 5.
-				List<PointZQInfo> mNewHKList = new ArrayList<PointZQInfo>();
-				if(theClass.isConvert){
-					for (int i = 0; i < theClass.mZQList.size(); i++) {
-						PointZQInfo pointCZInfo = theClass.mZQList.get(i);
-						pointCZInfo.setOrder_amount(pointCZInfo.getOrder_amount() / 200);
-						pointCZInfo.setCumulative_point(pointCZInfo.getCumulative_point() / 200);
-						mNewHKList.add(pointCZInfo);
+				List<PointZQInfo> mNewZQList = new ArrayList<PointZQInfo>();
+				if(fragment.isConvert){
+					for (int i = 0; i < fragment.mZQList.size(); i++) {
+						PointZQInfo pointZQInfo = fragment.mZQList.get(i);
+						pointZQInfo.setOrder_amount(pointZQInfo.getOrder_amount() / 200);
+						pointZQInfo.setCumulative_point(pointZQInfo.getCumulative_point() / 200);
+						mNewZQList.add(pointZQInfo);
 					}
-					theClass.point_top_tv1.setText(UIUtils.getString(R.string.orders_has_conversion));
-					theClass.point_top_tv4.setText(UIUtils.getString(R.string.cumulative_has_conversion));
+					fragment.point_top_tv1.setText(UIUtils.getString(R.string.orders_has_conversion));
+					fragment.point_top_tv4.setText(UIUtils.getString(R.string.cumulative_has_conversion));
 				}else{
-					for (int i = 0; i < theClass.mZQList.size(); i++) {
-						PointZQInfo pointCZInfo = theClass.mZQList.get(i);
-						pointCZInfo.setOrder_amount(pointCZInfo.getOrder_amount());
-						mNewHKList.add(pointCZInfo);
+					for (int i = 0; i < fragment.mZQList.size(); i++) {
+						PointZQInfo pointZQInfo = fragment.mZQList.get(i);
+						pointZQInfo.setOrder_amount(pointZQInfo.getOrder_amount());
+						mNewZQList.add(pointZQInfo);
 					}
-					theClass.point_top_tv1.setText(UIUtils.getString(R.string.orders_money));
-					theClass.point_top_tv4.setText(UIUtils.getString(R.string.cumulative));
+					fragment.point_top_tv1.setText(UIUtils.getString(R.string.orders_money));
+					fragment.point_top_tv4.setText(UIUtils.getString(R.string.cumulative));
 				}
-				theClass.mZQAdapter.setData(mNewHKList);
-				theClass.mZQList = mNewHKList;
+				fragment.mZQAdapter.setData(mNewZQList);
+				fragment.mZQList = mNewZQList;
 
 				break;
 			case 5:
-				theClass.mXFAdapter.setData(theClass.mXFList);
+				fragment.mXFAdapter.setData(fragment.mXFList);
 				// The empty text is checked only for type 5.
 				showEmptyUI(mXFList);
 				break;

@@ -75,21 +75,21 @@ public class PointFeedBackFragment extends BaseFragment implements View.OnClickL
 	static class MyHandler extends Handler {
        WeakReference<PointFeedBackFragment> outerClass;
 
-        MyHandler(PointFeedBackFragment activity) {
-            outerClass = new WeakReference<PointFeedBackFragment>(activity);
+        MyHandler(PointFeedBackFragment fragment) {
+            outerClass = new WeakReference<PointFeedBackFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PointFeedBackFragment theClass = outerClass.get();
-            if (theClass != null) {
+            PointFeedBackFragment fragment = outerClass.get();
+            if (fragment != null) {
             	// Runs for every message, including 2 (nothing loaded), so the dialog opened in
             	// getData is closed. Only message 1 renders data.
-            	theClass.mActivity.stopProgressDialog();
+            	fragment.mActivity.stopProgressDialog();
             	switch (msg.what) {
 				case 1:
-					theClass.setData();
+					fragment.setData();
 					break;
 				default:
 					break;
