@@ -394,7 +394,7 @@ public class BillDetail extends BaseActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Every change is written with commit, and line 334 reads it back the next time
+                // Every change is written with commit, and setListener reads it back the next time
                 // this screen opens.
                 editor.putBoolean("convert", isChecked);
                 editor.commit();

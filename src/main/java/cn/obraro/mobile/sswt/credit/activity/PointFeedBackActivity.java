@@ -16,7 +16,7 @@ import cn.obraro.mobile.sswt.credit.fragment.PointFeedBackFragment;
  */
 public class PointFeedBackActivity extends BaseActivity {
 
-	private PointFeedBackFragment integralHomeFragment;
+	private PointFeedBackFragment pointFeedBackFragment;
 	private FragmentManager fragmentManager;
 	private ImageView mBack_iv;
 	private TextView mTitle_tv;
@@ -62,8 +62,8 @@ public class PointFeedBackActivity extends BaseActivity {
 			android.content.SharedPreferences.Editor editor = pre.edit();
 			editor.putBoolean("convert", !isConvert);
 			editor.commit();
-			// integralHomeFragment is created in loadData. Before that it is null.
-			integralHomeFragment.refresh();
+			// pointFeedBackFragment is created in loadData. Before that it is null.
+			pointFeedBackFragment.refresh();
 			break;
 		default:
 			break;
@@ -82,11 +82,11 @@ public class PointFeedBackActivity extends BaseActivity {
 		// On the first load the fragment is null, so nothing is hidden and it gets added. On later
 		// calls the existing one is hidden and then shown again.
 		hideFragments(transaction);
-		if (integralHomeFragment == null) {
-			integralHomeFragment = new PointFeedBackFragment();
-			transaction.add(R.id.cs_framelayout, integralHomeFragment);
+		if (pointFeedBackFragment == null) {
+			pointFeedBackFragment = new PointFeedBackFragment();
+			transaction.add(R.id.cs_framelayout, pointFeedBackFragment);
 		} else {
-			transaction.show(integralHomeFragment);
+			transaction.show(pointFeedBackFragment);
 		}
 		// Unlike the other screens, this uses plain commit(), which throws IllegalStateException
 		// if the state is already saved.
@@ -94,8 +94,8 @@ public class PointFeedBackActivity extends BaseActivity {
     }
 
 	private void hideFragments(FragmentTransaction transaction) {
-		if (integralHomeFragment != null) {
-			transaction.hide(integralHomeFragment);
+		if (pointFeedBackFragment != null) {
+			transaction.hide(pointFeedBackFragment);
 		}
 	}
 

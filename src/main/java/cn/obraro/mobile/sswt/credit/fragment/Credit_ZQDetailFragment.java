@@ -38,7 +38,7 @@ public class Credit_ZQDetailFragment extends BaseFragment {
     private ZQListInfo.ZQDetailInfo mInfo;
     private Timer mTimer;
     private MyHandler mHandler = new MyHandler(this);
-    private int mCurrentProcess;
+    private int mTargetProgress;
 
 
     @Override
@@ -94,7 +94,7 @@ public class Credit_ZQDetailFragment extends BaseFragment {
         circle_progress.setProgress(0);
         // Target percentage for the animation, e.g. 10 of 30 days gives 1000 / 30 = 33 (integer
         // division rounds down). A period of no days has none elapsed: 0.
-        mCurrentProcess = days == 0 ? 0 : dayCount * 100 / days;
+        mTargetProgress = days == 0 ? 0 : dayCount * 100 / days;
 
         TextView check_order_tv = (TextView) v.findViewById(R.id.check_order_tv);
         check_order_tv.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class Credit_ZQDetailFragment extends BaseFragment {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (circle_progress.getProgress() < mCurrentProcess) {
+                if (circle_progress.getProgress() < mTargetProgress) {
                     // Message code 22 must match the one checked in MyHandler.handleMessage.
                     mHandler.sendEmptyMessage(22);
                 } else {

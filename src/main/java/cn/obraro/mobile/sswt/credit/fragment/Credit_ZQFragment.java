@@ -158,13 +158,13 @@ public class Credit_ZQFragment extends BaseFragment implements RechargeActivity2
                     // parsing, shows the raw response in a toast.
                     if (bean.getStatus().equals("1")) {
                         Log.e("dev", result);
-                        // Both lists are replaced wholesale and may be null; databindwidgest
+                        // Both lists are replaced wholesale and may be null; bindWidgets
                         // treats null as empty.
                         accountPeriodList = bean.getAccountPeriodList();
                         totalAccountPeriodList = bean.getTotalAccountPeriodList();
 
                         // 数据绑定
-                        databindwidgest();
+                        bindWidgets();
 
                     } else {
                         Toast.makeText(mActivity, "服务器异常：" + result, 0).show();
@@ -183,7 +183,7 @@ public class Credit_ZQFragment extends BaseFragment implements RechargeActivity2
      * Fills labels, rows and totals from the last fetched lists. It runs again on every onRefresh,
      * so the rows are rebuilt rather than appended.
      */
-    protected void databindwidgest() {
+    protected void bindWidgets() {
         boolean nothing = false;
         // The "_has" label set goes with the money values produced below when isConvert is true.
         if (isConvert) {
@@ -405,14 +405,14 @@ public class Credit_ZQFragment extends BaseFragment implements RechargeActivity2
     public void onRefresh(boolean isConvert) {
         // The caller's flag overrides the stored preference until the next request. The ring is
         // reset to 0 so the animation replays; the running animation's timer stops first, as
-        // databindwidgest starts a new one.
+        // bindWidgets starts a new one.
         this.isConvert = isConvert;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
         mCircleProgress.setProgress(0);
-        databindwidgest();
+        bindWidgets();
     }
 
     @Override

@@ -1,10 +1,10 @@
 package cn.obraro.mobile.sswt.credit.imlp;
 
 /**
- * Refresh callback; implementers receive the isWXPay flag with each request.
+ * Refresh callback; implementers receive the convert flag with each request.
  */
 public interface RechargeActivity2Fragment {
 
     /** 刷新 */
-    void onRefresh(boolean isWXPay);
+    void onRefresh(boolean isConvert);
 }
