@@ -66,13 +66,13 @@ public class PointZQDetailListAdapter extends BaseAdapter {
         PointZQInfo info = (PointZQInfo) getItem(position);
         if (info != null) {
             // The amount's string form decides both the text and its colour.
-            String strScore = ""+info.getOrder_amount();
-            holder.tv1.setText(strScore);
+            String strAmount = ""+info.getOrder_amount();
+            holder.tv1.setText(strAmount);
 
             try {
                 // A leading "-" shows red and anything else green. An empty string throws and is
                 // caught, leaving the recycled view's previous colour.
-                if (strScore.substring(0, 1).equals("-")) {
+                if (strAmount.substring(0, 1).equals("-")) {
                     holder.tv1.setTextColor(mContext.getResources().getColor(R.color.red));
                 } else {
                     holder.tv1.setTextColor(mContext.getResources().getColor(R.color.green));
