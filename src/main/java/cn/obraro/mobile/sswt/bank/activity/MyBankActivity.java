@@ -112,7 +112,7 @@ public class MyBankActivity extends BaseActivity
 		parames.add(mUserID);
 		parames.add(mPassWord);
 		// The signature covers user id and then password, in that order.
-		requestParams.addBodyParameter("Signature", ParamsList.getParmas(parames));
+		requestParams.addBodyParameter("Signature", ParamsList.getParams(parames));
 		HttpUtils httpUtils = new HttpUtils();
 		// 10 * 1000 ms gives a 10 second cache expiry for this request.
 		httpUtils.configCurrentHttpCacheExpiry(10 * 1000);
@@ -142,7 +142,7 @@ public class MyBankActivity extends BaseActivity
 						card_list = bean.getCard_list();
 						// The adapter is set before the empty check, so an empty list still clears
 						// the old rows before the empty view appears.
-						databindwidgest();
+						bindWidgets();
 						if (card_list.size() < 1 || card_list == null)
 							showEmptyUI();
 					} else
@@ -163,7 +163,7 @@ public class MyBankActivity extends BaseActivity
 		});
 	}
 
-	protected void databindwidgest()
+	protected void bindWidgets()
 	{
 		ListAdapter adapter = new SwipeListAdapter(MyBankActivity.this, card_list);
 		list.setAdapter(adapter);

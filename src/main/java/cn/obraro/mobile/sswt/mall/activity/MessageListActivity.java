@@ -130,7 +130,7 @@ public class MessageListActivity extends BaseActivity {
         params.add(mPassWord);
         params.add(message.getMessageTypeId());
 
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(params));
+        requestParams.addBodyParameter("Signature", ParamsList.getParams(params));
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(5000);
@@ -163,7 +163,7 @@ public class MessageListActivity extends BaseActivity {
 
                         // A new adapter is built on each load, and its constructor registers it
                         // again as the list's click handler.
-                        DataBindWidgest();
+                        bindWidgets();
 
                         // Only the first successful load marks the shown messages as read.
                         if (isFirst) {
@@ -180,7 +180,7 @@ public class MessageListActivity extends BaseActivity {
     }
 
     //数据绑定控件
-    protected void DataBindWidgest() {
+    protected void bindWidgets() {
 
 
         adapter = new MyAdapter(messageList, lv_messages);
@@ -402,7 +402,7 @@ public class MessageListActivity extends BaseActivity {
             params.add(mPassWord);
             params.add(msg_ids.toString());
 
-            requestParams.addBodyParameter("Signature", ParamsList.getParmas(params));
+            requestParams.addBodyParameter("Signature", ParamsList.getParams(params));
 
             HttpUtils httpUtils = new HttpUtils();
             httpUtils.configCurrentHttpCacheExpiry(5000);
@@ -469,7 +469,7 @@ public class MessageListActivity extends BaseActivity {
             params.add(mUserID);
             params.add(mPassWord);
             params.add(""+messageList.get(0).getMessageType());
-            requestParams.addBodyParameter("Signature", ParamsList.getParmas(params));
+            requestParams.addBodyParameter("Signature", ParamsList.getParams(params));
 
             HttpUtils httpUtils = new HttpUtils();
             httpUtils.configCurrentHttpCacheExpiry(5000);

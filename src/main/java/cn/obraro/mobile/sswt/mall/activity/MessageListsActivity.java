@@ -107,7 +107,7 @@ public class MessageListsActivity extends BaseActivity {
         // Signed values follow body parameter order: user id, then password.
         params.add(mUserID);
         params.add(mPassWord);
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(params));
+        requestParams.addBodyParameter("Signature", ParamsList.getParams(params));
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(5000);
@@ -140,7 +140,7 @@ public class MessageListsActivity extends BaseActivity {
 
                         messageList = messageInfo.getMessageList();
 
-                        DataBindWidgest();
+                        bindWidgets();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -151,7 +151,7 @@ public class MessageListsActivity extends BaseActivity {
     }
 
     //数据绑定控件
-    protected void DataBindWidgest() {
+    protected void bindWidgets() {
 
 
         // A new adapter is built on each load.
@@ -271,7 +271,7 @@ public class MessageListsActivity extends BaseActivity {
         // per-type clear.
         params.add(mUserID);
         params.add(mPassWord);
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(params));
+        requestParams.addBodyParameter("Signature", ParamsList.getParams(params));
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(5000);
