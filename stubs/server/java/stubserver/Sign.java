@@ -1,6 +1,6 @@
 /*
  * Part of the stub server (stand-in for the app's backend): the app's request signature and the AES
- * of its pay passwords, checked with the same rules as the app (ParamsList.getParmas, AESHelper).
+ * of its pay passwords, checked with the same rules as the app (ParamsList.getParams, AESHelper).
  */
 package stubserver;
 

@@ -87,7 +87,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         keylist.add(mActivity.mUserID);
         keylist.add(mActivity.mPassWord);
         RequestParams params = new RequestParams();
-        params.addBodyParameter("Signature", ParamsList.getParmas(keylist));
+        params.addBodyParameter("Signature", ParamsList.getParams(keylist));
         params.addBodyParameter("user_id", mActivity.mUserID);
         params.addBodyParameter("pwd", mActivity.mPassWord);
         mActivity.requestData(HttpRequest.HttpMethod.POST, Constant.HttpURL.GET_VIP_RIGHT, params,

@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity {
 		listParams.add(userInfo.getMobile());
 
 		nvps.add(new BasicNameValuePair("Signature", ParamsList
-				.getParmas(listParams)));
+				.getParams(listParams)));
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter(nvps);

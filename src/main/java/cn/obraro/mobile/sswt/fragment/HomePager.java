@@ -242,7 +242,7 @@ public class HomePager extends BasePager {
         RequestParams params = new RequestParams();
         // The signature covers the same user id and password that follow as user_id and pwd, in
         // that order.
-        params.addBodyParameter("Signature", ParamsList.getParmas(keylist));
+        params.addBodyParameter("Signature", ParamsList.getParams(keylist));
         params.addBodyParameter("user_id", mActivity.mUserID);
         params.addBodyParameter("pwd", mActivity.mPassWord);
         HttpUtils httpUtils = new HttpUtils();
@@ -359,7 +359,7 @@ public class HomePager extends BasePager {
         keylist.add(mActivity.mUserID);
         keylist.add(mActivity.mPassWord);
         RequestParams params = new RequestParams();
-        params.addBodyParameter("Signature", ParamsList.getParmas(keylist));
+        params.addBodyParameter("Signature", ParamsList.getParams(keylist));
         params.addBodyParameter("user_id", mActivity.mUserID);
         params.addBodyParameter("pwd", mActivity.mPassWord);
         HttpUtils httpUtils = new HttpUtils();
@@ -418,7 +418,7 @@ public class HomePager extends BasePager {
         keylist.add(passWord);
         RequestParams params = new RequestParams();
         params.addBodyParameter("PlatformId", Constant.STAGE_APP_KEY_STRING);
-        params.addBodyParameter("Signature", ParamsList.getParmas(keylist));
+        params.addBodyParameter("Signature", ParamsList.getParams(keylist));
         params.addBodyParameter("UserId", userId);
         params.addBodyParameter("PwdMd5", passWord);
         HttpUtils httpUtils = new HttpUtils();

@@ -115,7 +115,7 @@ public class WebServiceContext {
             signatureParams.add(begin);
             signatureParams.add(end);
             postParameters.add(new BasicNameValuePair("Signature", ParamsList
-                    .getParmas(signatureParams)));
+                    .getParams(signatureParams)));
 
             String resObj = HttpClientUtils.post(url, postParameters);
             if (!CommonUtil.isServiceReturnNull(resObj)) {
@@ -168,7 +168,7 @@ public class WebServiceContext {
             signatureParams.add(begin);
             signatureParams.add(end);
             postParameters.add(new BasicNameValuePair("Signature", ParamsList
-                    .getParmas(signatureParams)));
+                    .getParams(signatureParams)));
 
             String resObj = HttpClientUtils.post(url, postParameters);
             if (!CommonUtil.isServiceReturnNull(resObj)) {
@@ -205,7 +205,7 @@ public class WebServiceContext {
             List<BasicNameValuePair> postParameters = new ArrayList<BasicNameValuePair>();
             postParameters.add(new BasicNameValuePair("user_id", UserId));
             postParameters.add(new BasicNameValuePair("pwd", password));/* 密码 */
-            postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(
+            postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(
                     UserId, password)));
 
             String resObj = HttpClientUtils.post(url, postParameters);
@@ -255,7 +255,7 @@ public class WebServiceContext {
             signatureParams.add(begin);
             signatureParams.add(end);
             postParameters.add(new BasicNameValuePair("Signature", ParamsList
-                    .getParmas(signatureParams)));
+                    .getParams(signatureParams)));
 
             String resObj = HttpClientUtils.post(url, postParameters);
             if (!CommonUtil.isServiceReturnNull(resObj)) {
@@ -301,7 +301,7 @@ public class WebServiceContext {
             // Here Signature is added second, before UserId, while the other requests add it last.
             params.add(new BasicNameValuePair("PlatformId", Constant.STAGE_APP_KEY_STRING));
             params.add(new BasicNameValuePair("Signature", ParamsList
-                    .getParmas(signatureParams)));
+                    .getParams(signatureParams)));
             params.add(new BasicNameValuePair("UserId", UserId));
             params.add(new BasicNameValuePair("PwdMd5", password));
             params.add(new BasicNameValuePair("BeginDate", startd));

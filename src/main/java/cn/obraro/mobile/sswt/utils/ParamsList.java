@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class ParamsList {
 
-    public static String getParmas(List<String> values) {
+    public static String getParams(List<String> values) {
         StringBuilder sb = new StringBuilder();
         if (values != null) {
             for (String value : values) {
@@ -22,7 +22,7 @@ public class ParamsList {
         return MD5.MD5(sb.toString()).toUpperCase();
     }
 
-    public static String getParmas(String... values) {
-        return getParmas(values == null ? null : Arrays.asList(values));
+    public static String getParams(String... values) {
+        return getParams(values == null ? null : Arrays.asList(values));
     }
 }

@@ -86,13 +86,13 @@ public class CoreServerTest {
 		for (int i = 0; i < names.length; i++) {
 			post.add(new BasicNameValuePair(names[i], values[i]));
 		}
-		post.add(new BasicNameValuePair("Signature", ParamsList.getParmas(USER, "stage", PWD, "2000-01-01", "2099-12-31")));
+		post.add(new BasicNameValuePair("Signature", ParamsList.getParams(USER, "stage", PWD, "2000-01-01", "2099-12-31")));
 
 		JSONObject refused = new JSONObject(HttpClientUtils.post(url, post));
 		assertEquals("0", refused.getString("ReturnCode"));
 		assertEquals("签名错误", refused.getString("ReturnMsg"));
 
-		post.set(names.length, new BasicNameValuePair("Signature", ParamsList.getParmas(Arrays.asList(values))));
+		post.set(names.length, new BasicNameValuePair("Signature", ParamsList.getParams(Arrays.asList(values))));
 		assertEquals("1", new JSONObject(HttpClientUtils.post(url, post)).getString("ReturnCode"));
 	}
 
@@ -161,7 +161,7 @@ public class CoreServerTest {
 		post.add(new BasicNameValuePair("amount", "1"));
 		post.add(new BasicNameValuePair("card_id", "1"));
 		post.add(new BasicNameValuePair("pay_pwd", pay));
-		post.add(new BasicNameValuePair("Signature", ParamsList.getParmas(USER, PWD, "1", pay, "1")));
+		post.add(new BasicNameValuePair("Signature", ParamsList.getParams(USER, PWD, "1", pay, "1")));
 		Object[] got = new Object[3];
 		HttpUtils.getInstance(ctx).post(ctx, "https://app.shopfront.example:8012//api/bank/turnout", post,
 				BaseBean.class, new ObjectResponseCallback<Object>() {

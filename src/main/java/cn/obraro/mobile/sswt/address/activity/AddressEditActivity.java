@@ -278,7 +278,7 @@ public class AddressEditActivity extends BaseActivity {
 				para.add(receiver_contact);
 				para.add(address);
 
-				postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(para)));
+				postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(para)));
 				post(url, postParameters);
 			} else {
 				String url = "https://api.shop.example:8012//api/AddressAPI/add";
@@ -308,7 +308,7 @@ public class AddressEditActivity extends BaseActivity {
 				// the body.
 				if (mIsNoAddress)
 					para.add("1");
-				postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(para)));
+				postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(para)));
 				post(url, postParameters);
 			}
 			break;
@@ -320,7 +320,7 @@ public class AddressEditActivity extends BaseActivity {
 			postParameters.add(new BasicNameValuePair("user_id", mUserID));
 			postParameters.add(new BasicNameValuePair("pwd", mPassWord));
 			postParameters.add(new BasicNameValuePair("delivery_id", mInfo.getAddress_id()));
-			postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(mUserID, mPassWord, mInfo.getAddress_id())));
+			postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(mUserID, mPassWord, mInfo.getAddress_id())));
 			post(url, postParameters);
 			break;
 		case R.id.address_wheel_layout:// 选择收货地址
@@ -363,7 +363,7 @@ public class AddressEditActivity extends BaseActivity {
 						postParameters.add(new BasicNameValuePair("pwd", mPassWord));
 						// mInfo is set here because the delete row is shown only when editing.
 						postParameters.add(new BasicNameValuePair("delivery_id", mInfo.getAddress_id()));
-						postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(mUserID, mPassWord, mInfo.getAddress_id())));
+						postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(mUserID, mPassWord, mInfo.getAddress_id())));
 
 						post(url, postParameters);
 					}

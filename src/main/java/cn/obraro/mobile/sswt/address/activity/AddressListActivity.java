@@ -129,7 +129,7 @@ public class AddressListActivity extends BaseActivity
 		postParameters.add(new BasicNameValuePair("user_id", mUserID));
 		postParameters.add(new BasicNameValuePair("pwd", mPassWord));
 		// The signature is built from the same user id and password that are sent next to it.
-		postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(mUserID, mPassWord)));
+		postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(mUserID, mPassWord)));
 		post(url, postParameters);
 	}
 	

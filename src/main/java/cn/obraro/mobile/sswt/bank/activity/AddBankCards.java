@@ -153,7 +153,7 @@ public class AddBankCards extends BaseActivity
 			parames.add(mPassWord);
 			parames.add(card_no);
 			parames.add(bankId);
-			requestParams.addBodyParameter("Signature", ParamsList.getParmas(parames));
+			requestParams.addBodyParameter("Signature", ParamsList.getParams(parames));
 			HttpUtils httpUtils = new HttpUtils();
 			// 10 * 1000 ms gives a 10 second cache expiry for this request.
 			httpUtils.configCurrentHttpCacheExpiry(10 * 1000);

@@ -490,7 +490,7 @@ public class BillActivtiy extends BaseActivity {
         signatureParams.add(type);
 
         RequestParams requestParams = new RequestParams();
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+        requestParams.addBodyParameter("Signature", ParamsList.getParams(signatureParams));
         requestParams.addBodyParameter("user_id", mUserID);
         requestParams.addBodyParameter("pwd", mPassWord);
         requestParams.addBodyParameter("pageNo", pageNo);//页码
@@ -783,7 +783,7 @@ public class BillActivtiy extends BaseActivity {
                     signatureParams.add(type);
                     List<BasicNameValuePair> postParameters = new ArrayList<>();
 
-                    postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
+                    postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(signatureParams)));
                     postParameters.add(new BasicNameValuePair("user_id", mUserID));
                     postParameters.add(new BasicNameValuePair("pwd", mPassWord));
                     postParameters.add(new BasicNameValuePair("pageNo", "" + pageNo));

@@ -471,7 +471,7 @@ public class BillDetail extends BaseActivity {
         signatureParams.add(type);
         signatureParams.add(id);
         RequestParams requestParams = new RequestParams();
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+        requestParams.addBodyParameter("Signature", ParamsList.getParams(signatureParams));
         requestParams.addBodyParameter("user_id", mUserID);
         requestParams.addBodyParameter("pwd", mPassWord);
         requestParams.addBodyParameter("cardNo", cardNo);

@@ -108,7 +108,7 @@ public class TurnoutAccountActivity extends BaseActivity {
         List<String> signatureParams = new ArrayList<>();
         signatureParams.add(mUserID);
         signatureParams.add(mPassWord);
-        params.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+        params.addBodyParameter("Signature", ParamsList.getParams(signatureParams));
         final HttpUtils httpUtils = new HttpUtils();//获取网络请求工具
         // The expiry is in milliseconds, so 10000L is 10 seconds.
         httpUtils.configCurrentHttpCacheExpiry(10000L);//设置当前请求的缓存时间。
@@ -269,7 +269,7 @@ public class TurnoutAccountActivity extends BaseActivity {
         signatureParams.add(mPassWord);
         signatureParams.add(card_no);
         signatureParams.add(bankId);
-        params.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+        params.addBodyParameter("Signature", ParamsList.getParams(signatureParams));
         HttpUtils httpUtils = new HttpUtils();
         //设置当前请求的缓存时间。
         httpUtils.configCurrentHttpCacheExpiry(10000L);

@@ -135,7 +135,7 @@ public class Credit_ZQFragment extends BaseFragment implements RechargeActivity2
         signatureParams.add(mActivity.mPassWord);
         // The signature input lists the user id and then the password, the same values sent above;
         // keep both in step.
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+        requestParams.addBodyParameter("Signature", ParamsList.getParams(signatureParams));
         HttpUtils httpUtils = new HttpUtils();
         // Cache expiry is in milliseconds, here 10 s.
         httpUtils.configCurrentHttpCacheExpiry(10 * 1000);

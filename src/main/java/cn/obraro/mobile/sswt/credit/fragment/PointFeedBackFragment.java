@@ -201,7 +201,7 @@ public class PointFeedBackFragment extends BaseFragment implements View.OnClickL
 				signatureParams.add(mActivity.mPassWord);
 				List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("PlatformId", Constant.STAGE_APP_KEY_STRING));
-				params.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
+				params.add(new BasicNameValuePair("Signature", ParamsList.getParams(signatureParams)));
 				params.add(new BasicNameValuePair("UserId", mActivity.mUserID));
 				params.add(new BasicNameValuePair("PwdMd5", mActivity.mPassWord));
 				String response = HttpClientUtils.post(strUrl, params);

@@ -155,7 +155,7 @@ public class TurnOutDialogFragment extends BaseDialogFragment{
                         signatureParams.add(Accno);
                         signatureParams.add(BankId);
                     }
-                    postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
+                    postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(signatureParams)));
 
                     HttpUtils.getInstance(mActivity).post(mActivity, uri, postParameters, BaseBean.class, new ObjectResponseCallback<Object>() {
                         @Override

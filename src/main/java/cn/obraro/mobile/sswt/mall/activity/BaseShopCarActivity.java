@@ -55,7 +55,7 @@ public abstract class BaseShopCarActivity extends BaseActivity{
         parames.add(num);
 
         LogUtils.i("addCarGoods"+mUserID);
-        postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(parames)));
+        postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(parames)));
         HttpUtils utils = new HttpUtils();
         RequestParams requestParams  = new RequestParams();
         requestParams.addBodyParameter(postParameters);

@@ -76,7 +76,7 @@ public class CommodityDetailActivity extends BaseShopCarActivity {
 		parames.add(mItemId);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("item_id", mItemId);
-		params.addBodyParameter("Signature", ParamsList.getParmas(parames));
+		params.addBodyParameter("Signature", ParamsList.getParams(parames));
 		requestData(HttpMethod.POST, Constant.HttpURL.ITEM_GET_STR, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -134,7 +134,7 @@ public class CommodityDetailActivity extends BaseShopCarActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", mUserID);
 		params.addBodyParameter("pwd", mPassWord);
-		params.addBodyParameter("Signature", ParamsList.getParmas(parames));
+		params.addBodyParameter("Signature", ParamsList.getParams(parames));
 		requestData(HttpMethod.POST, Constant.HttpURL.GET_CARGOODS_NUM_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -163,7 +163,7 @@ public class CommodityDetailActivity extends BaseShopCarActivity {
 		params.addBodyParameter("user_id", mUserID);
 		params.addBodyParameter("pwd", mPassWord);
 		params.addBodyParameter("item_id", mItemId);
-		params.addBodyParameter("Signature", ParamsList.getParmas(parames));
+		params.addBodyParameter("Signature", ParamsList.getParams(parames));
 		requestData(HttpMethod.POST, Constant.HttpURL.ADD_FAVORITE_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

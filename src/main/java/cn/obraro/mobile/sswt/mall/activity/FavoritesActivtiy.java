@@ -128,7 +128,7 @@ public class FavoritesActivtiy extends BaseActivity{
         parames.add(pageSize + "");
         parames.add(last_datetime);
 
-        postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(parames)));
+        postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(parames)));
 
         RequestParams params = new RequestParams();
         params.addBodyParameter(postParameters);
@@ -228,7 +228,7 @@ public class FavoritesActivtiy extends BaseActivity{
         parames.add(last_datetime);
 
         postParameters.add(new BasicNameValuePair("Signature",
-                ParamsList.getParmas(parames)));
+                ParamsList.getParams(parames)));
 
         HttpUtils utils = new HttpUtils();
         RequestParams requestParams = new RequestParams();

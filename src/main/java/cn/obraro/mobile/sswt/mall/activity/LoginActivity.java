@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
 		signatureParams.add(device);
 		signatureParams.add(account);
 
-		postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
+		postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(signatureParams)));
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter(postParameters);
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		requestParams.addBodyParameter("deviceType", "0");
-		requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+		requestParams.addBodyParameter("Signature", ParamsList.getParams(signatureParams));
 		HttpUtils httpUtils = new HttpUtils();
 		// 设置缓存时间5秒
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 5);

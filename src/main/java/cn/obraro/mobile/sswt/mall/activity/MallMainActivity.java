@@ -420,7 +420,7 @@ public class MallMainActivity extends BaseActivity {
 		signatureParams.add(mPassWord);// 密码
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("Signature",
-				ParamsList.getParmas(signatureParams));
+				ParamsList.getParams(signatureParams));
 		requestParams.addBodyParameter("user_id", mUserID);
 		requestParams.addBodyParameter("pwd", mPassWord);
 		HttpUtils httpUtils = new HttpUtils();
@@ -572,7 +572,7 @@ public class MallMainActivity extends BaseActivity {
 		signatureParams.add(userInfo.getPasword().toUpperCase());// 密码
 		signatureParams.add(device);
 		signatureParams.add(userInfo.getMobile());// 手机号码
-		postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
+		postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(signatureParams)));
 		RequestParams params = new RequestParams();
 		params.addBodyParameter(postParameters);
 		requestData(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseActivity {
 				signatureParams.add(account);
 
 				postParameters.add(new BasicNameValuePair("Signature",
-						ParamsList.getParmas(signatureParams)));
+						ParamsList.getParams(signatureParams)));
 
 				postParameters.add(new BasicNameValuePair("VerifyCode", verify));
 
@@ -306,7 +306,7 @@ public class RegisterActivity extends BaseActivity {
 							signatureParams.add(account);
 
 							postParameters.add(new BasicNameValuePair("Signature",
-									ParamsList.getParmas(signatureParams)));
+									ParamsList.getParams(signatureParams)));
 
 							// 设置请求的参数
 							RequestParams params = new RequestParams();

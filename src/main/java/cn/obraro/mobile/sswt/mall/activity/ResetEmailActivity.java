@@ -139,7 +139,7 @@ public class ResetEmailActivity extends BaseActivity {
 		List<String> signatureParams = new ArrayList<String>();
 		signatureParams.add(email);
 		// The signature covers only the email; the verify code travels unsigned.
-		postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
+		postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(signatureParams)));
 
 		postParameters.add(new BasicNameValuePair("VerifyCode", vCode));
 
@@ -200,7 +200,7 @@ public class ResetEmailActivity extends BaseActivity {
 
 			List<String> signatureParams = new ArrayList<String>();
 			signatureParams.add(email); 
-			postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
+			postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(signatureParams)));
 
 			// 设置请求的参数
 			RequestParams params = new RequestParams();

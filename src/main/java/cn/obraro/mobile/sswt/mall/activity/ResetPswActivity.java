@@ -200,7 +200,7 @@ public class ResetPswActivity extends BaseActivity {
 		postParameters.add(new BasicNameValuePair("Mobile", mobile));
 		List<String> signatureParams = new ArrayList<String>();
 		signatureParams.add(mobile);
-		postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
+		postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(signatureParams)));
 		postParameters.add(new BasicNameValuePair("VerifyCode", vCode));
 		RequestParams params = new RequestParams();
 		params.addBodyParameter(postParameters);
@@ -254,7 +254,7 @@ public class ResetPswActivity extends BaseActivity {
 			postParameters.add(new BasicNameValuePair("mobile", account));
 			List<String> signatureParams = new ArrayList<String>();
 			signatureParams.add(account);
-			postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
+			postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(signatureParams)));
 			RequestParams params = new RequestParams();
 			params.addBodyParameter(postParameters);
 			tv_getverify.setEnabled(false);

@@ -111,7 +111,7 @@ public class ResetPswActivity2 extends BaseActivity {
 			List<String> signatureParams = new ArrayList<String>();
 			signatureParams.add(AESHelper.encrypt(mobile));
 			signatureParams.add(AESHelper.encrypt(paypsw));
-			postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
+			postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(signatureParams)));
 			RequestParams params = new RequestParams();
 			params.addBodyParameter(postParameters);
 			params.addHeader("VAPP", "3");
@@ -160,7 +160,7 @@ public class ResetPswActivity2 extends BaseActivity {
 			parames.add(mobile);
 			parames.add(AESHelper.encrypt(paypsw));
 			parames.add(sfz);
-			requestParams.addBodyParameter("Signature", ParamsList.getParmas(parames));
+			requestParams.addBodyParameter("Signature", ParamsList.getParams(parames));
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configCurrentHttpCacheExpiry(10 * 1000);
 

@@ -315,7 +315,7 @@ public class ShoppingCarFragment extends BaseFragment {
 			parames.add(last_datetime);
 			parames.add(cart_ids.toString());
 			postParameters.add(new BasicNameValuePair("Signature", ParamsList
-					.getParmas(parames)));
+					.getParams(parames)));
 			RequestParams requestParams = new RequestParams();
 			requestParams.addBodyParameter(postParameters);
 			mActivity.requestData(HttpMethod.POST, DEL_CARGOODS_URL,
@@ -420,7 +420,7 @@ public class ShoppingCarFragment extends BaseFragment {
 		parames.add(page_no + "");
 		parames.add(page_size);
 		parames.add(last_datetime);
-		postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(parames)));
+		postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(parames)));
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter(postParameters);
 

@@ -206,7 +206,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		params.addBodyParameter("pwd", mActivity.mPassWord);
 		params.addBodyParameter("cart_id", cart.getCart_id());
 		params.addBodyParameter("num", num + "");
-		params.addBodyParameter("Signature", ParamsList.getParmas(parames));
+		params.addBodyParameter("Signature", ParamsList.getParams(parames));
 		mActivity.requestData(HttpMethod.POST, Constant.HttpURL.EDITCARGOODS_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -135,7 +135,7 @@ public class RechargeAccountFragment extends BaseFragment implements
 				params.add(new BasicNameValuePair("PlatformId",
 						Constant.STAGE_APP_KEY_STRING));
 				params.add(new BasicNameValuePair("Signature", ParamsList
-						.getParmas(signatureParams)));
+						.getParams(signatureParams)));
 				params.add(new BasicNameValuePair("UserId", mActivity.mUserID));
 				params.add(new BasicNameValuePair("PwdMd5", mActivity.mPassWord));
 

@@ -221,7 +221,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 		// The Signature is computed from the values in parame, in this order. Keep the list in
 		// step with the posted fields when adding or reordering one.
 		postParameters.add(new BasicNameValuePair("Signature", ParamsList
-				.getParmas(parame)));
+				.getParams(parame)));
 		HttpUtils httpUtils = HttpUtils.getInstance(this);
 		httpUtils.post(this, uri, postParameters, OrderDetailInfo.class,
 				new ObjectResponseCallback<Object>() {
@@ -397,7 +397,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 		}
 
 		postParameters.add(new BasicNameValuePair("Signature", ParamsList
-				.getParmas(parame)));
+				.getParams(parame)));
 		HttpUtils httpUtils = HttpUtils.getInstance(this);
 		httpUtils.post(this, uri, postParameters, OrderDetailInfo.class,
 				new ObjectResponseCallback<Object>() {
@@ -454,7 +454,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 		parame.add(mNum + "");
 
 		postParameters.add(new BasicNameValuePair("Signature", ParamsList
-				.getParmas(parame)));
+				.getParams(parame)));
 		HttpUtils httpUtils = HttpUtils.getInstance(this);
 		httpUtils.post(this, uri, postParameters, OrderDetailInfo.class,
 				new ObjectResponseCallback<Object>() {
@@ -617,7 +617,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 				parame.add(mInfo.getGoods_receipt().getAddress_id());
 			}
 			postParameters.add(new BasicNameValuePair("Signature", ParamsList
-					.getParmas(parame)));
+					.getParams(parame)));
 
 			HttpUtils httpUtils = HttpUtils.getInstance(this);
 			httpUtils.post(this, uri, postParameters, OrderDetailInfo.class,
@@ -722,7 +722,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderFragment2
 					parame.add(note_by_user_et.getText().toString());
 
 					postParameters.add(new BasicNameValuePair("Signature",
-							ParamsList.getParmas(parame)));
+							ParamsList.getParams(parame)));
 					HttpUtils httpUtils = HttpUtils.getInstance(this);
 					httpUtils.post(this, uri, postParameters,
 							OrderDetailInfo.class,

@@ -199,7 +199,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		postParameters.add(new BasicNameValuePair("order_id", order_id));
 		// The signature is built from the same user_id, pwd and order_id values that are posted,
 		// so it must change whenever these parameters change.
-		postParameters.add(new BasicNameValuePair("Signature",ParamsList.getParmas(mUserID, mPassWord, order_id)));
+		postParameters.add(new BasicNameValuePair("Signature",ParamsList.getParams(mUserID, mPassWord, order_id)));
 		
 		HttpUtils httpUtils = HttpUtils.getInstance(this);
 		
@@ -471,7 +471,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		postParameters.add(new BasicNameValuePair("payment_way_id", mInfo.getPayment_way_id()));
 		// Here the signature also covers payment_way_id, in the same order the parameters are
 		// posted.
-		postParameters.add(new BasicNameValuePair("Signature",ParamsList.getParmas(mUserID, mPassWord, mInfo.getOrder_id(),mInfo.getPayment_way_id())));
+		postParameters.add(new BasicNameValuePair("Signature",ParamsList.getParams(mUserID, mPassWord, mInfo.getOrder_id(),mInfo.getPayment_way_id())));
 		
 		HttpUtils httpUtils = HttpUtils.getInstance(this);
 		

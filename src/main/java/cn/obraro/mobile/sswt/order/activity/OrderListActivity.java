@@ -302,7 +302,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 		// The signature is built from user id, password, page number and page size in this order.
 		// These must stay the same values as the matching request fields above.
 		postParameters.add(new BasicNameValuePair("Signature", ParamsList
-				.getParmas(parames)));
+				.getParams(parames)));
 
 		Type type = new TypeToken<PageResponse_OrderList<OrderListInfo>>() {
 		}.getType();
@@ -588,7 +588,7 @@ public class OrderListActivity extends BaseActivity implements OrderFragment2Act
 		// The signature is built from user id, password, order id and payment way, in the same
 		// order as the request fields.
 		postParameters.add(new BasicNameValuePair("Signature", ParamsList
-				.getParmas(mUserID, mPassWord, orderId, payWayId)));
+				.getParams(mUserID, mPassWord, orderId, payWayId)));
 
 		HttpUtils httpUtils = HttpUtils.getInstance(this);
 		httpUtils.post(this, uri, postParameters, BaseBean.class,

@@ -127,7 +127,7 @@ public class PrePayDialogFragment extends BaseDialogFragment {
 		postParameters.add(new BasicNameValuePair("pwd", mActivity.mPassWord));
 		postParameters.add(new BasicNameValuePair("order_id", mOrderId));
 		postParameters.add(new BasicNameValuePair("Signature",
-				ParamsList.getParmas(mActivity.mUserID, mActivity.mPassWord, mOrderId)));
+				ParamsList.getParams(mActivity.mUserID, mActivity.mPassWord, mOrderId)));
 		HttpUtils.getInstance(mActivity).post(mActivity, Constant.HttpURL.PAYMENT_GET_PRE, postParameters,
 				PrePaymentInfo.class, new ObjectResponseCallback<Object>() {
 					@Override
@@ -172,7 +172,7 @@ public class PrePayDialogFragment extends BaseDialogFragment {
 			postParameters.add(new BasicNameValuePair("pay_pwd", payPwd));
 			parame.add(payPwd);
 		}
-		postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(parame)));
+		postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(parame)));
 		final Activity activity = mActivity;
 		HttpUtils.getInstance(activity).post(activity, Constant.HttpURL.PAYMENT_SUBMIT_STR, postParameters,
 				payPwd != null ? BaseBean.class : UnionPaymentInfo.class, new ObjectResponseCallback<Object>() {

@@ -111,7 +111,7 @@ public class AuthActivity extends BaseActivity {
 		signatureParams.add(mPassWord);
 		signatureParams.add(name);
 		signatureParams.add(sfzhm);
-		params.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+		params.addBodyParameter("Signature", ParamsList.getParams(signatureParams));
 		HttpUtils httpUtils = new HttpUtils();
 		// Cached responses expire after 10 * 1000 = 10,000 ms.
 		httpUtils.configCurrentHttpCacheExpiry(10 * 1000);

@@ -135,7 +135,7 @@ public class SetPayPswActivity extends BaseActivity {
 		// the body, not the plain text.
 		signatureParams.add(AESHelper.encrypt(paypsw));
 		signatureParams.add(sfz);
-		params.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+		params.addBodyParameter("Signature", ParamsList.getParams(signatureParams));
 		HttpUtils httpUtils = new HttpUtils();
 		// Cached responses expire after 10 * 1000 = 10,000 ms.
 		httpUtils.configCurrentHttpCacheExpiry(10 * 1000);

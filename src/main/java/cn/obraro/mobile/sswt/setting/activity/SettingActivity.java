@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity {
 		params.addBodyParameter("clientId", "");
 		params.addBodyParameter("deviceToken", "");
 		params.addBodyParameter("deviceType", "0");
-		params.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+		params.addBodyParameter("Signature", ParamsList.getParams(signatureParams));
 
 		HttpUtils httpUtils = new HttpUtils();
 		// Cached responses expire after 5 * 1000 = 5,000 ms.

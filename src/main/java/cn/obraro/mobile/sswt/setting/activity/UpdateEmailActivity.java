@@ -153,7 +153,7 @@ public class UpdateEmailActivity extends BaseActivity {
 
         List<String> signatureParams = new ArrayList<>();
         signatureParams.add(mobile);
-        postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
+        postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(signatureParams)));
         postParameters.add(new BasicNameValuePair("VerifyCode", verify));
 
         RequestParams params = new RequestParams();
@@ -200,7 +200,7 @@ public class UpdateEmailActivity extends BaseActivity {
         signatureParams.add(mUserID);
         signatureParams.add(mPassWord);
         signatureParams.add(email);
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+        requestParams.addBodyParameter("Signature", ParamsList.getParams(signatureParams));
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url,
@@ -254,7 +254,7 @@ public class UpdateEmailActivity extends BaseActivity {
 
         List<String> signatureParams = new ArrayList<>();
         signatureParams.add(mobile);
-        postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParmas(signatureParams)));
+        postParameters.add(new BasicNameValuePair("Signature", ParamsList.getParams(signatureParams)));
 
         RequestParams params = new RequestParams();
         params.addBodyParameter(postParameters);

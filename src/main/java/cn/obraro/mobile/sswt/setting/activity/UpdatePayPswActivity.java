@@ -113,7 +113,7 @@ public class UpdatePayPswActivity extends BaseActivity{
         signatureParams.add(mPassWord);
         signatureParams.add(AESHelper.encrypt(old_pay_pwd));
         signatureParams.add(AESHelper.encrypt(paypsw));
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+        requestParams.addBodyParameter("Signature", ParamsList.getParams(signatureParams));
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(10000);

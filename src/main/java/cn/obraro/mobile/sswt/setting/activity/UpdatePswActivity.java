@@ -102,7 +102,7 @@ public class UpdatePswActivity extends BaseActivity {
         signatureParams.add(mUserID);
         signatureParams.add(mPassWord);
         signatureParams.add(AESHelper.encrypt(psw));
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+        requestParams.addBodyParameter("Signature", ParamsList.getParams(signatureParams));
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(10000);

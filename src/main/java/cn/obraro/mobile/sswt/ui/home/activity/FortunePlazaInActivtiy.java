@@ -131,7 +131,7 @@ public class FortunePlazaInActivtiy extends BaseActivity implements
                         // The signature is computed from the same user id, password and amount
                         // text that are sent alongside it.
                         postParameters.add(new BasicNameValuePair("Signature",
-                                ParamsList.getParmas(mUserID,
+                                ParamsList.getParams(mUserID,
                                 mPassWord, inMoneyEd.getText().toString())));
 
                         HttpUtils httpUtils = HttpUtils.getInstance(FortunePlazaInActivtiy.this);

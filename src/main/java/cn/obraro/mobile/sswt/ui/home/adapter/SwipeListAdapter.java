@@ -165,7 +165,7 @@ public class SwipeListAdapter extends BaseAdapter {
         signatureParams.add(userId);
         signatureParams.add(passWord);
         signatureParams.add(bank.getCardId());
-        requestParams.addBodyParameter("Signature", ParamsList.getParmas(signatureParams));
+        requestParams.addBodyParameter("Signature", ParamsList.getParams(signatureParams));
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(10000);

@@ -189,7 +189,7 @@ public class FragmentMainInformation extends BaseFragment implements View.OnClic
 				requestParams.addBodyParameter("UserId", mActivity.mUserID);
 				requestParams.addBodyParameter("PwdMd5", mActivity.mPassWord);
 				requestParams.addBodyParameter("Signature",
-						ParamsList.getParmas(signatureParams));
+						ParamsList.getParams(signatureParams));
 
 				HttpUtils httpUtils = new HttpUtils();
 				// 5 * 1000 ms = 5 s cache expiry for this HttpUtils instance.
@@ -278,7 +278,7 @@ public class FragmentMainInformation extends BaseFragment implements View.OnClic
 			requestParams.addBodyParameter("UserId", mActivity.mUserID);
 			requestParams.addBodyParameter("PwdMd5", mActivity.mPassWord);
 			requestParams.addBodyParameter("Signature",
-					ParamsList.getParmas(signatureParams));
+					ParamsList.getParams(signatureParams));
 
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configCurrentHttpCacheExpiry(5 * 1000);
